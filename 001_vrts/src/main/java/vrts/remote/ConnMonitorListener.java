@@ -1,0 +1,57 @@
+package vrts.remote;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Hashtable;
+
+import vrts.vxfw.util.VxSessionId;
+
+class ConnMonitorListener extends Thread {
+    ServerSocket ss;
+    VxSessionId sessionId;
+    Socket s;
+    Hashtable sessions;
+    static private int numSessions;
+
+    ConnMonitorListener(ServerSocket serversocket) {
+        sessions = new Hashtable();
+        ss = serversocket;
+        setDaemon(true);
+        start();
+    }
+    public void run() {
+        listen();
+    }
+    public void addSession(VxSessionId vxsessionid) {
+        numSessions++;
+        // Wait until earlier pending sessions have been picked up by listen()
+        while(numSessions > 1)
+            try {
+                sleep(200L);
+            } catch(Exception ex) {
+                break;
+            }
+        sessionId = vxsessionid;
+    }
+    public void exitSession(VxSessionId vxsessionid) {
+        ConnMonitorConnection connmonitorconnection = (ConnMonitorConnection)sessions.get(vxsessionid);
+        removeSession(vxsessionid);
+        connmonitorconnection.stop();
+    }
+    public void removeSession(VxSessionId vxsessionid) {
+        sessions.remove(vxsessionid);
+    }
+    private void listen() {
+        do {
+            try {
+                s = ss.accept();
+                ConnMonitorConnection connmonitorconnection = new ConnMonitorConnection(this, sessionId, s);
+                sessions.put(sessionId, connmonitorconnection);
+                if(numSessions > 0)
+                    numSessions--;
+            } catch(Exception exception) {
+                exception.printStackTrace();
+            }
+        } while(true);
+    }
+}

@@ -1,0 +1,71 @@
+package vrts.vm.util;
+
+import vrts.gui.util.VGuiUtil;
+import vrts.gui.widgets.VFrame;
+import vrts.remote.table.TableProps;
+import vrts.remote.vm.DiskGroupProps;
+import vrts.remote.vm.DiskProps;
+import vrts.remote.vm.db.VxvmId;
+import vrts.vxfw.services.tables.VxRemoteTable;
+import vrts.vxfw.util.VxClient;
+import vrts.vxfw.util.VxHierarchy;
+import vrts.vxfw.util.VxPropsGuiObject;
+
+public class DGAndDiskHier extends VxHierarchy {
+    public DGAndDiskHier() { super(VxClient.getSession()); }
+    /**
+     * Disks are typed 1 and are the only nodes selectNode accepts. Disk groups and type-9 tables
+     * are typed 2, the objects getTable can expand. Null and anything else give 0.
+     */
+    public byte getNodeType(VxPropsGuiObject obj1, VxPropsGuiObject parent) {
+        if (obj1 == null)
+            return 0;
+        if (obj1 instanceof DiskProps)
+            return 1;
+        if (obj1 instanceof DiskGroupProps)
+            return 2;
+        if (obj1 instanceof TableProps && ((TableProps)obj1).getType() == 9)
+            return 2;
+        return 0;
+    }
+
+    /**
+     * A null node means the root, the combined disk group and disk table. A remote failure is
+     * shown in a dialog and null is returned, so callers must handle null.
+     */
+    public VxRemoteTable getTable(VxPropsGuiObject obj1, VxPropsGuiObject parent) {
+        try {
+            if (obj1 == null)
+                return VxClient.getSession().vmServer.getDGAndDiskTable();
+            if (obj1 instanceof TableProps)
+                return ((TableProps)obj1).table;
+            if (obj1 instanceof DiskGroupProps) {
+                VxvmId dgid = (VxvmId)obj1.getObject();
+                return VxClient.getSession().services.dgService
+                                .getDiskTable(dgid);
+            }
+        } catch (Exception e) {
+            VGuiUtil.displayException(new VFrame(), VxClient.resource,
+                                      "Disk Group and Disk VxHierarchy", e);
+        }
+        return null;
+    }
+
+    /**
+     * Foreign-owned disks are hidden. Every other object is kept, null included.
+     */
+    public boolean includeNode(VxPropsGuiObject obj1, VxPropsGuiObject obj2) {
+        if (obj1 instanceof DiskProps && ((DiskProps)obj1).isForeignOwned())
+            return false;
+        return true;
+    }
+
+    public boolean selectNode(VxPropsGuiObject obj1) {
+        if (obj1 instanceof DiskProps) {
+            if (((DiskProps)obj1).isForeignOwned())
+                return false;
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,44 @@
+package vrts.vxfw.util;
+
+  public class VxGC extends Thread
+  {
+    public static final int default_interval = 30000;
+  	protected static int interval = default_interval;
+    private static VxGC GC;
+    private static boolean abort;
+
+    public static void startGC(int period)
+    {
+      if (GC == null) {
+        if (period > 0)
+          interval = period;
+        abort = false;
+        GC = new VxGC();
+      }
+    }
+
+    public static void stopGC()
+    {
+        abort = true;
+        GC = null;
+        interval = default_interval;
+    }
+
+  	private VxGC()
+  	{
+      start();
+    }
+
+  	public void run()
+  	{
+  		while(abort == false) {
+        System.gc();
+        try
+        {
+          Thread.currentThread().sleep( interval );
+        }
+  		catch (Exception e) {};
+    	}
+    }
+
+}

@@ -1,0 +1,79 @@
+package vrts.vxfw.util;
+
+import java.io.IOException;
+import java.net.NoRouteToHostException;
+import java.net.Socket;
+
+/**
+ * Opens the socket on a helper daemon thread so the caller can give up after openTimeout
+ * milliseconds.
+ */
+public abstract class VxSocketOpener extends Thread {
+    protected String host;
+    protected int port;
+    protected int openTimeout;
+    protected int readTimeout;
+    private Socket socket;
+    private IOException ioexception;
+
+    public VxSocketOpener(String host, int port, int openTimeout, int readTimeout)
+      throws IOException
+    {
+	this.host = host;
+	this.port = port;
+	this.openTimeout = openTimeout;
+	this.readTimeout = readTimeout;
+	openSocket();
+
+    }
+
+    public abstract Socket makeSocket()
+      throws IOException;
+
+    public void openSocket()
+      throws IOException
+    {
+	socket = null;
+	ioexception = null;
+
+	setDaemon(true);
+	// start() runs while this lock is held, so run() cannot notify before wait() releases it, and
+	// the notification cannot be missed. A timeout of 0 waits until notified.
+	synchronized(this) {
+	    start();
+	    try {
+		wait(openTimeout);
+	    } catch (InterruptedException e) {}
+	    stop();
+	}
+
+	// An IOException from makeSocket is rethrown to the caller. No socket and no exception means
+	// the wait timed out.
+	if (ioexception != null) {
+	    throw ioexception;
+	} else if (socket == null) {
+	    throw new NoRouteToHostException("Operation timed out");
+	}
+    }
+
+    public Socket getSocket() {
+	return socket;
+    }
+
+    public void run() {
+	Socket s = null;
+	IOException ioex = null;
+
+	try {
+	    s = makeSocket();
+	} catch (IOException ex) {
+	    ioex = ex;
+	}
+	synchronized(this) {
+	    /* ioexception can be thrown to client! */
+	    socket = s;
+	    ioexception = ioex;
+	    notify();
+	}
+    }
+}
