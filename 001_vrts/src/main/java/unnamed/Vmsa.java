@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.sun.java.swing.UIManager;
-import com.sun.java.swing.plaf.metal.MetalLookAndFeel;
+import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import java.applet.Applet;
 import java.awt.Dimension;

@@ -1,7 +1,7 @@
 package vrts.advfs;
 
 import com.compaq.zso.AttachConst;
-import com.sun.java.swing.JDialog;
+import javax.swing.JDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

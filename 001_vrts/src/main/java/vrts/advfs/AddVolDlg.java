@@ -1,7 +1,7 @@
 package vrts.advfs;
 
 import com.compaq.zso.AttachConst;
-import com.sun.java.swing.JPanel;
+import javax.swing.JPanel;
 
 import java.awt.Frame;
 import java.awt.event.ActionListener;

@@ -3,10 +3,10 @@ package vrts.advfs;
 import com.compaq.zso.AttachConst;
 import com.compaq.zso.AttachLayout;
 import com.compaq.zso.Attachments;
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JDialog;
-import com.sun.java.swing.JOptionPane;
-import com.sun.java.swing.JPanel;
+import javax.swing.ImageIcon;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 
 import java.awt.Component;
 import java.awt.Container;

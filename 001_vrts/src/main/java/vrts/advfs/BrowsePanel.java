@@ -1,8 +1,8 @@
 package vrts.advfs;
 
-import com.sun.java.swing.JDialog;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.SwingUtilities;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

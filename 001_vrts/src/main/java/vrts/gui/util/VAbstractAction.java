@@ -1,7 +1,7 @@
 package vrts.gui.util;
 
-import com.sun.java.swing.AbstractAction;
-import com.sun.java.swing.Icon;
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
 
 /*
  * Base action class that must also release its resources through VCleanup.

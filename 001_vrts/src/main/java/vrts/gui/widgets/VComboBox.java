@@ -1,9 +1,9 @@
 package vrts.gui.widgets;
 
-import com.sun.java.swing.DefaultListModel;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JList;
-import com.sun.java.swing.JScrollPane;
+import javax.swing.DefaultListModel;
+import javax.swing.JComponent;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
 
 import java.awt.Color;
 import java.awt.Component;

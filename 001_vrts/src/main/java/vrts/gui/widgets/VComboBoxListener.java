@@ -1,6 +1,6 @@
 package vrts.gui.widgets;
 
-import com.sun.java.swing.JList;
+import javax.swing.JList;
 
 import java.awt.AWTEvent;
 import java.awt.Point;

@@ -1,6 +1,6 @@
 package vrts.gui.widgets;
 
-import com.sun.java.swing.JPanel;
+import javax.swing.JPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

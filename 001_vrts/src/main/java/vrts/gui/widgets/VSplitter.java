@@ -1,7 +1,7 @@
 package vrts.gui.widgets;
 
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JSplitPane;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 
 import vrts.gui.util.VCleanup;
 import vrts.gui.util.VComponent;

@@ -1,8 +1,8 @@
 package vrts.gui.widgets;
 
-import com.sun.java.swing.Action;
-import com.sun.java.swing.BoxLayout;
-import com.sun.java.swing.JToolBar;
+import javax.swing.Action;
+import javax.swing.BoxLayout;
+import javax.swing.JToolBar;
 
 import java.awt.Dimension;
 import java.awt.Image;

@@ -1,10 +1,10 @@
 package vrts.gui.widgets;
 
-import com.sun.java.swing.Icon;
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.SwingConstants;
-import com.sun.java.swing.ToolTipManager;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.SwingConstants;
+import javax.swing.ToolTipManager;
 
 import java.awt.Color;
 import java.awt.Image;

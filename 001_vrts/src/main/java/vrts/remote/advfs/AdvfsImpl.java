@@ -1,6 +1,6 @@
 package vrts.remote.advfs;
 
-import com.sun.java.util.collections.List;
+import java.util.List;
 
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;

@@ -1,6 +1,6 @@
 package vrts.remote.advfs;
 
-import com.sun.java.util.collections.HashMap;
+import java.util.HashMap;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -194,7 +194,7 @@ public final class DomainDB {
 			hashtableClass == null? hashtableClass =
 			classForName("java.util.Hashtable") : hashtableClass,
 			arrayListClass == null? arrayListClass =
-			classForName("com.sun.java.util.collections.ArrayList") : arrayListClass
+			classForName("java.util.ArrayList") : arrayListClass
 		);
 		if (next == null)
 			return;
@@ -328,7 +328,7 @@ public final class DomainDB {
 			  classForName("java.util.Hashtable") :
 			  hashtableClass,
 			 arrayListClass==null ? arrayListClass=
-			  classForName("com.sun.java.util.collections.ArrayList") : 
+			  classForName("java.util.ArrayList") : 
 			  arrayListClass);
 			checkClones();
 			pendingChanges = false;

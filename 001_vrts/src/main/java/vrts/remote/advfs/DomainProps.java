@@ -1,7 +1,7 @@
 package vrts.remote.advfs;
 
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.awt.Component;
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package vrts.remote.advfs;
 
-import com.sun.java.util.collections.HashMap;
+import java.util.HashMap;
 
 import java.util.Hashtable;
 import java.util.Observer;
@@ -58,7 +58,7 @@ public final class PartitionDB {
             PartitionDB.hashtableClass = loadClass("java.util.Hashtable");
         }
         if (PartitionDB.arrayListClass == null) {
-            PartitionDB.arrayListClass = loadClass("com.sun.java.util.collections.ArrayList");
+            PartitionDB.arrayListClass = loadClass("java.util.ArrayList");
         }
         return(getFree(PartitionDB.partitionPropsClass, PartitionDB.hashtableClass, PartitionDB.arrayListClass));
 

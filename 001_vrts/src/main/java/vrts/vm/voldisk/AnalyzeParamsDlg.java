@@ -3,8 +3,8 @@ package vrts.vm.voldisk;
 import com.compaq.zso.AttachConst;
 import com.compaq.zso.AttachLayout;
 import com.compaq.zso.Attachments;
-import com.sun.java.swing.JDialog;
-import com.sun.java.swing.JOptionPane;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 import java.awt.Choice;
 import java.awt.Component;

@@ -1,7 +1,7 @@
 package vrts.vm.voldisk;
 
-import com.sun.java.swing.JOptionPane;
-import com.sun.java.swing.SwingUtilities;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -1,7 +1,7 @@
 package vrts.vxfw.widgets;
 
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JSplitPane;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -1,11 +1,11 @@
 package vrts.gui.plaf.motif;
 
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JScrollBar;
-import com.sun.java.swing.UIManager;
-import com.sun.java.swing.plaf.ComponentUI;
-import com.sun.java.swing.plaf.basic.BasicScrollBarUI;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JScrollBar;
+import javax.swing.UIManager;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicScrollBarUI;
 
 import java.awt.Color;
 import java.awt.Component;

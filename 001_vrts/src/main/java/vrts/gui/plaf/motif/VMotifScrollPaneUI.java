@@ -1,12 +1,12 @@
 package vrts.gui.plaf.motif;
 
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JScrollBar;
-import com.sun.java.swing.border.Border;
-import com.sun.java.swing.border.CompoundBorder;
-import com.sun.java.swing.border.EmptyBorder;
-import com.sun.java.swing.plaf.ComponentUI;
-import com.sun.java.swing.plaf.basic.BasicScrollPaneUI;
+import javax.swing.JComponent;
+import javax.swing.JScrollBar;
+import javax.swing.border.Border;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.EmptyBorder;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicScrollPaneUI;
 
 /**
  * Motif-style scroll pane
@@ -16,9 +16,17 @@ public class VMotifScrollPaneUI extends BasicScrollPaneUI {
   /**
    * The margin border is outermost, so the existing scrollbar border stays inside it.
    */
+  public void installUI(JComponent x)
+  {
+    super.installUI(x);
+    createVerticalScrollBar();
+    createHorizontalScrollBar();
+  }
+
+
   protected JScrollBar createVerticalScrollBar()
   {
-    JScrollBar sb = super.createVerticalScrollBar();
+    JScrollBar sb = scrollpane.getVerticalScrollBar();
     if (sb != null) {
       sb.setBorder(new CompoundBorder(vsbMarginBorder, sb.getBorder()));
     }
@@ -28,7 +36,7 @@ public class VMotifScrollPaneUI extends BasicScrollPaneUI {
 
   protected JScrollBar createHorizontalScrollBar()
   {
-    JScrollBar sb = super.createHorizontalScrollBar();
+    JScrollBar sb = scrollpane.getHorizontalScrollBar();
     if (sb != null) {
       sb.setBorder(new CompoundBorder(hsbMarginBorder, sb.getBorder()));
     }

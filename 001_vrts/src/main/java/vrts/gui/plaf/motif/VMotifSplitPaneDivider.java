@@ -1,7 +1,7 @@
 package vrts.gui.plaf.motif;
 
-import com.sun.java.swing.plaf.basic.BasicSplitPaneDivider;
-import com.sun.java.swing.plaf.basic.BasicSplitPaneUI;
+import javax.swing.plaf.basic.BasicSplitPaneDivider;
+import javax.swing.plaf.basic.BasicSplitPaneUI;
 
 import java.awt.Component;
 import java.awt.Dimension;

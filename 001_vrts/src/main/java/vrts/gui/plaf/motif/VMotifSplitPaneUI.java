@@ -1,9 +1,9 @@
 package vrts.gui.plaf.motif;
 
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.plaf.ComponentUI;
-import com.sun.java.swing.plaf.basic.BasicSplitPaneDivider;
-import com.sun.java.swing.plaf.basic.BasicSplitPaneUI;
+import javax.swing.JComponent;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicSplitPaneDivider;
+import javax.swing.plaf.basic.BasicSplitPaneUI;
 
 /**
  * Motif-style splitpane

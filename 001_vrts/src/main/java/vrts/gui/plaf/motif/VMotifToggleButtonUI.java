@@ -1,14 +1,14 @@
 package vrts.gui.plaf.motif;
 
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.ButtonModel;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JToggleButton;
-import com.sun.java.swing.UIManager;
-import com.sun.java.swing.plaf.ComponentUI;
-import com.sun.java.swing.plaf.basic.BasicGraphicsUtils;
-import com.sun.java.swing.plaf.basic.BasicToggleButtonUI;
-import com.sun.java.swing.plaf.metal.MetalButtonBorder;
+import javax.swing.AbstractButton;
+import javax.swing.ButtonModel;
+import javax.swing.JComponent;
+import javax.swing.JToggleButton;
+import javax.swing.UIManager;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicGraphicsUtils;
+import javax.swing.plaf.basic.BasicToggleButtonUI;
+import javax.swing.plaf.metal.MetalBorders;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -88,7 +88,7 @@ public class VMotifToggleButtonUI extends BasicToggleButtonUI
    * The order of the tests matters: disabled wins over pressed, and pressed wins over selected.
    * Pressed counts only while the button is also armed.
    */
-  static class VMotifToggleButtonBorder extends MetalButtonBorder
+  static class VMotifToggleButtonBorder extends MetalBorders.ButtonBorder
   {
 
     public void paintBorder( Component c, Graphics g, int x, int y,

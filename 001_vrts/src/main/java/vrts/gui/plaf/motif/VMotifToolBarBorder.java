@@ -1,7 +1,7 @@
 package vrts.gui.plaf.motif;
 
-import com.sun.java.swing.JToolBar;
-import com.sun.java.swing.border.AbstractBorder;
+import javax.swing.JToolBar;
+import javax.swing.border.AbstractBorder;
 
 import java.awt.Component;
 import java.awt.Graphics;

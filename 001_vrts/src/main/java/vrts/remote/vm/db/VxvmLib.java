@@ -1,6 +1,6 @@
 package vrts.remote.vm.db;
 
-import com.sun.java.util.collections.HashMap;
+import java.util.HashMap;
 
 import java.util.Hashtable;
 import java.util.Vector;

@@ -1,7 +1,7 @@
 package vrts.vm.client.actions;
 
-import com.sun.java.swing.AbstractAction;
-import com.sun.java.swing.ImageIcon;
+import javax.swing.AbstractAction;
+import javax.swing.ImageIcon;
 
 import java.awt.Image;
 import java.awt.event.ActionEvent;

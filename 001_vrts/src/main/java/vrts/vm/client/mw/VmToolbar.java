@@ -1,7 +1,7 @@
 package vrts.vm.client.mw;
 
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.JToolBar;
+import javax.swing.AbstractButton;
+import javax.swing.JToolBar;
 
 import java.awt.Component;
 import java.awt.Image;

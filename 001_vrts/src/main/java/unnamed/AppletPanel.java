@@ -1,3 +1,5 @@
+package unnamed;
+
 import java.awt.Color;
 import java.awt.GridBagConstraints;
 import java.awt.Image;
