@@ -122,7 +122,7 @@ public class QuotaDlg extends AdvfsDialog
     }
 
     /* Add the modified properties. */
-    Object getChanges(XML xml)
+    XML getChanges(XML xml)
     {   
 	// Only limits that differ from the current ones are added. The value attribute carries the
 	// field text as typed, not the parsed number.

@@ -24,7 +24,7 @@ public final class SeqDevices extends UnixDevices {
 	    longtab.put(bpt, longobj);
 	    
 	    String longpath = UnixDevices.getControllerDevName(bpt);
-	    Vector names = StringUtil.splitStringLines(longpath);
+	    vrts.util.StringVector names = StringUtil.splitStringLines(longpath);
 	    Enumeration e1 = names.elements();
 	    while (e1.hasMoreElements()) {
 		String n = (String) e1.nextElement();

@@ -183,7 +183,7 @@ public class UnixDevices {
 		
 		for (int i = 0; i < vtoc.part.length; i++ ) {
 			String bdev = dskdir + vtoc.part[i].devname;
-			FileSystem fs = FileSystemDB.findFileSystem(bdev);
+			FileSystemProps fs = FileSystemDB.findFileSystem(bdev);
 			
 			if ( fs != null) {
 				return 7;

@@ -296,7 +296,7 @@ public class DiskImpl extends java.rmi.server.UnicastRemoteObject implements Dis
 					if (usedby == 7 || usedby == 8) {
 						throw new VxRequestException("Disk is in use by file system or swap.");
 					}
-					cmds.addElement(VxServerUtil.makeDiskUnsetupCmd(props.da_id.toString()));
+					cmds.addElement(VxServerUtil.makeDiskUnsetupCmd(props.da_id.toString()).toString());
 				}
 				break;
 			case 5:
@@ -306,7 +306,7 @@ public class DiskImpl extends java.rmi.server.UnicastRemoteObject implements Dis
 				if (props.da_id == null) {
 					throw new VxRequestException("Cannot determine disk access name.");
 				}
-				cmds.addElement(VxServerUtil.makeDiskUnsetupCmd(props.da_id.toString()));
+				cmds.addElement(VxServerUtil.makeDiskUnsetupCmd(props.da_id.toString()).toString());
 				break;
 			case 10:
 				if (props.dm_id == null || props.publen != 0) {

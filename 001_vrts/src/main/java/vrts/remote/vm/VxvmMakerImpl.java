@@ -16,6 +16,7 @@ import vrts.util.StringUtil;
 import vrts.util.StringVector;
 import vrts.vm.util.VmBrand;
 import vrts.vxfw.services.task.VxTaskThread;
+import vrts.vxfw.services.util.VxCmdOut;
 import vrts.vxfw.services.util.VxExec;
 import vrts.vxfw.services.util.VxRequestException;
 import vrts.vxfw.services.util.VxServer;
@@ -126,7 +127,7 @@ throws VException
 {
 	StringBuffer cmd = VxServerUtil.mkCmd("vxlun");
 	cmd.append(" next");
-	VxExec.Status ret = VxExec.execOutput(cmd.toString());
+	VxCmdOut ret = VxExec.execOutput(cmd.toString());
 	return ret.output;
 }
 
@@ -135,7 +136,7 @@ public String getMapList()
 
 	StringBuffer cmd = VxServerUtil.mkCmd("vxlun");
 	cmd.append(" list");
-	VxExec.Status ret = VxExec.execOutput(cmd.toString());
+	VxCmdOut ret = VxExec.execOutput(cmd.toString());
 	return ret.output;
 }
 
@@ -192,7 +193,7 @@ throws VException
 	cmd.append(volumeName);
 	cmd.append(" ");
 	cmd.append(wwn);
-	VxExec.Status ret = VxExec.execOutput(cmd.toString());
+	VxCmdOut ret = VxExec.execOutput(cmd.toString());
 	return ret.output;
 }
 

@@ -97,7 +97,7 @@ public class SubdiskListDexItem extends VxDexBox {
             // Each plex's subdisks are sorted on their own, so rows stay grouped by plex in the
             // order the plexes were passed in.
             SortedSubdisks subdisks = new SortedSubdisks(w, this, sdsortorder);
-            Vector searchDeep = volumeTree.getChildren((VxvmTreeNode)
+            java.util.Enumeration searchDeep = volumeTree.getChildren((VxvmTreeNode)
                                                        gotplexes.elementAt(i));
             subdisks.addChildren(searchDeep);
             subdisks.sort();

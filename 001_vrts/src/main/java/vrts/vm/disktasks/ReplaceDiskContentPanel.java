@@ -74,7 +74,7 @@ class ReplaceDiskContentPanel extends VxContentPanel {
 
         // Single-row selection here matches apply(), which rejects anything other than exactly one
         // old disk.
-        byte greenLevel = VSelectPolicy.SELECT_SINGLE_ROW;
+        VSelectPolicy greenLevel = VSelectPolicy.SELECT_SINGLE_ROW;
         browser = new VxTableGridBrowser(selection,
             new VxSelectorFilter(),
             table,
@@ -93,7 +93,7 @@ class ReplaceDiskContentPanel extends VxContentPanel {
 	browser.setNamespace(5);
 
 	// Set up the browser for the new disk.
-        byte level = VxSelectPolicy.VXSELECT_NONE_SINGLE;
+        VxSelectPolicy level = VxSelectPolicy.VXSELECT_NONE_SINGLE;
 
         // Tree for the replacement-disk browser. A disk parent gives 1, a controller parent gives
         // 1, a table of type 7 or 3 gives 2, and anything else, including a null parent or child,

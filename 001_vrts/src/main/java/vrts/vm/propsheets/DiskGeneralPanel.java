@@ -8,6 +8,7 @@ import vrts.gui.widgets.VCheckbox;
 import vrts.gui.widgets.VTextField;
 import vrts.remote.vm.Disk;
 import vrts.remote.vm.DiskProps;
+import vrts.remote.vm.db.VxvmId;
 import vrts.vm.util.VMGuiUtil;
 import vrts.vxfw.widgets.VxPropertySheet;
 
@@ -71,7 +72,7 @@ public final class DiskGeneralPanel
 			// The disk media id is used when present, otherwise the disk access id. Whether dm_id
 			// is null also decides whether the editable fields are enabled and whether apply()
 			// writes anything.
-			String da_id=diskProps.dm_id==null?diskProps.da_id:diskProps.dm_id;
+			VxvmId da_id=diskProps.dm_id==null?diskProps.da_id:diskProps.dm_id;
 			Hashtable h = session.vmServer.getVxvmFields(da_id, fields);
 
 

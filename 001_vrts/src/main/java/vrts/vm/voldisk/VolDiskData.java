@@ -488,7 +488,7 @@ public class VolDiskData {
 
 		for (int i = 0; i < volumes_tab.size(); i++) {
 			vtmp = (VolNode)volumes_tab.elementAt(i);
-			vtmp.printOut();
+			((VolNode)vtmp).printOut();
 		}
 		System.out.println("==================");
 	}

@@ -4,14 +4,14 @@ import vrts.remote.vm.db.VxvmObjectId;
 import vrts.vxfw.util.VxPropsGuiObject;
 
 /**
- * Base node for the voldisk lists. The type codes are instance fields, so checks read them from a
- * node, for example vn.GAP.
+ * Base node for the voldisk lists. The type codes SD, GAP and DM are constants, read as
+ * VoldNode.GAP or from a node, for example vn.GAP.
  */
 class VoldNode
 {
-    int SD = 1; // subdisk
-    int GAP = 2; // gap
-    int DM = 3; // disk media
+    static final int SD = 1; // subdisk
+    static final int GAP = 2; // gap
+    static final int DM = 3; // disk media
     int VOL = 4; // volume
 
     int type;

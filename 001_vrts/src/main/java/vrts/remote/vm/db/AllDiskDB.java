@@ -68,7 +68,7 @@ extends Observable {
 	allDAProps = new Hashtable();
 	allDMProps = new Hashtable();
 
-	Vector     daids = vxvmdb.getAllDiskAccess();
+	Hashtable  daids = vxvmdb.getAllDiskAccess();
 	for (Enumeration e = daids.elements(); e.hasMoreElements();) {
 	    VxvmDAId daid = (VxvmDAId)e.nextElement();
 	    VxvmDiskGroup diskgroup=null;

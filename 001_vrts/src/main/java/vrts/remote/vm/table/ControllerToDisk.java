@@ -40,7 +40,7 @@ public class ControllerToDisk extends AllDiskTable {
     protected boolean ptxSearch(DiskProps p) {
         String devname = StringUtil.stripSlice(p.getName());
         String ctl = UnixDevices.getControllerDevName(devname);
-        Vector v = StringUtil.splitStringLines(ctl);
+        vrts.util.StringVector v = StringUtil.splitStringLines(ctl);
         for (Enumeration e = v.elements(); e.hasMoreElements();) {
             if (((String) e.nextElement()).equals(tableArg))
                 return true;

@@ -49,7 +49,7 @@ implements Serializable {
 	return false;
     }
     
-    public void addRow(VxPropsGuiObject row) {
+    public void addRow(Object row) {
 	addedRows.addElement(row);
     }
     public void setAdds(Vector v){
@@ -61,7 +61,7 @@ implements Serializable {
     public void setDeletes(Vector v){
 	deletedRows.useVector(v);
     }
-    public void changeRow(VxPropsGuiObject row) {
+    public void changeRow(Object row) {
 	changedRows.addElement(row);
     }
     
