@@ -78,11 +78,13 @@ public abstract class VBanner extends Window {
         if (parent != null && parent.getComponentCount() == 0) {
             if (Bug.DEBUGTEST) Bug.test("new Frame used as VFrame parent, dispose it");
 
-            if (parent instanceof VFrame)  {
-                parent.dispose();
-            }
-
+            // The reference is dropped first: disposing the parent disposes the windows it owns,
+            // this banner among them, which would otherwise come back here.
+            VFrame owner = parent;
             parent = null;
+            if (owner instanceof VFrame)  {
+                owner.dispose();
+            }
         }
     }
 

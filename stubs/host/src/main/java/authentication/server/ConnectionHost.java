@@ -2,8 +2,9 @@ package authentication.server;
 
 import java.lang.reflect.Field;
 
-import host.Crypt;
 import host.Host;
+
+import vrts.vxfw.security.VxUnixCrypt;
 
 /**
  * Stand-in for the native library Password (the natives of Connection): checks a password
@@ -31,6 +32,6 @@ public class ConnectionHost {
     public static void is_valid_password(Connection self, String user, String password) {
 	Host.User u = Host.get().user(user);
 	setAuthorized(self, u != null && password != null && u.hash.length() == 13
-		      && u.hash.equals(Crypt.crypt(password, u.hash)));
+		      && u.hash.equals(VxUnixCrypt.crypt(password, u.hash)));
     }
 }

@@ -13,8 +13,9 @@ import java.util.Set;
 import java.util.TimeZone;
 
 import host.Commands;
-import host.Crypt;
 import host.Host;
+
+import vrts.vxfw.security.VxUnixCrypt;
 
 /**
  * Stand-in for the native library systemutils: the natives of VxSystemUtil. Users, groups and
@@ -34,7 +35,7 @@ public class VxSystemUtilHost {
 	Host.User u = h.user(user);
 	if (u == null)
 	    return 1;
-	if (pw == null || !u.hash.equals(Crypt.crypt(pw, u.hash)))
+	if (pw == null || !u.hash.equals(VxUnixCrypt.crypt(pw, u.hash)))
 	    return 2;
 	return h.inGroup(user, group) ? 0 : 3;
     }
