@@ -46,11 +46,16 @@ public class Program {
         throw new IllegalStateException("the server did not start");
     }
 
+    /** Stops the server and its registry, and waits until they are gone (the port is free). */
     static void stopServer() {
-        if (server != null) {
-            server.descendants().forEach(ProcessHandle::destroy);
-            server.destroy();
-        }
+        if (server == null)
+            return;
+        java.util.List<ProcessHandle> all = new java.util.ArrayList<>();
+        server.descendants().forEach(all::add);
+        all.add(server.toHandle());
+        all.forEach(ProcessHandle::destroy);
+        for (ProcessHandle p : all)
+            try { p.onExit().get(10, java.util.concurrent.TimeUnit.SECONDS); } catch (Exception e) { }
     }
 
     /** The client's first main window. */

@@ -141,7 +141,7 @@ public class DomainVolMenu extends VxObjectMenu {
 
     public void setItemsEnabled( VxSelection vs ) {
 
-	if ( vs == null )
+	if ( vs == null || vs.getSelectionProperties() == null )
 	    return;
 
 	int n = vs.getNumSelected();

@@ -136,20 +136,20 @@ banner.setStatus (resource.getText("Starting ") + brand.getLocalizedBrand("produ
    }
 
    /**
-    * invalidate followed by validateTree lays the form out again straight away rather than waiting
+    * invalidate followed by validate lays the form out again straight away rather than waiting
     * for a later layout pass.
     */
    public void updateColor() {
       this.setBackground(vup.getColorPreference ("background"));
       this.setForeground (vup.getColorPreference ("foreground"));
       this.invalidate();
-      this.validateTree();      
+      this.validate();      
    }
 
    public void updateFont() {
       this.setFont(vup.getFontPreference ("systemFont"));
       this.invalidate();
-      this.validateTree();      
+      this.validate();      
    }
 
    public void updateUnits() {

@@ -13,12 +13,15 @@ import java.util.Set;
  * umount, newfs, fsck, fstyp, the AdvFS mkfdmn/addvol/mkfset, rcmgr, kill): runs one command
  * line as the server passes it to csexec, against the state of Host, with the exit codes and
  * error text of the real tools. A program or form it doesn't know fails with a message.
+ * AdvfsCommands runs the other AdvFS programs.
  */
 public class Commands {
 
     public static class Result {
 	public int rc;
 	public String out;
+	/** How long the command runs on a real host after its change, in ms (a mirror's copy). */
+	public long time;
     }
 
     /** A failed command: exit code and message. */
@@ -41,6 +44,8 @@ public class Commands {
     Set dgChanged = new HashSet();
     boolean daChanged, mountChanged;
     List advfsEvents = new ArrayList();
+    /** See Result.time. */
+    long time;
 
     /** Runs one command line (several if joined with ";" or "&&"). */
     public static Result run(String line) {
@@ -64,6 +69,7 @@ public class Commands {
 		    cmd.add(t);
 	    }
 	    r.out = c.out.toString();
+	    r.time = c.time;
 	    c.postEvents();
 	}
 	return r;
@@ -147,11 +153,14 @@ public class Commands {
 	    else if (prog.equals("mkfdmn")) mkfdmn(a);
 	    else if (prog.equals("addvol")) addvol(a);
 	    else if (prog.equals("mkfset")) mkfset(a);
+	    else if (new AdvfsCommands(this).run(prog, a)) ;
 	    else
 		throw new Fail(127, prog + ": not found");
 	    return 0;
 	} catch (Fail f) {
-	    out.append(f.rc == 127 ? "" : "lsm:" + prog + ": ERROR: ").append(f.getMessage()).append('\n');
+	    out.append(f.rc == 127 ? "" : AdvfsCommands.PROGS.contains(prog) || prog.matches("u?mount|newfs|mkfs|fsck|fstyp")
+		       ? prog + ": " : "lsm:" + prog + ": ERROR: ")
+		.append(f.getMessage()).append('\n');
 	    return f.rc;
 	}
     }
@@ -271,8 +280,10 @@ public class Commands {
 	    h.post("lsm.volnotify.msg.dachg", new String[] {"da", "yes"});
 	if (mountChanged)
 	    h.post("sys.unix.fs.mount", new String[] {});
-	for (int i = 0; i < advfsEvents.size(); i++)
-	    h.post((String) advfsEvents.get(i), new String[] {"domain", (String) advfsEvents.get(++i)});
+	for (int i = 0; i < advfsEvents.size(); i++) {
+	    String[] e = (String[]) advfsEvents.get(i);
+	    h.post(e[0], java.util.Arrays.copyOfRange(e, 1, e.length));
+	}
     }
 
     // ------------------------------------------------------------------ volumes
@@ -587,6 +598,8 @@ public class Commands {
 		used.addAll(disksOf(single(p)));
 	    }
 	    touch(v);
+	    // the new plexes are synchronized from the volume: 10 ms per Mbyte copied
+	    time += n * v.len / 2048 * 10;
 	} else if (op.equals("addlog")) {
 	    Host.Rec v = need(g, a.arg(1), "vol");
 	    Host.Rec p = makeLog(g, v, alloc, disksOf(plexes(v)));
@@ -687,6 +700,9 @@ public class Commands {
 		      || s.equals("noshrink")))
 		    throw new Fail(SYNTAX, "Unknown layout type " + s);
 	    }
+	    // the host has no RAID-5 licence: volassist refuses the layout, as the real tool does
+	    if (raid5)
+		throw new Fail(UTILERR, "RAID-5 layout is not licensed on this host");
 	    if (a.attr.get("nmirror") != null)
 		nmirror = Integer.parseInt((String) a.attr.get("nmirror"));
 	    String c = (String) (a.attr.get("ncolumn") != null ? a.attr.get("ncolumn")
@@ -728,7 +744,16 @@ public class Commands {
 		    }
 		}
 		if (per > have) {
-		    List ext = allocate(v.dg, per - have, alloc, other, false);
+		    // a column grows on its own disks if it can, never on those of the other columns
+		    Set own = new HashSet(), ex = new HashSet(other);
+		    for (int k = 0; k < all.size(); k++)
+			(((Host.Rec) all.get(k)).column == c ? own : ex).add(((Host.Rec) all.get(k)).dm);
+		    List ext;
+		    try {
+			ext = allocate(v.dg, per - have, alloc != null ? alloc : own, ex, false);
+		    } catch (Fail f) {
+			ext = allocate(v.dg, per - have, alloc, ex, false);
+		    }
 		    for (int k = 0; k < ext.size(); k++) {
 			Host.Rec r = newSd(v.dg, (Object[]) ext.get(k), p, have, c, false);
 			have += r.len;
@@ -961,6 +986,9 @@ public class Commands {
 	    if (Host.rec(g, to) != null)
 		throw new Fail(EXIST, "Record " + to + " already exists in disk group " + g.name);
 	    rename(r, to);
+	    // voledit exits once the daemon has committed and announced the change: the server sees
+	    // the new name before a command that follows (the mount of a renamed volume) runs
+	    time += 300;
 	    if (a.has("v"))
 		out.append(r.kind).append(' ').append(a.arg(1)).append(" renamed to ").append(to).append('\n');
 	} else if (op.equals("rm")) {
@@ -1012,6 +1040,8 @@ public class Commands {
 
     Host.Disk freeDisk(String da, boolean mayBeInGroup) {
 	Host.Disk d = h.disk(da);
+	if (d == null && da.matches(".*[a-h]"))		// a partition, as voldisksetup takes it
+	    d = h.disk(da.substring(0, da.length() - 1));
 	if (d == null)
 	    throw new Fail(NOENT, "Disk access record " + da + " not found");
 	if (!d.online)
@@ -1607,6 +1637,7 @@ public class Commands {
 	    m.total = domainSize(d);
 	    m.used = f.used;
 	    type = "advfs";
+	    advfsEvent("fs.advfs.fset.mount", d.name, null);
 	} else {
 	    Host.Rec v = volOfDev(dev);
 	    if (v == null)
@@ -1646,6 +1677,8 @@ public class Commands {
 		throw new Fail(1, s + ": Device busy");
 	    h.mounts.remove(m);
 	    mountChanged = true;
+	    if (m.dev.indexOf('#') > 0)
+		advfsEvent("fs.advfs.fset.umount", m.dev.substring(0, m.dev.indexOf('#')), null);
 	    Host.Rec v = volOfDev(m.dev);
 	    if (v != null)
 		touch(v);
@@ -1664,7 +1697,7 @@ public class Commands {
 	    throw new Fail(1, dev + ": Device busy (mounted)");
 	if (!v.kstate.equals("ENABLED"))
 	    throw new Fail(1, dev + ": No such device or address (volume not started)");
-	String t = a.has("F") ? a.get("F") : "ufs";
+	String t = a.has("t") ? a.get("t") : a.has("F") ? a.get("F") : "ufs";
 	int ft = java.util.Arrays.asList(FSTYPES).indexOf(t);
 	v.fstype = ft > 0 ? ft : 1;
 	touch(v);
@@ -1678,11 +1711,18 @@ public class Commands {
 	    throw new Fail(8, "usage: fsck [-y|-n] [-o options] special ...");
 	for (int i = 0; i < a.pos.size(); i++) {
 	    String dev = (String) a.pos.get(i);
+	    String blk = dev.replaceFirst("^/dev/rvol/", "/dev/vol/").replaceFirst("^/dev/rdisk/", "/dev/disk/");
 	    Host.Rec v = volOfDev(dev);
-	    if (v == null && h.mountOf(dev) == null)
-		throw new Fail(8, "Can't stat " + dev + ": No such file or directory");
-	    if (v != null && v.fstype == 0)
+	    // a disk partition /dev/disk/dskNx: its use ("ufs" for a file system), or null
+	    Host.Disk d = v != null || !blk.startsWith("/dev/disk/") ? null : h.disk(blk.substring(10, blk.length() - 1));
+	    String use = d == null ? null : (String) d.parts.get(blk.substring(blk.length() - 1));
+	    // exit codes of fsck: 33 mounted (with -m), 34 cannot stat
+	    if (v == null && use == null && h.mountOf(blk) == null)
+		throw new Fail(34, "Can't stat " + dev + ": No such file or directory");
+	    if (v != null && v.fstype == 0 || use != null && !use.equals("ufs"))
 		throw new Fail(8, dev + ": BAD SUPER BLOCK: MAGIC NUMBER WRONG");
+	    if (a.has("m") && h.mountOf(blk) != null)
+		throw new Fail(33, "sanity check: " + dev + " already mounted");
 	    out.append("** ").append(dev).append("\n** Last Mounted on\n** Phase 1 - Check Blocks and Sizes\n")
 		.append("** Phase 2 - Check Pathnames\n** Phase 3 - Check Connectivity\n")
 		.append("** Phase 4 - Check Reference Counts\n** Phase 5 - Check Cyl groups\n");
@@ -1715,24 +1755,31 @@ public class Commands {
 	return t;
     }
 
-    /** Size of a volume or disk partition device. */
+    /** Size of a volume or disk partition device (partition c is the whole disk, the others half of it). */
     long devSize(String dev) {
 	Host.Rec v = volOfDev(dev);
 	if (v != null)
 	    return v.len;
-	Host.Disk d = h.disk(dev.replaceAll("^/dev/r?disk/", "").replaceAll("[a-h]$", ""));
-	return d == null ? 0 : d.len;
+	String dn = dev.replaceAll("^/dev/r?disk/", "");
+	Host.Disk d = h.disk(dn.replaceAll("[a-h]$", ""));
+	return d == null ? 0 : dn.endsWith("c") ? d.len : d.len / 2;
     }
 
-    /** Checks that a device can go into a domain and marks it used. */
-    void takeForDomain(String dev) {
+    /**
+     * Checks that a device can go into a domain and marks it used; returns its block device path,
+     * which the domain keeps (/dev/vol/dg/vol for /dev/rvol/dg/vol, /dev/disk/dskNx for /dev/rdisk/dskNx).
+     */
+    String takeForDomain(String dev) {
+	String blk = dev.replaceFirst("^/dev/rvol/", "/dev/vol/").replaceFirst("^/dev/rdisk/", "/dev/disk/");
 	Host.Rec v = volOfDev(dev);
 	if (v != null) {
-	    if (isOpen(v))
+	    if (isOpen(v) || AdvfsCommands.domainOf(h, blk) != null)
 		throw new Fail(1, dev + ": device is in use");
+	    if (!v.kstate.equals("ENABLED"))
+		throw new Fail(1, dev + ": No such device or address (volume not started)");
 	    v.fstype = 4;
 	    touch(v);
-	    return;
+	    return blk;
 	}
 	String dn = dev.replaceAll("^/dev/r?disk/", "");
 	Host.Disk d = h.disk(dn.replaceAll("[a-h]$", ""));
@@ -1744,6 +1791,13 @@ public class Commands {
 	d.parts.put(part, "advfs");
 	h.touch(d);
 	daChanged = true;
+	return blk;
+    }
+
+    /** Records an AdvFS event (fs.advfs.*) naming the domain and, if not null, the device. */
+    void advfsEvent(String name, String domain, String special) {
+	advfsEvents.add(special == null ? new String[] {name, "domain", domain}
+			: new String[] {name, "domain", domain, "special", special});
     }
 
     void mkfdmn(List l) {
@@ -1753,7 +1807,7 @@ public class Commands {
 	String dev = (String) a.pos.get(0), name = (String) a.pos.get(1);
 	if (h.domain(name) != null)
 	    throw new Fail(1, "domain '" + name + "' already exists");
-	takeForDomain(dev);
+	dev = takeForDomain(dev);
 	Host.Domain d = new Host.Domain();
 	d.name = name;
 	if (a.has("l"))
@@ -1761,8 +1815,7 @@ public class Commands {
 	d.vols.add(dev);
 	h.domains.add(d);
 	h.domainDir(name, true);
-	advfsEvents.add("fs.advfs.fdmn.mk");
-	advfsEvents.add(name);
+	advfsEvent("fs.advfs.fdmn.mk", name, dev);
     }
 
     void addvol(List l) {
@@ -1773,10 +1826,9 @@ public class Commands {
 	Host.Domain d = h.domain((String) a.pos.get(1));
 	if (d == null)
 	    throw new Fail(1, "domain '" + a.pos.get(1) + "' doesn't exist");
-	takeForDomain(dev);
+	dev = takeForDomain(dev);
 	d.vols.add(dev);
-	advfsEvents.add("fs.advfs.fdmn.addvol");
-	advfsEvents.add(d.name);
+	advfsEvent("fs.advfs.fdmn.addvol", d.name, dev);
     }
 
     void mkfset(List l) {
@@ -1794,7 +1846,6 @@ public class Commands {
 	f.domain = d.name;
 	f.idNum = h.rid();
 	d.filesets.add(f);
-	advfsEvents.add("fs.advfs.fset.mk");
-	advfsEvents.add(d.name);
+	advfsEvent("fs.advfs.fset.mk", d.name, null);
     }
 }

@@ -124,7 +124,9 @@ public class Host {
 
     public static class Fileset {
 	public String name, domain;
+	/** cloneOf: the idNum of the fileset this one is a clone of, 0 for none. */
 	public long used, files, idNum, cloneOf;
+	/** Quota limits as chfsets takes them: blocks of 1K, files. */
 	public long softBlocks, hardBlocks, softFiles, hardFiles;
     }
 
@@ -285,6 +287,10 @@ public class Host {
 		d.parts.put(pu[0], pu.length > 1 ? pu[1] : "");
 	    }
 	    disks.put(d.name, d);
+	} else if (kind.equals("dm")) {
+	    // a disk media record whose disk has failed: no disk access record names it
+	    Rec m = newRec(groupByName(s(a, "dg", null), true), "dm", s(a, "name", null));
+	    m.publen = n(a, "len", 0);
 	} else if (kind.equals("vol") || kind.equals("plex") || kind.equals("sd")) {
 	    Group g = groupByName(s(a, "dg", null), true);
 	    Rec r = newRec(g, kind, s(a, "name", null));

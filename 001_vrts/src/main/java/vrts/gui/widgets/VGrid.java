@@ -267,6 +267,10 @@ public class VGrid extends VBaseGrid implements VCleanup {
 	// it. The grid is then filled once and reordered once.
 	int size = rowNums.size();
 
+	// an emptied grid (deleteAllRows) leaves the pairs of its old rows in the list
+	if( getNumRows() == 0 && selectedColumnList != null )
+	    selectedColumnList.removeAllElements();
+
 	// insert all the rowNums into the list before grid update to minimize
 	// grid updates
 	for( int i = 0; i < size; i++ ) {

@@ -16,7 +16,8 @@ class UnMount extends Action
 	{
 		FilesetProps	props = (FilesetProps)solution.getTagProps("fileset");
 	
-		if (props.getMountPoint() != null)
+		// an unmounted fileset keeps the mount point of its vfstab entry
+		if (props.isMounted())
 			solution.addCmd("/sbin/umount " + props.getMountPoint());
 	
 		return 0;

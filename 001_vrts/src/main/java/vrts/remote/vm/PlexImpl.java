@@ -97,7 +97,9 @@ public class PlexImpl extends UnicastRemoteObject implements Plex {
     }
 
     /**
-     * Attaches the plex to volume volName again, which brings its data up to date.
+     * Attaches the plex to volume volName again, which brings its data up to date. Without a
+     * volume name (the dialog opened on a plex has no volume to hand on) the plex's own volume
+     * is used.
      */
     public void repairMirror(VxvmId plexId, String volName, VxUserId who)
 	throws VException {
@@ -106,6 +108,9 @@ public class PlexImpl extends UnicastRemoteObject implements Plex {
 	    VxvmDiskGroup dg = checkPlex(plexId);
 	    if (dg == null) {
 		return;
+	    }
+	    if (volName == null) {
+		volName = VxvmLib.getFieldFromId(dg, (VxvmObjectId) plexId, "vname");
 	    }
 	    StringBuffer cmd = VxServerUtil.mkCmd("vxplex", dg.getName());
 	    cmd.append(" att ").append(volName);

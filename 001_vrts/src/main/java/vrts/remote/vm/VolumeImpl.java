@@ -475,8 +475,9 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
 
 	    if (entry != null) {
 		fsck = StringUtil.getColumn(entry, os.vfstabFsckPassCol, vxfferr);
-		boot = (StringUtil.getColumn(entry, os.vfstabMountAtBootCol, vxfferr)).
-		toLowerCase();
+		boot = StringUtil.getColumn(entry, os.vfstabMountAtBootCol, vxfferr);
+		if (boot != null)	// a table without a mount-at-boot column (OS type 4)
+		    boot = boot.toLowerCase();
 		mountflags = StringUtil.getColumn(entry, os.vfstabOptionsCol, vxfferr);
 		curmount = StringUtil.getColumn(entry, os.vfstabMountPointCol, vxfferr);
 	    } else {

@@ -423,7 +423,7 @@ public class ColorPanel extends VMPreferencePanel implements ActionListener, VCo
 			projectC.setOutlineColor(Color.black);
 		}
         // Revalidate after the color changes so the canvases pick up their new outlines.
-        validateTree();
+        validate();
 	}
 
 

@@ -393,10 +393,10 @@ public void getAllObjects()
    */
 
   public void addRow1(String stringRow, int row){ 
-    // Every grid change takes the AWT tree lock first and then the update lock. Keeping this order
-    // everywhere avoids a lock-order deadlock between the two.
-    synchronized(getTreeLock()){
-      synchronized (VUpdateLock.getVUpdateLock()){
+    // Every grid change takes the update lock first and then the AWT tree lock, the order of
+    // VUpdateGrid's event handling. Keeping this order everywhere avoids a lock-order deadlock.
+    synchronized (VUpdateLock.getVUpdateLock()){
+      synchronized(getTreeLock()){
         addRows(1,row,1);
         setContentRowBorders(row);
         setColumnAttributes();
@@ -437,8 +437,8 @@ public void getAllObjects()
     // put StringBuffer in Grid.
 
       rowCount++;
-      synchronized(getTreeLock()){
-        synchronized (VUpdateLock.getVUpdateLock()){
+      synchronized (VUpdateLock.getVUpdateLock()){
+        synchronized(getTreeLock()){
           maxDiskSize = Math.max(maxDiskSize, s.length());
           sdBuffer.append(s);
           sdBuffer.append("\n");
@@ -460,8 +460,8 @@ public void getAllObjects()
    */
   public void addAllExpandedRows(int row) {
 
-    synchronized(getTreeLock()){
-      synchronized (VUpdateLock.getVUpdateLock()){
+    synchronized (VUpdateLock.getVUpdateLock()){
+      synchronized(getTreeLock()){
         int subrow = row + 1;
         // Rows must exist before their strings and cell attributes are set below.
         addRows(1,subrow,rowCount);
@@ -550,8 +550,8 @@ public void getAllObjects()
 
 
   public void delRow(int row){ //delete a row
-    synchronized(getTreeLock()){
-      synchronized (VUpdateLock.getVUpdateLock()){
+    synchronized (VUpdateLock.getVUpdateLock()){
+      synchronized(getTreeLock()){
         deleteRows(1,row,1);
         expanded_rows.removeElementAt(row);
       }
@@ -567,8 +567,8 @@ public void getAllObjects()
    * Unlike delRow, this does not reapply the heading state colors.
    */
   public void delRow2(int row){ //delete a row
-    synchronized(getTreeLock()){
-      synchronized (VUpdateLock.getVUpdateLock()){
+    synchronized (VUpdateLock.getVUpdateLock()){
+      synchronized(getTreeLock()){
         deleteRows(1,row,1);
         expanded_rows.removeElementAt(row);
       }
@@ -583,8 +583,8 @@ public void getAllObjects()
    *  @param row int
    */
   public void chgRow1(String data,int row){ //change a row
-    synchronized(getTreeLock()){
-      synchronized (VUpdateLock.getVUpdateLock()){
+    synchronized (VUpdateLock.getVUpdateLock()){
+      synchronized(getTreeLock()){
         res.clear();
         res.add("columnType", "HEADING");
         res.add("column", 1);
@@ -606,8 +606,8 @@ public void getAllObjects()
    *  @param col int
    */
   public void addCol(String colData, int col){ //add a column
-    synchronized(getTreeLock()){
-      synchronized (VUpdateLock.getVUpdateLock()){
+    synchronized (VUpdateLock.getVUpdateLock()){
+      synchronized(getTreeLock()){
         addColumns(1,col,1);
         // The borders are set after addColumns so that the new column's cells already exist.
         setContentColumnBorders(col);
@@ -655,8 +655,8 @@ public void getAllObjects()
    */
   public void setContent(int data, int row, int col){ // sets image at row, col
 
-    synchronized(getTreeLock()){
-      synchronized (VUpdateLock.getVUpdateLock()){
+    synchronized (VUpdateLock.getVUpdateLock()){
+      synchronized(getTreeLock()){
         setIconCell(markedImage,row, col);
       }
     }
@@ -697,8 +697,8 @@ public void getAllObjects()
     res.add("cellType", "IMAGE_CELL");
     res.add("cellImage", image);
 
-    synchronized (getTreeLock()) {
-      synchronized (VUpdateLock.getVUpdateLock()) {
+    synchronized (VUpdateLock.getVUpdateLock()) {
+      synchronized (getTreeLock()) {
 			// res is one shared resource buffer, so it is filled and applied while holding the
 			// object's monitor.
 			setValues(res);
@@ -709,8 +709,8 @@ public void getAllObjects()
   private void setContentCellBorders(int row, int col) {
    Color cellColor = vup.getColorPreference("cellDiscriminatorColor");
 
-   synchronized(getTreeLock()){
-     synchronized (VUpdateLock.getVUpdateLock()){
+   synchronized (VUpdateLock.getVUpdateLock()){
+     synchronized(getTreeLock()){
          res.clear();
          res.add("cellRightBorderType", "BORDER_LINE");
          res.add("cellBottomBorderType", "BORDER_LINE");
@@ -779,8 +779,8 @@ public void getAllObjects()
   }
 
   private synchronized void setColumnHeadingImage(Image image, int col) {
-    synchronized (getTreeLock()) {
-      synchronized (VUpdateLock.getVUpdateLock()) {
+    synchronized (VUpdateLock.getVUpdateLock()) {
+      synchronized (getTreeLock()) {
         this.res.clear();
         res.add("row", 0);
         res.add("rowType", "HEADING");
@@ -849,8 +849,8 @@ public void getAllObjects()
 
   private void setColumnAttributes() {
 
-    synchronized(getTreeLock()){
-      synchronized (VUpdateLock.getVUpdateLock()){
+    synchronized (VUpdateLock.getVUpdateLock()){
+      synchronized(getTreeLock()){
 
         res.clear();
 
@@ -1562,7 +1562,8 @@ public void analysisStop() {
 public void analysisStop( VxvmObjectId vid) {
 
   int i = 0;
-  if (!activeAnalysisSession())
+  // called for every deleted object: only an analysis this grid started is stopped
+  if (!otherAnalysisSessionActive())
     return;
   if ( numUnderObservation < 1 )
     return;
@@ -1720,8 +1721,9 @@ private String getRidFromId( String rid) {
  * for the correct Column or Row based on type (Vol, Disk, Subdisk)  
 */
 
-private void setHeadingColor ( int type, int rown, Color stateColorValue ) {
+private synchronized void setHeadingColor ( int type, int rown, Color stateColorValue ) {
 
+  // res is the shared resource buffer and state changes arrive on several threads at once
   res.clear();
 
   // Disks and subdisks color the name cell (column 1) of their row. Volumes color the heading-row

@@ -64,6 +64,12 @@ public class MlTabPanel extends MlPanel {
 	repaint();
     }
 
+    /** Adds a tab whose name and label are both the given name. */
+    public Component add(String name, Component comp) {
+	add(name, name, null, comp);
+	return comp;
+    }
+
     public void remove(String name) {
 	Tab t = find(name);
 	if (t == null) {

@@ -301,7 +301,7 @@ public class VxvmLib extends Thread{
 	return this.getDiskProps(prop_required, daccess.id, dg, vxvmid);
     }
     public DiskProps getDiskProps2(boolean prop_required, VxvmDiskAccess daccess, VxvmDiskGroup dg, VxvmObjectId vxvmid){
-	return this.getDiskProps(prop_required, daccess.id, dg, vxvmid);
+	return this.getDiskProps(prop_required, daccess == null ? null : daccess.id, dg, vxvmid);
     }
     public native static boolean isDiskMedia(VxvmDiskGroup dg, VxvmObjectId vxvmid);
     

@@ -6,6 +6,7 @@ import java.util.Observer;
 
 import vrts.remote.vm.db.VxvmDB;
 import vrts.remote.vm.db.VxvmDGId;
+import vrts.remote.vm.db.VxvmId;
 import vrts.remote.vm.db.VxvmObjectId;
 import vrts.vxfw.services.tables.VxGenericTable;
 import vrts.vxfw.services.tables.VxTableChanges;
@@ -48,11 +49,11 @@ public abstract class VxvmTable extends VxGenericTable implements Observer {
     }
 
     /**
-     * The object (volume, plex, disk media...) the table was made for, or null.
+     * The object (volume, plex, disk media, disk access...) the table was made for, or null.
      */
-    protected VxvmObjectId vxvmObjectArg() {
-        if (arg instanceof VxvmObjectId)
-            return (VxvmObjectId) arg;
+    protected VxvmId vxvmObjectArg() {
+        if (arg instanceof VxvmId)
+            return (VxvmId) arg;
         return null;
     }
 
@@ -61,15 +62,36 @@ public abstract class VxvmTable extends VxGenericTable implements Observer {
      */
     public abstract void runQuery(VxvmDB db);
 
+    /**
+     * True between startTracking and stopTracking.
+     */
+    private volatile boolean tracking;
+
     protected void startTracking() {
+        tracking = true;
         VxvmDB.getVxvmDB().addObserver(this);
     }
 
+    /**
+     * The observer is removed by another thread: the caller holds this table's lock, for which the
+     * database's event thread, holding the database's lock, may be waiting in update.
+     */
     protected void stopTracking() {
-        VxvmDB.getVxvmDB().deleteObserver(this);
+        tracking = false;
+        new Thread() {
+            public void run() {
+                VxvmDB db = VxvmDB.getVxvmDB();
+                synchronized (db) {
+                    if (!tracking)
+                        db.deleteObserver(VxvmTable.this);
+                }
+            }
+        }.start();
     }
 
     public void update(Observable o, Object obj) {
+        if (!tracking)
+            return;
         changes = new VxTableChanges();
         runQuery((VxvmDB) o);
         notifyVxTableObservers(changes);

@@ -303,7 +303,8 @@ public final class VxServerUtil
     /**
      * The entry old (null for a new one) with the given values put in their columns. values are
      * in the order device, fsck device, mount point, type, fsck pass, mount at boot, options; a
-     * null value keeps the old entry's field, or "-" in a new entry.
+     * null value keeps the old entry's field, or "-" in a new entry. Where two settings name one
+     * column (a table whose device field is also the fsck device), the first value is kept.
      */
     private static String vfstabEntry(String old, String[] values) {
         VxServerOS os = os();
@@ -316,7 +317,7 @@ public final class VxServerUtil
             while (t.hasMoreTokens())
                 fields.addElement(t.nextToken());
         }
-        for (int i = 0; i < cols.length; i++) {
+        for (int i = cols.length - 1; i >= 0; i--) {
             if (cols[i] < 0)
                 continue;
             while (fields.size() <= cols[i])

@@ -7,7 +7,7 @@ import host.Host;
 /**
  * Stand-in for the native library advfs (DomainDB.getDomains): the AdvFS domains of the stand-in
  * host (host.Host) with their volumes and filesets, as the data file and the AdvFS commands leave
- * them.
+ * them. Quota block limits are given in sectors, clones name their original by its id.
  */
 public class DomainDBHost {
 
@@ -43,11 +43,19 @@ public class DomainDBHost {
 		    Host.Mount m = h.mountOf(d.name + "#" + f.name);
 		    fp.mounted = m != null;
 		    fp.mountPoint = m == null ? null : m.dir;
-		    fp.softBlockLimit = f.softBlocks;
-		    fp.hardBlockLimit = f.hardBlocks;
+		    fp.softBlockLimit = f.softBlocks * 2;
+		    fp.hardBlockLimit = f.hardBlocks * 2;
 		    fp.softFileLimit = f.softFiles;
 		    fp.hardFileLimit = f.hardFiles;
-		    p.sizeUsed += f.used;
+		    if (f.cloneOf != 0) {
+			fp.cloneId = 1;
+			fp.origIdSeq = 1;
+			fp.origIdNum = f.cloneOf;
+		    } else
+			p.sizeUsed += f.used;
+		    for (int c = 0; c < d.filesets.size(); c++)
+			if (((Host.Fileset) d.filesets.get(c)).cloneOf == f.idNum)
+			    fp.numClones++;
 		    p.filesets.add(fp);
 		}
 		for (int k = 0; k < p.volumes.size(); k++)
@@ -59,7 +67,7 @@ public class DomainDBHost {
 	return t;
     }
 
-    /** Size of a volume (/dev/vol/dg/vol) or partition (/dev/disk/dsk3c) device. */
+    /** Size of a volume (/dev/vol/dg/vol) or partition (/dev/disk/dsk3c: all the disk; dsk8h: half) device. */
     static long devSize(Host h, String dev) {
 	if (dev.startsWith("/dev/vol/")) {
 	    String p = dev.substring(9);
@@ -69,6 +77,6 @@ public class DomainDBHost {
 	}
 	String n = dev.substring(dev.lastIndexOf('/') + 1);
 	Host.Disk d = h.disk(n.length() > 1 ? n.substring(0, n.length() - 1) : n);
-	return d == null ? 0 : d.len;
+	return d == null ? 0 : n.endsWith("c") ? d.len : d.len / 2;
     }
 }

@@ -524,7 +524,8 @@ public class VxvmLibHost {
 	if (f.equals("pl_name")) return r.plex == null ? "" : r.plex;
 	if (f.equals("dm_offset")) return Long.toString(r.dmoffset);
 	if (f.equals("pl_offset")) return Long.toString(r.ploffset);
-	if (f.equals("da_name")) return r.kind.equals("dm") ? (r.da == null ? "" : r.da) : "";
+	if (f.equals("da_name") && r.kind.equals("sd")) r = Host.rec(r.dg, r.dm, "dm");	// the disk the subdisk lies on
+	if (f.equals("da_name")) return r != null && r.kind.equals("dm") && r.da != null ? r.da : "";
 	if (f.equals("dm_name")) return r.dm == null ? "" : r.dm;
 	if (f.equals("sd_num")) return Integer.toString(r.kind.equals("plex") ? sds(r).size()
 							: Host.subdisksOn(r.dg, r.name).size());
@@ -538,6 +539,8 @@ public class VxvmLibHost {
 	if (f.equals("state")) return r.state;
 	if (f.equals("kstate")) return r.kstate;
 	if (f.equals("usetype")) return r.usetype;
+	if (r.kind.equals("dm") && (f.startsWith("pub_") || f.startsWith("priv_")))
+	    return r.da == null ? "" : getDiskAccessField(new VxvmDAId(r.da), f);
 	return r.attr(f);
     }
 
@@ -617,7 +620,7 @@ public class VxvmLibHost {
 	    pp.stripeunitsize = (int) p.stwidth;
 	    pp.readable = pp.state == 1 || pp.state == 6;
 	    pp.writable = pp.readable;
-	    pp.toplevel = true;
+	    pp.toplevel = false;	// the plex of a layered volume's top level: none on this host
 	    return pp;
 	}
     }

@@ -219,7 +219,8 @@ public class VxSystemUtilHost {
 	return 0;
     }
 
-    /** Runs the command on the stand-in host; the result waits for get_output. */
+    /** Runs the command on the stand-in host; the result waits for get_output, which returns
+     *  when the command's process would end (Commands.Result.time). */
     public static synchronized int csexec(String cmd, VxCmdOut out) {
 	Commands.Result r = Commands.run(cmd);
 	int cnx = next++;
@@ -236,6 +237,11 @@ public class VxSystemUtilHost {
 	if (r == null) {
 	    out.setRC(-1);
 	    return;
+	}
+	// the command's process runs on until its work is done
+	try {
+	    Thread.sleep(r.time);
+	} catch (InterruptedException e) {
 	}
 	out.setOutput(r.out.getBytes());
 	out.setRC(r.rc);
