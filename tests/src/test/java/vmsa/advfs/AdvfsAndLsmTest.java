@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Checkbox;
 import java.awt.Choice;
-import java.awt.Frame;
-import java.awt.MenuBar;
-import java.awt.MenuItem;
 import java.awt.PopupMenu;
 import java.awt.TextComponent;
 import java.awt.event.ItemEvent;
@@ -23,6 +19,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import vmsa.Program;
+import vmsa.Ui;
 import vrts.advfs.AddDiskDlg;
 import vrts.advfs.AdvfsSearchPanel;
 import vrts.remote.advfs.FilesetProps;
@@ -56,7 +53,7 @@ public class AdvfsAndLsmTest {
     }
 
     static List<String> search(AdvfsSearchPanel p, int choice, String item, String text) throws Exception {
-        List<Choice> choices = Ui.all(p, Choice.class);
+        List<Choice> choices = Ui.shown(p, Choice.class);
         for (Choice c : choices)
             if (c.getSelectedIndex() != 0)
                 choose(c, c.getItem(0));
@@ -81,13 +78,7 @@ public class AdvfsAndLsmTest {
 
     @Test
     public void a_searchTheAdvfsTab() throws Exception {
-        Frame f = Program.mainFrame();
-        MenuBar mb = f.getMenuBar();
-        MenuItem search = null;
-        for (int i = 0; i < mb.getMenuCount(); i++)
-            if (mb.getMenu(i).getLabel().equals("Window"))
-                search = Ui.item(mb.getMenu(i), "Search...");
-        Ui.fire(search, search.getActionListeners(), "Search...");
+        Ui.choose("Window", "Search...");
         VMObjectSearch w = Ui.window(VMObjectSearch.class);
         Ui.onEvents(() -> Ui.find(w, vrts.gui.widgets.VTab.class).showPage("AdvFS", false));
         Ui.waitFor("no AdvFS tab", () -> Ui.find(w, AdvfsSearchPanel.class) != null);
@@ -133,14 +124,8 @@ public class AdvfsAndLsmTest {
         Ui.node("Volumes");
         Ui.pick(Ui.popup("stripevol"), "New File System...");
         AddFSDialog d = Ui.window(AddFSDialog.class);
-        for (Checkbox c : Ui.all(d, Checkbox.class))
-            if (c.getLabel().equals("advfs"))
-                Ui.onEvents(() -> {
-                    c.getCheckboxGroup().setSelectedCheckbox(c);
-                    for (ItemListener l : c.getItemListeners())
-                        l.itemStateChanged(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, c, ItemEvent.SELECTED));
-                });
-        List<TextComponent> t = Ui.all(d, TextComponent.class);     // volume, mount point, domain, fileset
+        Ui.check(d, "advfs", true);
+        List<TextComponent> t = Ui.fields(d);     // volume, mount point, domain, fileset
         Ui.type(d, 1, mp);
         Ui.type(d, 3, "fs5");
         assertEquals("dom1", t.get(2).getText());     // the domain it offers: the first one

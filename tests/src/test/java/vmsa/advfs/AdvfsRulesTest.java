@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.PopupMenu;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import vmsa.Program;
+import vmsa.Ui;
 import vrts.advfs.AddFilesetDlg;
 import vrts.advfs.DefragDlg;
 import vrts.advfs.NewDomainDlg;
 import vrts.gui.dialogs.VErrorDialog;
+import vrts.gui.dialogs.VQuestionDialog;
 import vrts.remote.advfs.FilesetProps;
 
 /**
@@ -35,20 +40,28 @@ public class AdvfsRulesTest {
         return Ui.item(m, item).isEnabled();
     }
 
+    /** The message of the input error box a dialog shows (a Swing option pane); closes it. */
+    static String inputError() throws Exception {
+        JDialog d = Ui.window(JDialog.class, w -> "Input Error".equals(w.getTitle()));
+        String m = String.valueOf(Ui.find(d, JOptionPane.class).getMessage());
+        Ui.onEvents(d::dispose);
+        return m;
+    }
+
     @Test
     public void a_theNewDomainDialogRefusesHarmlessMistakes() throws Exception {
         Ui.pick(Ui.treePopup("AdvFS Domains"), "New Domain...");
         NewDomainDlg d = Ui.window(NewDomainDlg.class);
         Ui.press(d, "Ok");
-        assertEquals("Missing or invalid input:  Missing domain name", Ui.inputError());
+        assertEquals("Missing or invalid input:  Missing domain name", inputError());
         Ui.type(d, 0, "dom3");
         Ui.type(d, 1, "dsk8h");
         Ui.press(d, "Ok");
-        assertEquals("Missing or invalid input:  dsk8h", Ui.inputError());
+        assertEquals("Missing or invalid input:  dsk8h", inputError());
         Ui.type(d, 1, "/dev/disk/dsk8h");
         Ui.type(d, 3, "/dom3");
         Ui.press(d, "Ok");
-        assertEquals("Missing or invalid input:  Fileset name", Ui.inputError());
+        assertEquals("Missing or invalid input:  Fileset name", inputError());
         assertTrue(d.isShowing());
         Ui.press(d, "Cancel");
     }
@@ -61,7 +74,7 @@ public class AdvfsRulesTest {
         Ui.type(d, 0, "fs9");
         Ui.type(d, 1, "fs9");
         Ui.press(d, "Ok");
-        assertEquals("Missing or invalid input:  fs9", Ui.inputError());
+        assertEquals("Missing or invalid input:  fs9", inputError());
         assertTrue(d.isShowing());
         Ui.press(d, "Cancel");
     }
@@ -85,7 +98,7 @@ public class AdvfsRulesTest {
     public void d_aDomainWithAMountedFilesetIsNotRemoved() throws Exception {
         Ui.node("AdvFS Domains");
         Ui.pick(Ui.popup("dom1"), "Remove domain...");
-        Ui.yes();
+        Ui.answer(VQuestionDialog.class, "Yes");
         String m = Ui.message(VErrorDialog.class);
         assertTrue(m, m.contains("rmfdmn: can't remove domain 'dom1'; fileset 'fs1' is mounted"));
         assertTrue(Ui.row("dom1") != null);
@@ -109,7 +122,7 @@ public class AdvfsRulesTest {
     public void f_defragmentNeedsEveryFilesetMounted() throws Exception {
         Ui.node("AdvFS Domains", "dom1", "Filesets");
         Ui.pick(Ui.popup("fs1"), "Unmount...");
-        Ui.yes();
+        Ui.answer(VQuestionDialog.class, "Yes");
         assertTrue(Ui.rowBecomes("fs1", FilesetProps.class, f -> !f.isMounted()));
         Ui.node("AdvFS Domains");
         Ui.pick(Ui.popup("dom1"), "Defragment...");

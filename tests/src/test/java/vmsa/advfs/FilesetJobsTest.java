@@ -2,20 +2,19 @@ package vmsa.advfs;
 
 import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import vmsa.Program;
+import vmsa.Ui;
 import vrts.advfs.AddFilesetDlg;
 import vrts.advfs.CloneFilesetDlg;
 import vrts.advfs.MountDlg;
 import vrts.advfs.QuotaDlg;
 import vrts.advfs.RenameFilesetDlg;
+import vrts.gui.dialogs.VQuestionDialog;
 import vrts.remote.advfs.FilesetProps;
 
 /**
@@ -32,7 +31,7 @@ public class FilesetJobsTest {
     }
 
     static boolean inVfstab(String regex) throws Exception {
-        return Files.readAllLines(Paths.get(vrts.util.VRTSProperties.getProperty("vrts.vfstab"))).stream().anyMatch(l -> l.matches(regex));
+        return Ui.vfstab().lines().anyMatch(l -> l.matches(regex));
     }
 
     @Test
@@ -42,7 +41,7 @@ public class FilesetJobsTest {
         AddFilesetDlg d = Ui.window(AddFilesetDlg.class);
         Ui.type(d, 0, "fs3");
         Ui.type(d, 1, "/fs3");
-        Ui.check(d, "Mount at Boot");
+        Ui.check(d, "Mount at Boot", true);
         Ui.press(d, "Ok");
         Ui.node("AdvFS Domains", "dom1", "Filesets");
         assertTrue(Ui.rowBecomes("fs3", FilesetProps.class, f -> f.isMounted() && "/fs3".equals(f.getMountPoint())));
@@ -75,7 +74,7 @@ public class FilesetJobsTest {
     public void d_unmountAndRename() throws Exception {
         Ui.node("AdvFS Domains", "dom1", "Filesets");
         Ui.pick(Ui.popup("fs3"), "Unmount...");
-        Ui.yes();
+        Ui.answer(VQuestionDialog.class, "Yes");
         assertTrue(Ui.rowBecomes("fs3", FilesetProps.class, f -> !f.isMounted()));
         Ui.pick(Ui.popup("fs3"), "Rename...");
         RenameFilesetDlg d = Ui.window(RenameFilesetDlg.class);
@@ -100,10 +99,10 @@ public class FilesetJobsTest {
     public void f_removeAnUnmountedFilesetWithItsBootEntry() throws Exception {
         Ui.node("AdvFS Domains", "dom1", "Filesets");
         Ui.pick(Ui.popup("fs4"), "Unmount...");
-        Ui.yes();
+        Ui.answer(VQuestionDialog.class, "Yes");
         assertTrue(Ui.rowBecomes("fs4", FilesetProps.class, f -> !f.isMounted()));
         Ui.pick(Ui.popup("fs4"), "Remove...");
-        Ui.yes();
+        Ui.answer(VQuestionDialog.class, "Yes");
         assertTrue(Ui.rowGoes("fs4"));
         assertTrue(Program.waitFor(() -> !inVfstab("dom1#fs4\\s.*")));
     }
@@ -112,7 +111,7 @@ public class FilesetJobsTest {
     public void g_removeAMountedFilesetWithItsClone() throws Exception {
         Ui.node("AdvFS Domains", "dom1", "Filesets");
         Ui.pick(Ui.popup("fs1"), "Remove...");
-        Ui.yes();
+        Ui.answer(VQuestionDialog.class, "Yes");
         assertTrue(Ui.rowGoes("fs1"));
         assertTrue(Ui.rowGoes("fs1clone"));
         assertTrue(Program.waitFor(() -> !inVfstab("dom1#fs1\\s.*")));

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.TextField;
-import java.util.ArrayList;
-
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -14,6 +11,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import vmsa.Program;
+import vmsa.Ui;
 import vrts.gui.dialogs.VYesNoDialog;
 import vrts.remote.vm.DiskProps;
 import vrts.remote.vm.VolumeProps;
@@ -27,7 +25,6 @@ import vrts.vm.disktasks.RenameDiskDialog;
 import vrts.vm.disktasks.ScanDiskQuestion;
 import vrts.vm.propsheets.DiskDialog;
 import vrts.vxfw.services.task.VxTaskProps;
-import vrts.vxfw.util.VxPropsGuiObject;
 
 /**
  * The disk jobs, each started where a user starts it (the Disks grid's popup menu, the popups of
@@ -47,123 +44,119 @@ public class DiskJobsTest {
         Ui.closeDialogs();
     }
 
-    static DiskProps disk(VxPropsGuiObject p) {
-        return (DiskProps) p;
-    }
-
     @Test
     public void a1_addAnUninitializedDiskIntoADiskGroup() throws Exception {
         Ui.node("Disks");
-        Ui.popup("Add...", "dsk7");
+        Ui.pick(Ui.popup("dsk7"), "Add...");
         AddDiskDialog d = Ui.window(AddDiskDialog.class);
         Ui.check(d, "Existing Disk Group", true);
-        Ui.field(d, "Disk Group Name:", "datadg");
+        Ui.type(d, "Disk Group Name:", "datadg");
         Ui.press(d, "Ok");
-        Ui.press(Ui.window(VYesNoDialog.class), "Yes");
-        assertTrue(Ui.rowBecomes("dsk7", p -> "datadg".equals(disk(p).dgname) && disk(p).state == DiskProps.StateImported));
+        Ui.answer(VYesNoDialog.class, "Yes");
+        assertTrue(Ui.rowBecomes("dsk7", DiskProps.class, p -> "datadg".equals(p.dgname) && p.state == DiskProps.StateImported));
     }
 
     @Test
     public void a2_addFromTheFreeDisksNodeIntoTheFreePool() throws Exception {
-        Ui.nodePopup("Add Disk...", "Free Disks");
+        Ui.pick(Ui.treePopup("Free Disks"), "Add Disk...");
         AddDiskDialog d = Ui.window(AddDiskDialog.class);
-        Ui.field(d, "Disk Device(s):", "dsk8");
+        Ui.type(d, "Disk Device(s):", "dsk8");
         Ui.check(d, "Free LSM Disk Pool", true);
         Ui.press(d, "Ok");
-        Ui.press(Ui.window(VYesNoDialog.class), "Yes");
+        Ui.answer(VYesNoDialog.class, "Yes");
         Ui.node("Free LSM Disk Pool");
-        assertTrue(Ui.rowBecomes("dsk8", p -> disk(p).state == DiskProps.StateFree));
+        assertTrue(Ui.rowBecomes("dsk8", DiskProps.class, p -> p.state == DiskProps.StateFree));
     }
 
     @Test
     public void a3_addFromTheFreePoolNodeIntoADiskGroup() throws Exception {
-        Ui.nodePopup("Add Disk...", "Free LSM Disk Pool");
+        Ui.pick(Ui.treePopup("Free LSM Disk Pool"), "Add Disk...");
         AddDiskDialog d = Ui.window(AddDiskDialog.class);
-        Ui.field(d, "Disk Device(s):", "dsk6");
+        Ui.type(d, "Disk Device(s):", "dsk6");
         Ui.check(d, "Existing Disk Group", true);
-        Ui.field(d, "Disk Group Name:", "rootdg");
-        Ui.field(d, "Disk Name(s):", "disk06");
+        Ui.type(d, "Disk Group Name:", "rootdg");
+        Ui.type(d, "Disk Name(s):", "disk06");
         Ui.press(d, "Ok");
-        Ui.press(Ui.window(VYesNoDialog.class), "Yes");
+        Ui.answer(VYesNoDialog.class, "Yes");
         Ui.node("Disks");
-        assertTrue(Ui.rowBecomes("dsk6", p -> "rootdg".equals(disk(p).dgname) && "disk06".equals(disk(p).dmname)));
+        assertTrue(Ui.rowBecomes("dsk6", DiskProps.class, p -> "rootdg".equals(p.dgname) && "disk06".equals(p.dmname)));
     }
 
     @Test
     public void b_evacuate() throws Exception {
         Ui.node("Disks");
-        Ui.popup("Evacuate...", "dsk3");
+        Ui.pick(Ui.popup("dsk3"), "Evacuate...");
         Ui.press(Ui.window(EvacuateDiskDialog.class), "Ok");
-        assertTrue(Ui.rowBecomes("dsk3", p -> disk(p).unallocated == disk(p).publen));
-        assertTrue(Ui.rowBecomes("dsk6", p -> disk(p).unallocated < disk(p).publen));
+        assertTrue(Ui.rowBecomes("dsk3", DiskProps.class, p -> p.unallocated == p.publen));
+        assertTrue(Ui.rowBecomes("dsk6", DiskProps.class, p -> p.unallocated < p.publen));
     }
 
     @Test
     public void c_mirror() throws Exception {
         Ui.node("Disks");
-        Ui.popup("Mirror...", "dsk5");
+        Ui.pick(Ui.popup("dsk5"), "Mirror...");
         Ui.press(Ui.window(MirrorDiskDialog.class), "Ok");
-        Ui.press(Ui.window(VYesNoDialog.class), "Yes");
+        Ui.answer(VYesNoDialog.class, "Yes");
         Ui.node("Volumes");
-        assertTrue(Ui.rowBecomes("oldvol", p -> ((VolumeProps) p).nummirrors == 2));
+        assertTrue(Ui.rowBecomes("oldvol", VolumeProps.class, p -> p.nummirrors == 2));
     }
 
     @Test
     public void d_recover() throws Exception {
         Ui.node("Disks");
-        Ui.popup("Recover", "dsk5");
-        Ui.press(Ui.window(VYesNoDialog.class), "Yes");
+        Ui.pick(Ui.popup("dsk5"), "Recover");
+        Ui.answer(VYesNoDialog.class, "Yes");
         Ui.node("Volumes");
-        assertTrue(Ui.rowBecomes("oldvol", p -> (((VolumeProps) p).state & VolumeProps.StateStarted) != 0
-                                 && !((VolumeProps) p).alert));
+        assertTrue(Ui.rowBecomes("oldvol", VolumeProps.class, p -> (p.state & VolumeProps.StateStarted) != 0
+                                 && !p.alert));
     }
 
     @Test
     public void e1_removeWithEvacuationToTheFreeDiskState() throws Exception {
         Ui.node("Disks");
-        Ui.popup("Remove...", "dsk5");
+        Ui.pick(Ui.popup("dsk5"), "Remove...");
         RemoveDiskDialog d = Ui.window(RemoveDiskDialog.class);
         Ui.check(d, "Return to Free Disk State", true);
         Ui.press(d, "Ok");
-        assertTrue(Ui.rowBecomes("dsk5", p -> disk(p).dgname == null && disk(p).isUnitialized()));
+        assertTrue(Ui.rowBecomes("dsk5", DiskProps.class, p -> p.dgname == null && p.isUnitialized()));
         Ui.node("Volumes");
-        assertTrue(Ui.rowBecomes("oldvol", p -> ((VolumeProps) p).nummirrors == 2));
+        assertTrue(Ui.rowBecomes("oldvol", VolumeProps.class, p -> p.nummirrors == 2));
     }
 
     @Test
     public void e2_removeToTheFreePool() throws Exception {
         Ui.node("Disks");
-        Ui.popup("Remove...", "dsk3");
+        Ui.pick(Ui.popup("dsk3"), "Remove...");
         Ui.press(Ui.window(RemoveDiskDialog.class), "Ok");
-        assertTrue(Ui.rowBecomes("dsk3", p -> disk(p).state == DiskProps.StateFree));
+        assertTrue(Ui.rowBecomes("dsk3", DiskProps.class, p -> p.state == DiskProps.StateFree));
     }
 
     @Test
     public void f_offlineAndOnline() throws Exception {
         Ui.node("Disks");
-        Ui.popup("Offline...", "dsk9");
+        Ui.pick(Ui.popup("dsk9"), "Offline...");
         Ui.press(Ui.window(OfflineDiskDialog.class), "Ok");
-        assertTrue(Ui.rowBecomes("dsk9", p -> disk(p).state == DiskProps.StateOffline));
-        Ui.popup("Online...", "dsk9");
+        assertTrue(Ui.rowBecomes("dsk9", DiskProps.class, p -> p.state == DiskProps.StateOffline));
+        Ui.pick(Ui.popup("dsk9"), "Online...");
         Ui.press(Ui.window(OnlineDiskDialog.class), "Ok");
-        assertTrue(Ui.rowBecomes("dsk9", p -> disk(p).state != DiskProps.StateOffline && "olddg".equals(disk(p).dgname)));
+        assertTrue(Ui.rowBecomes("dsk9", DiskProps.class, p -> p.state != DiskProps.StateOffline && "olddg".equals(p.dgname)));
     }
 
     @Test
     public void g_rename() throws Exception {
         Ui.node("Disks");
-        Ui.popup("Rename...", "dsk1");
+        Ui.pick(Ui.popup("dsk1"), "Rename...");
         RenameDiskDialog d = Ui.window(RenameDiskDialog.class);
-        Ui.field(d, "New Name:", "sysdisk");
+        Ui.type(d, "New Name:", "sysdisk");
         Ui.press(d, "Ok");
-        assertTrue(Ui.rowBecomes("dsk1", p -> "sysdisk".equals(disk(p).dmname)));
+        assertTrue(Ui.rowBecomes("dsk1", DiskProps.class, p -> "sysdisk".equals(p.dmname)));
     }
 
     @Test
     public void h_rescan() throws Exception {
         Ui.tasks();
         long since = System.currentTimeMillis();
-        Ui.nodePopup("Scan Disks ...", null);
+        Ui.pick(Ui.treePopup(), "Scan Disks ...");
         Ui.press(Ui.window(ScanDiskQuestion.class), "Ok");
         VxTaskProps t = Ui.task("Rescan Disks", since);
         assertNotNull(t);
@@ -173,23 +166,16 @@ public class DiskJobsTest {
     @Test
     public void i_propertiesShowEveryTabAndSaveTheComment() throws Exception {
         Ui.node("Disks");
-        Ui.popup("Properties...", "dsk2");
+        Ui.pick(Ui.popup("dsk2"), "Properties...");
         DiskDialog d = Ui.window(DiskDialog.class);
-        assertTrue(Ui.all(d, java.awt.Label.class, new ArrayList<>()).stream()
+        assertTrue(Ui.shown(d, java.awt.Label.class).stream()
                    .anyMatch(l -> "/dev/disk/dsk2g".equals(l.getText())));     // the public region
         assertTrue(Ui.tabShows(d, "volume_tab", "stripevol", "mirvol"));
         assertTrue(Ui.tabShows(d, "subdisk_tab", "disk02-01", "disk02-02"));
         assertTrue(Ui.tabShows(d, "alerts_tab"));
         Ui.onEvents(() -> d.showPage("general_tab"));
-        Ui.field(d, "Comment:", "second disk");
-        Ui.press(d, "Ok");
-        assertTrue(Ui.gone(d));
-        assertTrue(Program.waitFor(() -> {
-            Ui.popup("Properties...", "dsk2");
-            DiskDialog again = Ui.window(DiskDialog.class);
-            String c = Ui.all(again, TextField.class, new ArrayList<>()).get(0).getText();
-            Ui.onEvents(again::dispose);
-            return "second disk".equals(c);
-        }));
+        Ui.type(d, "Comment:", "second disk");
+        Ui.close(d, "Ok");
+        assertTrue(Ui.propertiesShow("dsk2", DiskDialog.class, "second disk"));
     }
 }

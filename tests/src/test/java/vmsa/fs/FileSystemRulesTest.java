@@ -5,22 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.EventQueue;
 import java.awt.Menu;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import vmsa.Program;
+import vmsa.Ui;
 import vrts.gui.dialogs.VErrorDialog;
 import vrts.gui.dialogs.VInfoDialog;
 import vrts.gui.dialogs.VWarningDialog;
-import vrts.remote.table.TableProps;
 import vrts.vm.fstasks.FileSystemCheckDialog;
 import vrts.vm.fstasks.FileSystemMountDialog;
 import vrts.vm.voltasks.AddFSDialog;
 import vrts.vm.voltasks.VolMountDialog;
+import vrts.vxfw.widgets.VxCmdLauncherBase;
 
 /**
  * The rules the file system jobs rest on, on the stand-in host as it starts: the dialogs refuse an
@@ -31,54 +32,64 @@ public class FileSystemRulesTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Fs.start();
+        Ui.start();
+    }
+
+    /** The command launcher's commands (dialog class names). */
+    static List<Object> launcherCommands() throws Exception {
+        VxCmdLauncherBase l = Ui.launcher();
+        List<Object> c = new ArrayList<>();
+        for (int r = 0; r <= l.getLastRowNumber(); r++)
+            c.add(l.getRowData(r));
+        return c;
     }
 
     @Test
     public void newFileSystemOffersNoVxfsWithoutTheLicence() throws Exception {
-        Fs.choose("Console", "New", "File System...");
-        AddFSDialog d = Fs.window(AddFSDialog.class);
-        assertNull(Fs.checkbox(d, "vxfs"));
-        assertTrue(Fs.checkbox(d, "ufs").getState());
-        EventQueue.invokeAndWait(() -> d.dispose());
+        Ui.choose("Console", "New > File System...");
+        AddFSDialog d = Ui.window(AddFSDialog.class);
+        assertNull(Ui.checkbox(d, "vxfs"));
+        assertTrue(Ui.checkbox(d, "ufs").getState());
+        Ui.onEvents(d::dispose);
     }
 
     @Test
     public void emptyOrRelativeMountPointsAreRefused() throws Exception {
-        Fs.choose("Console", "New", "File System...");
-        AddFSDialog a = Fs.window(AddFSDialog.class);
-        Fs.type(Fs.fields(a).get(0), "rootdg/stripevol");
-        Fs.type(Fs.fields(a).get(1), "stripe");
-        Fs.press(a, "Ok");
-        assertEquals("The mount point must start with a /.", Fs.message(VWarningDialog.class));
-        EventQueue.invokeAndWait(() -> a.dispose());
+        Ui.choose("Console", "New > File System...");
+        AddFSDialog a = Ui.window(AddFSDialog.class);
+        Ui.type(a, 0, "rootdg/stripevol");
+        Ui.type(a, 1, "stripe");
+        Ui.press(a, "Ok");
+        assertEquals("The mount point must start with a /.", Ui.message(VWarningDialog.class));
+        Ui.onEvents(a::dispose);
 
-        Fs.selectNode(TableProps.AllVolumes);
-        Fs.selectRow("mirvol");
-        Fs.choose("Volumes", "File System", "Mount...");
-        VolMountDialog v = Fs.window(VolMountDialog.class);
-        Fs.press(v, "Ok");
-        assertEquals("A mount point is required.", Fs.message(VWarningDialog.class));
-        EventQueue.invokeAndWait(() -> v.dispose());
+        Ui.node("Volumes");
+        Ui.select("mirvol");
+        Ui.choose("Volumes", "File System > Mount...");
+        VolMountDialog v = Ui.window(VolMountDialog.class);
+        Ui.press(v, "Ok");
+        assertEquals("A mount point is required.", Ui.message(VWarningDialog.class));
+        Ui.onEvents(v::dispose);
 
-        Fs.selectNode(TableProps.AllFileSystems);
-        Fs.choose("File Systems", "Mount File System...");
-        FileSystemMountDialog m = Fs.window(FileSystemMountDialog.class);
-        Fs.type(Fs.fields(m).get(0), "/dev/vol/rootdg/stripevol");
-        Fs.press(m, "Ok");
-        assertEquals("Specify a mount point.", Fs.message(VErrorDialog.class));
-        EventQueue.invokeAndWait(() -> m.dispose());
+        Ui.node("File Systems");
+        Ui.choose("File Systems", "Mount File System...");
+        FileSystemMountDialog m = Ui.window(FileSystemMountDialog.class);
+        Ui.type(m, 0, "/dev/vol/rootdg/stripevol");
+        Ui.press(m, "Ok");
+        assertEquals("Specify a mount point.", Ui.message(VErrorDialog.class));
+        Ui.onEvents(m::dispose);
     }
 
     @Test
     public void resizeSnapshotAndAcceleratorAreNotOffered() throws Exception {
-        Fs.selectNode(TableProps.AllFileSystems);
-        Fs.selectRow("/vol01");
-        assertTrue(Program.waitFor(() -> Fs.item("File Systems", "Check...") != null));
-        Menu m = (Menu) Fs.item("File Systems");
+        Ui.node("File Systems");
+        Ui.select("/dev/vol/rootdg/vol01");
+        assertTrue(Program.waitFor(() -> Ui.menu(Program.mainFrame(), "File Systems") != null
+                                   && Ui.item(Ui.menu(Program.mainFrame(), "File Systems"), "Check...") != null));
+        Menu m = Ui.menu(Program.mainFrame(), "File Systems");
         for (int i = 0; i < m.getItemCount(); i++)
             assertTrue(m.getItem(i).getLabel(), m.getItem(i).getLabel().matches("Check...|Unmount...|-|Properties..."));
-        List<Object> commands = Fs.launcherCommands();
+        List<Object> commands = launcherCommands();
         assertTrue(commands.contains("vrts.vm.fstasks.FileSystemMountDialog"));
         assertFalse(commands.contains("vrts.vm.fstasks.FileSystemResizeDialog"));
         assertFalse(commands.contains("vrts.vm.fstasks.MountNfsLogDialog"));
@@ -86,22 +97,22 @@ public class FileSystemRulesTest {
 
     @Test
     public void aFailedMountIsReportedBack() throws Exception {
-        Fs.selectNode(TableProps.AllFileSystems);
-        Fs.choose("File Systems", "Mount File System...");
-        FileSystemMountDialog m = Fs.window(FileSystemMountDialog.class);
-        Fs.type(Fs.fields(m).get(0), "/dev/vol/rootdg/vol01");
-        Fs.type(Fs.fields(m).get(1), "/usr");
-        Fs.press(m, "Ok");
-        assertEquals("mount: /usr: Device busy (mount point in use)", Fs.message(VErrorDialog.class));
+        Ui.node("File Systems");
+        Ui.choose("File Systems", "Mount File System...");
+        FileSystemMountDialog m = Ui.window(FileSystemMountDialog.class);
+        Ui.type(m, 0, "/dev/vol/rootdg/vol01");
+        Ui.type(m, 1, "/usr");
+        Ui.press(m, "Ok");
+        assertEquals("mount: /usr: Device busy (mount point in use)", Ui.message(VErrorDialog.class));
     }
 
     @Test
     public void checkOfAMountedPartitionSaysItIsMounted() throws Exception {
-        Fs.selectNode(TableProps.AllFileSystems);
-        Fs.selectRow("/usr");
-        Fs.choose("File Systems", "Check...");
-        Fs.press(Fs.window(FileSystemCheckDialog.class), "Ok");
-        assertEquals("File system /dev/rdisk/dsk0g is mounted.", Fs.message(VInfoDialog.class));
-        assertEquals("fsck: sanity check: /dev/rdisk/dsk0g already mounted", Fs.message(VErrorDialog.class));
+        Ui.node("File Systems");
+        Ui.select("/dev/disk/dsk0g");
+        Ui.choose("File Systems", "Check...");
+        Ui.press(Ui.window(FileSystemCheckDialog.class), "Ok");
+        assertEquals("File system /dev/rdisk/dsk0g is mounted.", Ui.message(VInfoDialog.class));
+        assertEquals("fsck: sanity check: /dev/rdisk/dsk0g already mounted", Ui.message(VErrorDialog.class));
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import vmsa.Program;
+import vmsa.Ui;
 import vrts.gui.dialogs.VBaseDialog;
 import vrts.gui.widgets.VSlider;
 import vrts.vm.dex.DexFrame;
@@ -47,8 +48,8 @@ public class MapTest {
     @BeforeClass
     public static void openMap() throws Exception {
         s = Program.start();
-        map = Ui.openMap(s, "rootdg");
-        g = Ui.grid(map);
+        map = MapView.openMap(s, "rootdg");
+        g = MapView.grid(map);
     }
 
     /** The parameters the server saves beside its code go when this test made them. */
@@ -65,7 +66,7 @@ public class MapTest {
 
     static boolean marked(String row, String vol) throws Exception {
         Image bullet = VxIconTable.getVxIconTable().getIcon("greenbullet.gif");
-        int r = Ui.row(g, row);
+        int r = MapView.row(g, row);
         return Ui.edt(() -> g.getCellValue(1, r, 1, column(vol), "cellImage") == bullet);
     }
 
@@ -74,7 +75,7 @@ public class MapTest {
     }
 
     static Color rowColour(String row) throws Exception {
-        int r = Ui.row(g, row);
+        int r = MapView.row(g, row);
         return Ui.edt(() -> (Color) g.getCellValue(1, r, 0, 1, "cellBackground"));
     }
 
@@ -92,56 +93,56 @@ public class MapTest {
         return true;
     }
 
-    static void analyze(String item) {
-        Ui.choose(Ui.item(Ui.menu(map, "Analyze"), item));
+    static void analyze(String item) throws Exception {
+        Ui.pick(Ui.menu(map, "Analyze"), item);
     }
 
     /** Clicks the heading of a volume's column (selecting the volume). */
     static void clickVolume(String vol) throws Exception {
-        Ui.click(g, 0, 0, 1, column(vol) + 2, false);
+        MapView.click(g, 0, 0, 1, column(vol) + 2, false);
     }
 
     @Test
     public void a_theMapShowsDisksSubdisksGapsAndVolumes() throws Exception {
-        assertEquals(Arrays.asList("disk01", "disk02", "disk03"), Ui.rows(g));
+        assertEquals(Arrays.asList("disk01", "disk02", "disk03"), MapView.rows(g));
         assertTrue(marked("disk01", "vol01") && marked("disk01", "mirvol") && !marked("disk01", "stripevol"));
         assertTrue(marked("disk02", "stripevol") && marked("disk02", "mirvol") && !marked("disk02", "vol01"));
-        Ui.clickArrow(g, "disk01");
+        MapView.clickArrow(g, "disk01");
         assertEquals(Arrays.asList("disk01", "disk01-01 (0 : 409600)", "disk01-02 (409600 : 204800)",
-                                   "<gap> (614400 : 3575808)", "disk02", "disk03"), Ui.rows(g));
+                                   "<gap> (614400 : 3575808)", "disk02", "disk03"), MapView.rows(g));
         assertTrue(marked("disk01-01", "vol01") && !marked("disk01-01", "mirvol"));
         assertTrue(marked("disk01-02", "mirvol") && !marked("disk01-02", "vol01"));
-        Ui.clickArrow(g, "disk01");
-        assertEquals(Arrays.asList("disk01", "disk02", "disk03"), Ui.rows(g));
+        MapView.clickArrow(g, "disk01");
+        assertEquals(Arrays.asList("disk01", "disk02", "disk03"), MapView.rows(g));
     }
 
     @Test
     public void b_theSelectedMenusReachTheJobsOfDisksAndVolumes() throws Exception {
-        Ui.clickRow(g, "disk02", false);
-        Ui.choose(Ui.item(Ui.selected(map), "Properties..."));
+        MapView.clickRow(g, "disk02", false);
+        Ui.pick(MapView.selected(map), "Properties...");
         DiskDialog d = Ui.window(DiskDialog.class);
         assertTrue(d.getTitle().contains("disk02"));
-        Ui.answer(d, "Cancel");
+        Ui.close(d, "Cancel");
 
         clickVolume("mirvol");
-        Ui.choose(Ui.item(Ui.selected(map), "Disable..."));
+        Ui.pick(MapView.selected(map), "Mirror > Disable...");
         DisableMirrorDialog m = Ui.window(DisableMirrorDialog.class);
         assertTrue(Program.waitFor(() -> Ui.edt(() -> Ui.find(m, vrts.vxfw.widgets.VxTableGrid.class,
             x -> x.getNumRows() == 2) != null)));
-        Ui.answer(m, "Cancel");
+        Ui.close(m, "Cancel");
 
         clickVolume("stripevol");
-        Ui.choose(Ui.item(Ui.selected(map), "Show Layout..."));
+        Ui.pick(MapView.selected(map), "Show Layout...");
         DexFrame f = Ui.window(DexFrame.class);
         assertTrue(Program.waitFor(() -> Ui.edt(() -> f.dw.select("disk03-01"))));
-        Ui.choose(Ui.item(Ui.menu(f, "View"), "Close"));
+        Ui.pick(Ui.menu(f, "View"), "Close");
     }
 
     @Test
     public void c_analyzeAllColoursEveryObjectAndThePopupShowsItsCounts() throws Exception {
         analyze("Analyze All");
         assertTrue(Program.waitFor(() -> all(NORMAL)));
-        Ui.rightClick(g, 0, 0, 1, column("stripevol"));
+        MapView.rightClick(g, 0, 0, 1, column("stripevol"));
         AnalyzePopup p = Ui.window(AnalyzePopup.class);
         assertEquals("Statistics: rootdg/stripevol", p.getTitle());
         String[] t = Ui.edt(() -> Ui.texts(p)).split("\n");
@@ -149,10 +150,7 @@ public class MapTest {
         long reads = Long.parseLong(t[Arrays.asList(t).indexOf("Reads:") + 1]);
         long blocks = Long.parseLong(t[Arrays.asList(t).indexOf("Blocks Read:") + 1]);
         assertTrue(reads > 0 && blocks == 16 * reads);
-        Ui.edt(() -> {
-            p.dispose();
-            return null;
-        });
+        Ui.onEvents(p::dispose);
         analyze("Stop All");
         assertTrue(Program.waitFor(() -> all(OFF)));
     }
@@ -180,17 +178,14 @@ public class MapTest {
         Ui.type(d, "Volume Parameters: High", "10");
         Ui.type(d, "Low", "20");
         Ui.press(d, "Ok");
-        VBaseDialog e = Ui.message();
+        VBaseDialog e = Ui.messageBox();
         assertEquals("High limit must be greater than Low limit", Ui.text(e));
-        Ui.answer(e, "Close");
+        Ui.close(e, "Close");
         // a volume doing more than 60 I/O a second is loaded high
         Ui.type(d, "Volume Parameters: High", "60");
         Ui.type(d, "Low", "10");
-        Ui.edt(() -> {
-            Ui.find(d, VSlider.class, x -> true).setValue(1);
-            return null;
-        });
-        Ui.answer(d, "Ok");
+        Ui.onEvents(() -> Ui.find(d, VSlider.class, x -> true).setValue(1));
+        Ui.close(d, "Ok");
         assertEquals(60, s.services.analysisService.getParams().getVolHighLimit());
         assertTrue(Program.waitFor(() -> HIGH.equals(volumeColour("mirvol")) && HIGH.equals(volumeColour("vol01"))));
         assertEquals(NORMAL, rowColour("disk01"));
@@ -198,16 +193,13 @@ public class MapTest {
 
     @Test
     public void f_aSecondMapCannotAnalyzeWhileTheFirstDoes() throws Exception {
-        VolDiskView data = Ui.openMap(s, "datadg");
-        Ui.choose(Ui.item(Ui.menu(data, "Analyze"), "Analyze All"));
+        VolDiskView data = MapView.openMap(s, "datadg");
+        Ui.pick(Ui.menu(data, "Analyze"), "Analyze All");
         JDialog d = Ui.window(JDialog.class, x -> Ui.find(x, JOptionPane.class, o -> true) != null);
         assertEquals("Another analysis session is active", Ui.find(d, JOptionPane.class, o -> true).getMessage());
         JButton ok = Ui.find(d, JButton.class, b -> true);
-        Ui.edt(() -> {
-            ok.doClick();
-            return null;
-        });
+        Ui.onEvents(() -> ok.doClick());
         assertTrue(!s.services.analysisService.isDgOn("datadg"));
-        Ui.choose(Ui.item(Ui.menu(data, "Console"), "Close"));
+        Ui.pick(Ui.menu(data, "Console"), "Close");
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import vmsa.Program;
+import vmsa.Ui;
 import vrts.gui.dialogs.VBaseDialog;
 import vrts.remote.vm.DiskProps;
 import vrts.remote.vm.PlexProps;
@@ -44,19 +45,15 @@ public class PlexJobsTest {
     public static void openTheVolumesProperties() throws Exception {
         s = Program.start();
         VolumeProps v = (VolumeProps) s.vmServer.findObjectProps("rootdg", "mirvol", 2);
-        Ui.choose(Ui.item(Ui.selectedMenu(Program.mainFrame(), v), "Properties..."));
+        Ui.pick(MapView.selectedMenu(Program.mainFrame(), v), "Properties...");
         props = Ui.window(VolumeDialog.class);
-        Ui.edt(() -> {
+        Ui.onEvents(() -> {
             props.showPage("layout_tab", false);
-            List<Component> all = new ArrayList<>();
-            Ui.collect(props, all);
-            for (Component c : all)
-                if (c instanceof VxTableGrid && c.isShowing())
-                    if (mirrors == null)
-                        mirrors = (VxTableGrid) c;
-                    else
-                        logs = (VxTableGrid) c;
-            return null;
+            for (VxTableGrid c : Ui.shown(props, VxTableGrid.class))
+                if (mirrors == null)
+                    mirrors = c;
+                else
+                    logs = c;
         });
         assertEquals("[mirvol-01, mirvol-02]", names(mirrors));
         assertEquals("[mirvol-03]", names(logs));
@@ -83,35 +80,35 @@ public class PlexJobsTest {
                     return i;
             return -1;
         });
-        return Ui.popup(PlexMenu.class, g, 1, row, 1, 0);
+        return MapView.popup(PlexMenu.class, g, 1, row, 1, 0);
     }
 
     @Test
     public void a_disableThenRepairFromTheLayoutWindow() throws Exception {
         VolumeProps v = (VolumeProps) s.vmServer.findObjectProps("rootdg", "mirvol", 2);
-        Ui.choose(Ui.item(Ui.selectedMenu(Program.mainFrame(), v), "Show Layout..."));
+        Ui.pick(MapView.selectedMenu(Program.mainFrame(), v), "Show Layout...");
         DexFrame f = Ui.window(DexFrame.class);
         assertTrue(Program.waitFor(() -> Ui.edt(() -> f.dw.select("mirvol-02"))));
-        Ui.choose(Ui.item(f.getMenuBar().getMenu(1), "Disable Mirror..."));
+        Ui.pick(f.getMenuBar().getMenu(1), "Disable Mirror...");
         DisableMirrorDialog d = Ui.window(DisableMirrorDialog.class);
         assertTrue(Ui.texts(d).contains("rootdg/mirvol-02"));
         Ui.press(d, "Ok");
-        Ui.answer(Ui.message(), "Yes");
+        Ui.close(Ui.messageBox(), "Yes");
         assertTrue(Program.waitFor(() -> "Recoverable".equals(plex("mirvol-02").getState())));
 
-        Ui.choose(Ui.item(Ui.menu(f, "View"), "Update"));
+        Ui.pick(Ui.menu(f, "View"), "Update");
         assertTrue(Program.waitFor(() -> Ui.edt(() -> f.dw.select("mirvol-02"))));
-        Ui.choose(Ui.item(f.getMenuBar().getMenu(1), "Repair Mirror..."));
+        Ui.pick(f.getMenuBar().getMenu(1), "Repair Mirror...");
         RepairMirrorDialog r = Ui.window(RepairMirrorDialog.class);
         assertTrue(Ui.texts(r).contains("rootdg/mirvol-02"));
         Ui.press(r, "Ok");
         assertTrue(Program.waitFor(() -> "Attached".equals(plex("mirvol-02").getState())));
-        Ui.choose(Ui.item(Ui.menu(f, "View"), "Close"));
+        Ui.pick(Ui.menu(f, "View"), "Close");
     }
 
     @Test
     public void b_propertiesShowEveryTabAndKeepTheComment() throws Exception {
-        Ui.choose(Ui.item(popup(mirrors, "mirvol-01"), "Properties..."));
+        Ui.pick(popup(mirrors, "mirvol-01"), "Properties...");
         PlexDialog d = Ui.window(PlexDialog.class);
         String t = Ui.edt(() -> Ui.texts(d));
         for (String v : new String[] {"mirvol-01", "mirvol", "rootdg", "Concatenated", "Attached"})
@@ -127,45 +124,42 @@ public class PlexJobsTest {
             return Ui.find(d, VxTableGrid.class, Component::isShowing);
         });
         assertEquals(0, alerts.getNumRows());
-        Ui.edt(() -> {
-            d.showPage("name_tab", false);
-            return null;
-        });
+        Ui.onEvents(() -> d.showPage("name_tab", false));
         Ui.type(d, "Comment:", "first mirror");
-        Ui.answer(d, "Ok");
+        Ui.close(d, "Ok");
         assertTrue(Program.waitFor(() -> "first mirror".equals(
             s.vmServer.getVxvmFields(plex("mirvol-01").id, new String[] {"comment"}).get("comment"))));
-        Ui.choose(Ui.item(popup(mirrors, "mirvol-01"), "Properties..."));
+        Ui.pick(popup(mirrors, "mirvol-01"), "Properties...");
         PlexDialog again = Ui.window(PlexDialog.class, x -> x != d);
         assertEquals("first mirror", Ui.field(again, "Comment:").getText());
-        Ui.answer(again, "Cancel");
+        Ui.close(again, "Cancel");
     }
 
     @Test
     public void c_removeTheLogFromTheMirrorsAndLogsTab() throws Exception {
-        Ui.choose(Ui.item(popup(logs, "mirvol-03"), "Remove Log..."));
-        VBaseDialog q = Ui.message();
+        Ui.pick(popup(logs, "mirvol-03"), "Remove Log...");
+        VBaseDialog q = Ui.messageBox();
         assertEquals("Do you want to remove the log rootdg/mirvol-03 ?", Ui.text(q));
-        Ui.answer(q, "Yes");
+        Ui.close(q, "Yes");
         assertTrue(Program.waitFor(() -> logs.getNumRows() == 0));
     }
 
     @Test
     public void d_removeAMirrorFromTheMirrorsAndLogsTab() throws Exception {
-        Ui.choose(Ui.item(popup(mirrors, "mirvol-02"), "Remove Mirror..."));
-        Ui.answer(Ui.message(), "Yes");
+        Ui.pick(popup(mirrors, "mirvol-02"), "Remove Mirror...");
+        Ui.close(Ui.messageBox(), "Yes");
         assertTrue(Program.waitFor(() -> "[mirvol-01]".equals(names(mirrors))));
     }
 
     @Test
     public void e_disablingTheLastMirrorIsRefusedByTheHost() throws Exception {
-        Ui.choose(Ui.item(popup(mirrors, "mirvol-01"), "Disable Mirror..."));
+        Ui.pick(popup(mirrors, "mirvol-01"), "Disable Mirror...");
         DisableMirrorDialog d = Ui.window(DisableMirrorDialog.class);
         Ui.press(d, "Ok");
-        Ui.answer(Ui.message(), "Yes");
-        VBaseDialog e = Ui.message();
+        Ui.close(Ui.messageBox(), "Yes");
+        VBaseDialog e = Ui.messageBox();
         assertEquals("lsm:volplex: ERROR: Plex mirvol-01 is the last complete plex of volume mirvol", Ui.text(e).trim());
-        Ui.answer(e, "Close");
+        Ui.close(e, "Close");
         assertEquals("Attached", plex("mirvol-01").getState());
     }
 }

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import vmsa.Program;
+import vmsa.Ui;
 import vrts.gui.dialogs.VBaseDialog;
 import vrts.gui.widgets.VFrame;
 import vrts.vm.propsheets.SubdiskDialog;
@@ -36,21 +37,21 @@ public class SubdiskJobsTest {
     @BeforeClass
     public static void openMap() throws Exception {
         s = Program.start();
-        map = Ui.openMap(s, "rootdg");
-        g = Ui.grid(map);
+        map = MapView.openMap(s, "rootdg");
+        g = MapView.grid(map);
         for (String d : new String[] {"disk01", "disk02", "disk03"})
-            Ui.clickArrow(g, d);
+            MapView.clickArrow(g, d);
     }
 
     /** Chooses an item of the map's Selected menu for the subdisks named (shift-clicking the rest). */
     static void menu(String item, String... sds) throws Exception {
         for (int i = 0; i < sds.length; i++)
-            Ui.clickRow(g, sds[i], i > 0);
-        Ui.choose(Ui.item(Ui.selected(map), item));
+            MapView.clickRow(g, sds[i], i > 0);
+        Ui.pick(MapView.selected(map), item);
     }
 
     static void mapShows(String row) throws Exception {
-        assertTrue(row + " not in " + Ui.rows(g), Program.waitFor(() -> Ui.rows(g).contains(row)));
+        assertTrue(row + " not in " + MapView.rows(g), Program.waitFor(() -> MapView.rows(g).contains(row)));
     }
 
     @Test
@@ -67,7 +68,7 @@ public class SubdiskJobsTest {
         assertEquals("disk01-01", Ui.field(j, "Target Subdisk Name:").getText());
         Ui.press(j, "Ok");
         mapShows("disk01-01 (0 : 409600)");
-        assertFalse(Ui.rows(g).toString(), Ui.rows(g).stream().anyMatch(r -> r.startsWith("disk01-03")));
+        assertFalse(MapView.rows(g).toString(), MapView.rows(g).stream().anyMatch(r -> r.startsWith("disk01-03")));
     }
 
     @Test
@@ -79,7 +80,7 @@ public class SubdiskJobsTest {
         Ui.press(d, "Ok");
         // the new subdisk on disk03 at 1 GB takes the place of disk02-02 in mirror mirvol-02
         mapShows("disk03-03 (2097152 : 204800)");
-        assertTrue(Program.waitFor(() -> Ui.rows(g).stream().noneMatch(r -> r.startsWith("disk02-02"))));
+        assertTrue(Program.waitFor(() -> MapView.rows(g).stream().noneMatch(r -> r.startsWith("disk02-02"))));
         assertEquals("mirvol-02", s.vmServer.getVxvmFields(
             ((vrts.remote.vm.SubdiskProps) s.vmServer.findObjectProps("rootdg", "disk03-03", 4)).id,
             new String[] {"pl_name"}).get("pl_name"));
@@ -87,30 +88,30 @@ public class SubdiskJobsTest {
 
     @Test
     public void removeAFreeSubdiskFromTheCommandLauncher() throws Exception {
-        VolDiskView data = Ui.openMap(s, "datadg");
-        VolDiskGrid dg = Ui.grid(data);
-        Ui.clickArrow(dg, "data02");
-        assertTrue(Program.waitFor(() -> Ui.rows(dg).contains("data02-02 (204800 : 20480)")));
+        VolDiskView data = MapView.openMap(s, "datadg");
+        VolDiskGrid dg = MapView.grid(data);
+        MapView.clickArrow(dg, "data02");
+        assertTrue(Program.waitFor(() -> MapView.rows(dg).contains("data02-02 (204800 : 20480)")));
         Ui.edt(() -> VxCmdLauncherBase.createDialog(s, new VFrame(), "vrts.vm.sdtasks.RemoveSubdisksDialog", null));
         RemoveSubdisksDialog d = Ui.window(RemoveSubdisksDialog.class);
         Ui.type(d, "Disk Group Name:", "datadg");
         Ui.type(d, "Subdisks:", "data02-02");
         Ui.press(d, "Ok");
-        VBaseDialog q = Ui.message();
+        VBaseDialog q = Ui.messageBox();
         assertEquals("Are you sure you want to delete subdisk datadg/data02-02 ?", Ui.text(q));
-        Ui.answer(q, "Yes");
-        assertTrue(Program.waitFor(() -> Ui.rows(dg).contains("<gap> (204800 : 3985408)")));
-        Ui.choose(Ui.item(Ui.menu(data, "Console"), "Close"));
+        Ui.close(q, "Yes");
+        assertTrue(Program.waitFor(() -> MapView.rows(dg).contains("<gap> (204800 : 3985408)")));
+        Ui.pick(Ui.menu(data, "Console"), "Close");
     }
 
     @Test
     public void removingASubdiskOfAMirrorIsRefusedByTheHost() throws Exception {
         menu("Remove", "disk01-01");
-        Ui.answer(Ui.message(), "Yes");
-        VBaseDialog e = Ui.message();
+        Ui.close(Ui.messageBox(), "Yes");
+        VBaseDialog e = Ui.messageBox();
         assertEquals("lsm:voledit: ERROR: Subdisk disk01-01 is associated with plex vol01-01", Ui.text(e).trim());
-        Ui.answer(e, "Close");
-        assertTrue(Ui.rows(g).contains("disk01-01 (0 : 409600)"));
+        Ui.close(e, "Close");
+        assertTrue(MapView.rows(g).contains("disk01-01 (0 : 409600)"));
     }
 
     @Test
@@ -118,10 +119,10 @@ public class SubdiskJobsTest {
         menu("Join...", "disk01-01", "disk02-01");
         JoinSubdisksDialog j = Ui.window(JoinSubdisksDialog.class);
         Ui.press(j, "Ok");
-        VBaseDialog e = Ui.message();
+        VBaseDialog e = Ui.messageBox();
         assertTrue(Ui.text(e), Ui.text(e).contains("Selected subdisks should  be part of the same physical disk."));
-        Ui.answer(e, "Close");
-        Ui.answer(j, "Cancel");
+        Ui.close(e, "Close");
+        Ui.close(j, "Cancel");
     }
 
     @Test
@@ -130,16 +131,16 @@ public class SubdiskJobsTest {
         SplitSubdiskDialog d = Ui.window(SplitSubdiskDialog.class);
         Ui.type(d, "Number of Target Subdisks:", "1");
         Ui.press(d, "Ok");
-        VBaseDialog w = Ui.message();
+        VBaseDialog w = Ui.messageBox();
         assertEquals("Number to split into must be at least 2", Ui.text(w));
-        Ui.answer(w, "Close");
+        Ui.close(w, "Close");
         // 99 pieces of the 64-block log subdisk would be empty: the host refuses the split
         Ui.type(d, "Number of Target Subdisks:", "99");
         Ui.press(d, "Ok");
-        VBaseDialog e = Ui.message(w);
+        VBaseDialog e = Ui.messageBox(w);
         assertEquals("lsm:volsd: ERROR: Invalid split length 0 for subdisk disk03-02", Ui.text(e).trim());
-        Ui.answer(e, "Close");
-        assertTrue(Ui.rows(g).contains("disk03-02 (204800 : 64)"));
+        Ui.close(e, "Close");
+        assertTrue(MapView.rows(g).contains("disk03-02 (204800 : 64)"));
     }
 
     @Test
@@ -149,17 +150,14 @@ public class SubdiskJobsTest {
         String t = Ui.edt(() -> Ui.texts(d));
         for (String v : new String[] {"disk03-01", "disk03", "rootdg", "dsk3", "stripevol-01"})
             assertTrue(v + " in " + t, t.contains("\n" + v + "\n"));
-        Ui.edt(() -> {
-            d.showPage("alerts_tab", false);
-            return null;
-        });
+        Ui.onEvents(() -> d.showPage("alerts_tab", false));
         Ui.type(d, "Comment:", "second column");
-        Ui.answer(d, "Ok");
+        Ui.close(d, "Ok");
         vrts.remote.vm.db.VxvmId id = ((vrts.remote.vm.SubdiskProps) s.vmServer.findObjectProps("rootdg", "disk03-01", 4)).id;
         assertTrue(Program.waitFor(() -> "second column".equals(s.vmServer.getVxvmFields(id, new String[] {"comment"}).get("comment"))));
         menu("Properties...", "disk03-01");
         SubdiskDialog again = Ui.window(SubdiskDialog.class, x -> x != d);
         assertEquals("second column", Ui.field(again, "Comment:").getText());
-        Ui.answer(again, "Cancel");
+        Ui.close(again, "Cancel");
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Label;
 import java.awt.event.MouseEvent;
@@ -18,6 +16,7 @@ import org.junit.runners.MethodSorters;
 
 import stubs.browser.Browser;
 import vmsa.Program;
+import vmsa.Ui;
 import vrts.vm.MainFrame;
 import vrts.vxfw.util.VxClient;
 import vrts.vxfw.widgets.VxExplorer;
@@ -41,19 +40,10 @@ public class AppletClickTest {
                                    "registryPort=" + System.getProperty("vrts.remote.server.registryPort", "2410")});
     }
 
-    static Label label(Container c) {
-        for (Component k : c.getComponents()) {
-            Label l = k instanceof Label ? (Label) k : k instanceof Container ? label((Container) k) : null;
-            if (l != null)
-                return l;
-        }
-        return null;
-    }
-
     @Test
     public void a_clickOnTheAppletOpensTheMainWindow() throws Exception {
         assertNull(Program.mainFrame());
-        Label l = label(Starts.window(Browser.class));
+        Label l = Ui.find(Ui.window(Browser.class), Label.class);
         EventQueue.invokeLater(() -> l.dispatchEvent(
             new MouseEvent(l, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 2, 2, 1, false)));
         assertTrue(Program.waitFor(() -> Program.mainFrame() != null));

@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import unnamed.Vmsa;
 import vmsa.Program;
+import vmsa.Ui;
 import vrts.vm.disktasks.RenameDiskDialog;
 import vrts.vxfw.util.VxClient;
 
@@ -22,7 +23,7 @@ public class DialogStartTest {
         Thread client = new Thread(() -> Vmsa.main(new String[] {"vrts.vm.disktasks.RenameDiskDialog"}));
         client.setDaemon(true);
         client.start();
-        RenameDiskDialog d = Starts.window(RenameDiskDialog.class);
+        RenameDiskDialog d = Ui.window(RenameDiskDialog.class);
         assertNotNull(d);
         assertNotNull(VxClient.getSession());
         assertSame(VxClient.getSession(), d.getSession());

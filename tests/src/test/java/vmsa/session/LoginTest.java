@@ -16,6 +16,7 @@ import org.junit.runners.MethodSorters;
 
 import unnamed.Vmsa;
 import vmsa.Program;
+import vmsa.Ui;
 import vrts.gui.dialogs.VScrollableErrorDialog;
 import vrts.gui.util.VAction;
 import vrts.remote.vm.VolumeProps;
@@ -44,9 +45,9 @@ public class LoginTest {
 
     /** Fills the login dialog as a user does and presses OK. */
     static void logIn(String user, String password) throws Exception {
-        VxSessionInitDialog d = Starts.window(VxSessionInitDialog.class);
+        VxSessionInitDialog d = Ui.window(VxSessionInitDialog.class);
         assertNotNull("no login dialog", d);
-        List<TextComponent> fields = Starts.texts(d);   // server host, user name, password
+        List<TextComponent> fields = Ui.fields(d);   // server host, user name, password
         fields.get(1).setText(user);
         fields.get(2).setText(password);
         EventQueue.invokeLater(() -> d.buttonAction(null, VAction.OK));
@@ -55,9 +56,9 @@ public class LoginTest {
 
     /** The message of the refusal; closes it as its Close button does. */
     static String refusal() throws Exception {
-        VScrollableErrorDialog e = Starts.window(VScrollableErrorDialog.class);
+        VScrollableErrorDialog e = Ui.window(VScrollableErrorDialog.class);
         assertNotNull("no message", e);
-        String text = Starts.texts(e).get(0).getText();
+        String text = Ui.fields(e).get(0).getText();
         EventQueue.invokeLater(() -> e.buttonAction(null, VAction.CANCEL));
         return text;
     }

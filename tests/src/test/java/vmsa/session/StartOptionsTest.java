@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import unnamed.Vmsa;
 import vmsa.Program;
+import vmsa.Ui;
 import vrts.vm.dex.DexFrame;
 import vrts.vm.util.VmVersion;
 import vrts.vxfw.util.VxClient;
@@ -63,7 +64,7 @@ public class StartOptionsTest {
 
     @Test
     public void volumeOptionOpensTheLayoutWindowOfTheVolume() throws Exception {
-        DexFrame dex = Starts.window(DexFrame.class);
+        DexFrame dex = Ui.window(DexFrame.class);
         assertNotNull(dex);
         assertTrue(dex.getTitle(), dex.getTitle().indexOf("\"vol01\"") >= 0);
     }

@@ -1,9 +1,5 @@
 package vmsa.session;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.TextComponent;
-import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -15,8 +11,7 @@ import vmsa.Program;
 
 /**
  * What the session tests share: starting the program's scripts in bin/ (the server, the
- * authentication server) as processes whose output is kept, and finding the windows the client
- * shows.
+ * authentication server) as processes whose output is kept.
  */
 public class Starts {
 
@@ -73,28 +68,5 @@ public class Starts {
         try (ServerSocket s = new ServerSocket(0)) {
             return s.getLocalPort();
         }
-    }
-
-    /** Waits up to 20 s for a showing window of that class. */
-    public static <T extends Window> T window(Class<T> c) throws Exception {
-        Object[] found = new Object[1];
-        Program.waitFor(() -> {
-            for (Window w : Window.getWindows())
-                if (c.isInstance(w) && w.isShowing())
-                    found[0] = w;
-            return found[0] != null;
-        });
-        return c.cast(found[0]);
-    }
-
-    /** The text fields and areas of a window, in the order they were added. */
-    public static List<TextComponent> texts(Container c) {
-        List<TextComponent> l = new ArrayList<>();
-        for (Component k : c.getComponents())
-            if (k instanceof TextComponent)
-                l.add((TextComponent) k);
-            else if (k instanceof Container)
-                l.addAll(texts((Container) k));
-        return l;
     }
 }

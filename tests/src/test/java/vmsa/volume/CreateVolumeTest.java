@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import vmsa.Program;
+import vmsa.Ui;
 import vrts.gui.dialogs.VWarningDialog;
 import vrts.remote.vm.VolumeProps;
 import vrts.vm.create.CreateVolumeDialog;
@@ -35,17 +36,17 @@ public class CreateVolumeTest {
     }
 
     static CreateVolumeDialog fromConsole() throws Exception {
-        Ui.menu("Console", "New > Volume...");
+        Ui.choose("Console", "New > Volume...");
         return Ui.window(CreateVolumeDialog.class);
     }
 
     @Test
     public void a_concatenatedFromConsoleNew() throws Exception {
         CreateVolumeDialog d = fromConsole();
-        Ui.field(d, "Volume Name:", "cvol");
-        Ui.field(d, "Size:", "50m");
+        Ui.type(d, "Volume Name:", "cvol");
+        Ui.type(d, "Size:", "50m");
         Ui.press(d, "Ok");
-        assertTrue(Ui.becomes("cvol", v -> v.size == 102400 && v.type == VolumeProps.TypeConcat && v.nummirrors == 1));
+        assertTrue(Ui.rowBecomes("cvol", VolumeProps.class, v -> v.size == 102400 && v.type == VolumeProps.TypeConcat && v.nummirrors == 1));
     }
 
     @Test
@@ -53,11 +54,11 @@ public class CreateVolumeTest {
         Ui.toolbar("New");
         CreateVolumeDialog d = Ui.window(CreateVolumeDialog.class);
         Ui.check(d, "Striped", true);
-        Ui.field(d, "Number of Columns:", "3");
-        Ui.field(d, "Volume Name:", "svol");
-        Ui.field(d, "Size:", "30m");
+        Ui.type(d, "Number of Columns:", "3");
+        Ui.type(d, "Volume Name:", "svol");
+        Ui.type(d, "Size:", "30m");
         Ui.press(d, "Ok");
-        assertTrue(Ui.becomes("svol", v -> v.type == VolumeProps.TypeStriped && v.ncol == 3));
+        assertTrue(Ui.rowBecomes("svol", VolumeProps.class, v -> v.type == VolumeProps.TypeStriped && v.ncol == 3));
     }
 
     @Test
@@ -66,12 +67,12 @@ public class CreateVolumeTest {
         CreateVolumeDialog d = Ui.window(CreateVolumeDialog.class);
         Ui.check(d, "Mirrored", true);
         Ui.check(d, "Enable Logging", true);
-        Ui.field(d, "Volume Name:", "mvol");
-        Ui.field(d, "Comment:", "two-way");
-        Ui.field(d, "Size:", "20m");
+        Ui.type(d, "Volume Name:", "mvol");
+        Ui.type(d, "Comment:", "two-way");
+        Ui.type(d, "Size:", "20m");
         Ui.press(d, "Ok");
-        assertTrue(Ui.becomes("mvol", v -> v.nummirrors == 2 && v.haslog));
-        Hashtable f = session.vmServer.getVxvmFields(Ui.volume("mvol").id, new String[] {"comment"});
+        assertTrue(Ui.rowBecomes("mvol", VolumeProps.class, v -> v.nummirrors == 2 && v.haslog));
+        Hashtable f = session.vmServer.getVxvmFields(Ui.row("mvol", VolumeProps.class).id, new String[] {"comment"});
         assertEquals("two-way", f.get("comment"));
     }
 
@@ -79,24 +80,22 @@ public class CreateVolumeTest {
     public void d_withANewFileSystem() throws Exception {
         String mountPoint = new File(System.getProperty("java.io.tmpdir"), "vmsa-fsvol").getPath();
         CreateVolumeDialog d = fromConsole();
-        Ui.field(d, "Volume Name:", "fsvol");
-        Ui.field(d, "Size:", "30m");
+        Ui.type(d, "Volume Name:", "fsvol");
+        Ui.type(d, "Size:", "30m");
         Ui.press(d, "Add File System...");
         AddFSDialog fs = Ui.window(AddFSDialog.class);
-        Ui.field(fs, "Mount Point:", mountPoint);
-        Ui.press(fs, "Ok");
-        assertTrue(Ui.gone(fs));
+        Ui.type(fs, "Mount Point:", mountPoint);
+        Ui.close(fs, "Ok");
         Ui.press(d, "Ok");
-        assertTrue(Ui.becomes("fsvol", v -> v.fstype == 1 && mountPoint.equals(v.mountPoint)));
+        assertTrue(Ui.rowBecomes("fsvol", VolumeProps.class, v -> v.fstype == 1 && mountPoint.equals(v.mountPoint)));
     }
 
     @Test
     public void e_maxsizeAsksTheHost() throws Exception {
         CreateVolumeDialog d = fromConsole();
         Ui.press(d, "Maxsize");
-        assertTrue(Program.waitFor(() -> Ui.text(d, "Size:").matches("[1-9][0-9]*")));
-        Ui.press(d, "Cancel");
-        assertTrue(Ui.gone(d));
+        assertTrue(Program.waitFor(() -> Ui.field(d, "Size:").getText().matches("[1-9][0-9]*")));
+        Ui.close(d, "Cancel");
     }
 
     @Test
@@ -105,42 +104,41 @@ public class CreateVolumeTest {
         Ui.check(d, "RAID-5", true);
         Ui.press(d, "Maxsize");
         assertTrue(Program.waitFor(() -> Ui.info(d).indexOf("RAID-5 layout is not licensed") >= 0));
-        Ui.field(d, "Volume Name:", "r5vol");
-        Ui.field(d, "Size:", "30m");
+        Ui.type(d, "Volume Name:", "r5vol");
+        Ui.type(d, "Size:", "30m");
         Ui.press(d, "Ok");
         assertTrue(Ui.error().indexOf("RAID-5 layout is not licensed") >= 0);
-        assertTrue(Ui.goes("r5vol"));
+        assertTrue(Ui.rowGoes("r5vol"));
     }
 
     @Test
     public void g_anEmptyNameIsRefused() throws Exception {
         CreateVolumeDialog d = fromConsole();
-        Ui.field(d, "Volume Name:", "");
-        Ui.field(d, "Size:", "10m");
+        Ui.type(d, "Volume Name:", "");
+        Ui.type(d, "Size:", "10m");
         Ui.press(d, "Ok");
         assertEquals("Specify a volume name.", Ui.message(VWarningDialog.class));
         assertTrue(d.isShowing());
-        Ui.press(d, "Cancel");
-        assertTrue(Ui.gone(d));
+        Ui.close(d, "Cancel");
     }
 
     @Test
     public void h_aTakenNameIsRefusedByTheHost() throws Exception {
         CreateVolumeDialog d = fromConsole();
-        Ui.field(d, "Volume Name:", "cvol");
-        Ui.field(d, "Size:", "10m");
+        Ui.type(d, "Volume Name:", "cvol");
+        Ui.type(d, "Size:", "10m");
         Ui.press(d, "Ok");
         assertTrue(Ui.error().indexOf("Record cvol already exists in disk group rootdg") >= 0);
-        assertTrue(Ui.becomes("cvol", v -> v.size == 102400));
+        assertTrue(Ui.rowBecomes("cvol", VolumeProps.class, v -> v.size == 102400));
     }
 
     @Test
     public void i_aSizeBeyondTheFreeSpaceIsRefusedByTheHost() throws Exception {
         CreateVolumeDialog d = fromConsole();
-        Ui.field(d, "Volume Name:", "bigvol");
-        Ui.field(d, "Size:", "100g");
+        Ui.type(d, "Volume Name:", "bigvol");
+        Ui.type(d, "Size:", "100g");
         Ui.press(d, "Ok");
         assertTrue(Ui.error().indexOf("Cannot allocate space") >= 0);
-        assertTrue(Ui.goes("bigvol"));
+        assertTrue(Ui.rowGoes("bigvol"));
     }
 }

@@ -2,7 +2,7 @@ package vmsa.volume;
 
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Button;
+import java.awt.Container;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -10,8 +10,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import vmsa.Program;
+import vmsa.Ui;
 import vrts.gui.dialogs.VQuestionDialog;
 import vrts.gui.dialogs.VYesNoDialog;
+import vrts.gui.widgets.VUpdateGrid;
 import vrts.remote.vm.PlexProps;
 import vrts.remote.vm.VolumeProps;
 import vrts.vm.voltasks.AddLogDialog;
@@ -27,6 +29,8 @@ import vrts.vm.voltasks.ResizeVolumeDialog;
 import vrts.vm.voltasks.VolSnapshotDialog;
 import vrts.vxfw.services.tables.VxTableChanges;
 import vrts.vxfw.util.VxClientSession;
+import vrts.vxfw.util.VxPropsGuiObject;
+import vrts.vxfw.util.VxTreeRowData;
 
 /**
  * The jobs of the Volume menu (and its popup) on the host's volumes, each started from the main
@@ -41,21 +45,43 @@ public class VolumeJobsTest {
     @BeforeClass
     public static void start() throws Exception {
         session = Program.start();
+        Ui.node("Volumes");
     }
 
     static boolean started(VolumeProps v) {
         return (v.state & VolumeProps.StateStarted) != 0 && (v.state & VolumeProps.StateDegraded) == 0;
     }
 
+    /** Clicks the row of the dialog's table that shows the object of that name. */
+    static void pickRow(Container w, String name) throws Exception {
+        VUpdateGrid g = Ui.shown(w, VUpdateGrid.class).get(0);
+        Ui.waitFor("no row " + name, () -> {
+            boolean[] done = new boolean[1];
+            Ui.onEvents(() -> {
+                for (int i = 0; i < g.getNumRows(); i++) {
+                    Object d = g.getRowData(i);
+                    if (d instanceof VxTreeRowData)
+                        d = ((VxTreeRowData) d).getProperties();
+                    if (d instanceof VxPropsGuiObject && name.equals(((VxPropsGuiObject) d).getName())) {
+                        g.deselectAllRows(true);
+                        g.selectRow(i, true);
+                        done[0] = true;
+                    }
+                }
+            });
+            return done[0];
+        });
+    }
+
     @Test
     public void a_resizeFromThePopup() throws Exception {
         Ui.node("Volumes");
-        long size = Ui.volume("stripevol").size;
-        Ui.popup("Resize...", "stripevol");
+        long size = Ui.row("stripevol", VolumeProps.class).size;
+        Ui.pick(Ui.popup("stripevol"), "Resize...");
         ResizeVolumeDialog d = Ui.window(ResizeVolumeDialog.class);
-        Ui.field(d, "Add By:", "10m");
+        Ui.type(d, "Add By:", "10m");
         Ui.press(d, "Ok");
-        assertTrue(Ui.becomes("stripevol", v -> v.size == size + 20480));
+        assertTrue(Ui.rowBecomes("stripevol", VolumeProps.class, v -> v.size == size + 20480));
     }
 
     @Test
@@ -63,12 +89,12 @@ public class VolumeJobsTest {
         Ui.selected("Rename...", "vol01");
         RenameVolumeDialog d = Ui.window(RenameVolumeDialog.class);
         String mountPoint = new java.io.File(System.getProperty("java.io.tmpdir"), "vmsa-vol01b").getPath();
-        Ui.field(d, "New Name:", "vol01b");
-        Ui.field(d, "New Mount Point:", mountPoint);
+        Ui.type(d, "New Name:", "vol01b");
+        Ui.type(d, "New Mount Point:", mountPoint);
         Ui.press(d, "Ok");
         assertTrue(Ui.answer(VQuestionDialog.class, "Yes").indexOf("vol01") >= 0);
-        assertTrue(Ui.becomes("vol01b", v -> mountPoint.equals(v.mountPoint)));
-        assertTrue(Ui.goes("vol01"));
+        assertTrue(Ui.rowBecomes("vol01b", VolumeProps.class, v -> mountPoint.equals(v.mountPoint)));
+        assertTrue(Ui.rowGoes("vol01"));
     }
 
     @Test
@@ -76,80 +102,80 @@ public class VolumeJobsTest {
         Ui.selected("Mirror > Add...", "stripevol");
         Ui.press(Ui.window(AddMirrorDialog.class), "Ok");
         Ui.answer(VYesNoDialog.class, "Yes");
-        assertTrue(Ui.becomes("stripevol", v -> v.nummirrors == 2));
+        assertTrue(Ui.rowBecomes("stripevol", VolumeProps.class, v -> v.nummirrors == 2));
     }
 
     @Test
     public void d_disableMirror() throws Exception {
         Ui.selected("Mirror > Disable...", "stripevol");
         DisableMirrorDialog d = Ui.window(DisableMirrorDialog.class);
-        Ui.pickRow(d, "stripevol-02");
+        pickRow(d, "stripevol-02");
         Ui.press(d, "Ok");
         Ui.answer(VYesNoDialog.class, "Yes");
-        assertTrue(Ui.becomes("stripevol", v -> (v.state & VolumeProps.StateDegraded) != 0));
+        assertTrue(Ui.rowBecomes("stripevol", VolumeProps.class, v -> (v.state & VolumeProps.StateDegraded) != 0));
     }
 
     @Test
     public void e_repairMirror() throws Exception {
         Ui.selected("Mirror > Repair...", "stripevol");
         RepairMirrorDialog d = Ui.window(RepairMirrorDialog.class);
-        Ui.pickRow(d, "stripevol-02");
+        pickRow(d, "stripevol-02");
         Ui.press(d, "Ok");
-        assertTrue(Ui.becomes("stripevol", VolumeJobsTest::started));
+        assertTrue(Ui.rowBecomes("stripevol", VolumeProps.class, VolumeJobsTest::started));
     }
 
     @Test
     public void f_recover() throws Exception {
         // a mirror of mirvol goes stale (set up through the server, as a disk failure would)
-        VolumeProps mirvol = Ui.volume("mirvol");
+        VolumeProps mirvol = Ui.row("mirvol", VolumeProps.class);
         VxTableChanges plexes = session.services.volumeService.getMirrorTable(mirvol.id).getRows();
         for (int i = 0; i < plexes.addedSize(); i++)
             if ("mirvol-02".equals(((PlexProps) plexes.getAdded(i)).name))
                 session.services.plexService.disableMirror(((PlexProps) plexes.getAdded(i)).id, session.getVxUserId());
-        assertTrue(Ui.becomes("mirvol", v -> (v.state & VolumeProps.StateDegraded) != 0));
+        assertTrue(Ui.rowBecomes("mirvol", VolumeProps.class, v -> (v.state & VolumeProps.StateDegraded) != 0));
         Ui.selected("Recover", "mirvol");
         assertTrue(Ui.answer(VYesNoDialog.class, "Yes").indexOf("rootdg/mirvol") >= 0);
-        assertTrue(Ui.becomes("mirvol", VolumeJobsTest::started));
+        assertTrue(Ui.rowBecomes("mirvol", VolumeProps.class, VolumeJobsTest::started));
     }
 
     @Test
     public void g_removeMirror() throws Exception {
         Ui.selected("Mirror > Remove...", "stripevol");
         RemoveMirrorDialog d = Ui.window(RemoveMirrorDialog.class);
-        Ui.pickRow(d, "stripevol-02");
+        pickRow(d, "stripevol-02");
         Ui.press(d, "Ok");
         Ui.answer(VYesNoDialog.class, "Yes");
-        assertTrue(Ui.becomes("stripevol", v -> v.nummirrors == 1));
+        assertTrue(Ui.rowBecomes("stripevol", VolumeProps.class, v -> v.nummirrors == 1));
     }
 
     @Test
     public void h_removeLog() throws Exception {
         Ui.selected("Log > Remove...", "mirvol");
         RemoveLogDialog d = Ui.window(RemoveLogDialog.class);
-        Ui.pickRow(d, "mirvol-03");
+        pickRow(d, "mirvol-03");
         Ui.press(d, "Ok");
-        assertTrue(Ui.becomes("mirvol", v -> !v.haslog));
+        assertTrue(Ui.rowBecomes("mirvol", VolumeProps.class, v -> !v.haslog));
     }
 
     @Test
     public void i_addLog() throws Exception {
         Ui.selected("Log > Add...", "mirvol");
         Ui.press(Ui.window(AddLogDialog.class), "Ok");
-        assertTrue(Ui.becomes("mirvol", v -> v.haslog));
+        assertTrue(Ui.rowBecomes("mirvol", VolumeProps.class, v -> v.haslog));
     }
 
     @Test
     public void j_stop() throws Exception {
         Ui.selected("Stop...", "mirvol");
         Ui.press(Ui.window(DisableVolumeDialog.class), "Ok");
-        assertTrue(Ui.becomes("mirvol", VolumeProps::isStopped));
+        assertTrue(Ui.rowBecomes("mirvol", VolumeProps.class, VolumeProps::isStopped));
     }
 
     @Test
     public void k_start() throws Exception {
         Ui.selected("Start...", "mirvol");
         Ui.press(Ui.window(EnableVolumeDialog.class), "Ok");
-        assertTrue(Ui.becomes("mirvol", VolumeJobsTest::started));
+        assertTrue(Ui.rowBecomes("mirvol", VolumeProps.class, VolumeJobsTest::started));
     }
 
     @Test
@@ -159,14 +185,7 @@ public class VolumeJobsTest {
         String question = Ui.answer(VYesNoDialog.class, "Yes");
         assertTrue(question, question.indexOf("no CLEAN or non-volatile ACTIVE plexes") >= 0
                    && question.indexOf("override safety checks") >= 0);
-        assertTrue(Ui.becomes("oldvol", VolumeJobsTest::started));
-    }
-
-    static Button button(VolSnapshotDialog d, String label) {
-        for (Button b : Ui.all(d, Button.class))
-            if (label.equals(b.getLabel()))
-                return b;
-        return null;
+        assertTrue(Ui.rowBecomes("oldvol", VolumeProps.class, VolumeJobsTest::started));
     }
 
     @Test
@@ -174,13 +193,12 @@ public class VolumeJobsTest {
         Ui.selected("Snapshot...", "vol01b");
         VolSnapshotDialog d = Ui.window(VolSnapshotDialog.class);
         Ui.press(d, "Snapstart");
-        assertTrue(Ui.becomes("vol01b", v -> v.hassnap));
-        assertTrue(Program.waitFor(() -> button(d, "Snapshot").isEnabled()));
+        assertTrue(Ui.rowBecomes("vol01b", VolumeProps.class, v -> v.hassnap));
+        assertTrue(Program.waitFor(() -> Ui.button(d, "Snapshot").isEnabled()));
         Ui.press(d, "Snapshot");
-        assertTrue(Ui.becomes("snapshotvol01b", v -> v.fstype == 1 && started(v)));
-        assertTrue(Ui.becomes("vol01b", v -> !v.hassnap));
-        Ui.press(d, "Close");
-        assertTrue(Ui.gone(d));
+        assertTrue(Ui.rowBecomes("snapshotvol01b", VolumeProps.class, v -> v.fstype == 1 && started(v)));
+        assertTrue(Ui.rowBecomes("vol01b", VolumeProps.class, v -> !v.hassnap));
+        Ui.close(d, "Close");
     }
 
     @Test
@@ -188,12 +206,11 @@ public class VolumeJobsTest {
         Ui.selected("Snapshot...", "stripevol");
         VolSnapshotDialog d = Ui.window(VolSnapshotDialog.class);
         Ui.press(d, "Snapstart");
-        assertTrue(Ui.becomes("stripevol", v -> v.hassnap));
-        assertTrue(Program.waitFor(() -> button(d, "Remove Snapshot Mirror").isEnabled()));
+        assertTrue(Ui.rowBecomes("stripevol", VolumeProps.class, v -> v.hassnap));
+        assertTrue(Program.waitFor(() -> Ui.button(d, "Remove Snapshot Mirror").isEnabled()));
         Ui.press(d, "Remove Snapshot Mirror");
-        assertTrue(Ui.becomes("stripevol", v -> !v.hassnap && v.nummirrors == 1));
-        Ui.press(d, "Close");
-        assertTrue(Ui.gone(d));
+        assertTrue(Ui.rowBecomes("stripevol", VolumeProps.class, v -> !v.hassnap && v.nummirrors == 1));
+        Ui.close(d, "Close");
     }
 
     @Test
@@ -201,13 +218,13 @@ public class VolumeJobsTest {
         Ui.selected("Prepare For Restore", "vol01b");
         assertTrue(Ui.answer(VYesNoDialog.class, "Yes").indexOf("rootdg/vol01b") >= 0);
         assertTrue(Ui.answer(VYesNoDialog.class, "Yes").indexOf("requires unmounting") >= 0);
-        assertTrue(Ui.becomes("vol01b", v -> v.mountPoint == null && started(v)));
+        assertTrue(Ui.rowBecomes("vol01b", VolumeProps.class, v -> v.mountPoint == null && started(v)));
     }
 
     @Test
     public void p_remove() throws Exception {
         Ui.selected("Remove", "vol01b");
         assertTrue(Ui.answer(VYesNoDialog.class, "Yes").indexOf("rootdg/vol01b") >= 0);
-        assertTrue(Ui.goes("vol01b"));
+        assertTrue(Ui.rowGoes("vol01b"));
     }
 }

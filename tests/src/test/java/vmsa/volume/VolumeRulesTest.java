@@ -15,10 +15,12 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import vmsa.Program;
+import vmsa.Ui;
 import vrts.gui.dialogs.VErrorDialog;
 import vrts.gui.dialogs.VScrollableErrorDialog;
 import vrts.gui.dialogs.VWarningDialog;
 import vrts.gui.dialogs.VYesNoDialog;
+import vrts.remote.vm.VolumeProps;
 import vrts.vm.voltasks.EnableVolumeDialog;
 import vrts.vm.voltasks.RemoveLogDialog;
 import vrts.vm.voltasks.RemoveMirrorDialog;
@@ -44,22 +46,21 @@ public class VolumeRulesTest {
     public void a_renameRefusesAnEmptyName() throws Exception {
         Ui.selected("Rename...", "mirvol");
         RenameVolumeDialog d = Ui.window(RenameVolumeDialog.class);
-        Ui.field(d, "New Name:", "");
+        Ui.type(d, "New Name:", "");
         Ui.press(d, "Ok");
         assertEquals("Specify a new volume name.", Ui.message(VWarningDialog.class));
         assertTrue(d.isShowing());
-        Ui.press(d, "Cancel");
-        assertTrue(Ui.gone(d));
+        Ui.close(d, "Cancel");
     }
 
     @Test
     public void b_renameToATakenNameIsRefusedByTheHost() throws Exception {
         Ui.selected("Rename...", "mirvol");
         RenameVolumeDialog d = Ui.window(RenameVolumeDialog.class);
-        Ui.field(d, "New Name:", "stripevol");
+        Ui.type(d, "New Name:", "stripevol");
         Ui.press(d, "Ok");
         assertTrue(Ui.error().indexOf("Record stripevol already exists in disk group rootdg") >= 0);
-        assertTrue(Ui.volume("mirvol") != null);
+        assertTrue(Ui.row("mirvol", VolumeProps.class) != null);
     }
 
     @Test
@@ -69,8 +70,7 @@ public class VolumeRulesTest {
         Ui.press(d, "Ok");
         assertTrue(Program.waitFor(() -> "Unknown size.".equals(Ui.info(d))));
         assertTrue(d.isShowing());
-        Ui.press(d, "Cancel");
-        assertTrue(Ui.gone(d));
+        Ui.close(d, "Cancel");
     }
 
     @Test
@@ -81,23 +81,22 @@ public class VolumeRulesTest {
         assertTrue(Program.waitFor(() -> !Ui.item(selected, "Resize...").isEnabled()));
         Ui.launch("Volume", "Resize");
         ResizeVolumeDialog d = Ui.window(ResizeVolumeDialog.class);
-        assertEquals("rootdg/vol01", Ui.text(d, "Volume Name:"));
-        Ui.field(d, "Add By:", "10m");
+        assertEquals("rootdg/vol01", Ui.field(d, "Volume Name:").getText());
+        Ui.type(d, "Add By:", "10m");
         Ui.press(d, "Ok");
         assertTrue(Ui.error().indexOf("Cannot resize a mounted volume.") >= 0);
-        assertEquals(409600, Ui.volume("vol01").size);
-        Ui.press(d, "Cancel");
-        assertTrue(Ui.gone(d));
+        assertEquals(409600, Ui.row("vol01", VolumeProps.class).size);
+        Ui.close(d, "Cancel");
     }
 
     @Test
     public void e_resizeBeyondTheFreeSpaceIsRefusedByTheHost() throws Exception {
         Ui.selected("Resize...", "mirvol");
         ResizeVolumeDialog d = Ui.window(ResizeVolumeDialog.class);
-        Ui.field(d, "Add By:", "100g");
+        Ui.type(d, "Add By:", "100g");
         Ui.press(d, "Ok");
         assertTrue(Ui.error().indexOf("Cannot allocate space") >= 0);
-        assertEquals(204800, Ui.volume("mirvol").size);
+        assertEquals(204800, Ui.row("mirvol", VolumeProps.class).size);
     }
 
     @Test
@@ -108,11 +107,11 @@ public class VolumeRulesTest {
         Thread.sleep(2000);
         for (Window w : Window.getWindows())
             assertFalse(w.isShowing() && (w instanceof VErrorDialog || w instanceof VScrollableErrorDialog));
-        assertTrue(Ui.volume("oldvol").isStopped());
+        assertTrue(Ui.row("oldvol", VolumeProps.class).isStopped());
     }
 
     static boolean has(Window w, String className) {
-        for (Component c : Ui.all(w, Component.class))
+        for (Component c : Ui.shown(w, Component.class))
             if (c.getClass().getSimpleName().equals(className))
                 return true;
         return false;
@@ -133,12 +132,10 @@ public class VolumeRulesTest {
         Ui.selected("Mirror > Remove...", "mirvol");
         RemoveMirrorDialog rm = Ui.window(RemoveMirrorDialog.class);
         assertTrue(has(rm, "RemoveMirrorCP") && !has(rm, "RemoveMirrorCP3"));
-        Ui.press(rm, "Cancel");
-        assertTrue(Ui.gone(rm));
+        Ui.close(rm, "Cancel");
         Ui.selected("Log > Remove...", "mirvol");
         RemoveLogDialog rl = Ui.window(RemoveLogDialog.class);
         assertTrue(has(rl, "RemoveLogCP") && !has(rl, "RemoveLogCP3"));
-        Ui.press(rl, "Cancel");
-        assertTrue(Ui.gone(rl));
+        Ui.close(rl, "Cancel");
     }
 }

@@ -16,15 +16,13 @@ import org.junit.runners.MethodSorters;
 
 import unnamed.Vmsa;
 import vmsa.Program;
-import vrts.gui.dialogs.VBaseTabDialog;
+import vmsa.Ui;
 import vrts.remote.vm.VolumeProps;
 import vrts.vm.dex.DexFrame;
 import vrts.vm.propsheets.PlexDialog;
 import vrts.vm.propsheets.VolumeDialog;
 import vrts.vxfw.util.VxClient;
 import vrts.vxfw.util.VxClientSession;
-import vrts.vxfw.util.VxPropsGuiObject;
-import vrts.vxfw.widgets.VxTableGrid;
 
 /**
  * The views of a volume: the layout window (from "Vmsa -volume vol01 disk01-01", which starts this
@@ -50,23 +48,14 @@ public class VolumeViewsTest {
         return found[0];
     }
 
-    /** The objects the tables of a property sheet's tab show. */
-    static List<String> tab(VBaseTabDialog sheet, String tab) throws Exception {
-        Ui.onEvents(() -> sheet.showPage(tab));
-        List<String> l = new ArrayList<>();
-        Program.waitFor(() -> {
-            l.clear();
-            for (VxTableGrid g : Ui.all(sheet, VxTableGrid.class))
-                for (int i = 0; i < g.getNumRows(); i++)
-                    l.add(((VxPropsGuiObject) g.getRowData(i)).getName());
-            return !l.isEmpty();
-        });
-        return l;
+    /** The shown layout window of that volume. */
+    static DexFrame dex(String volume) throws Exception {
+        return Ui.window(DexFrame.class, w -> w.getTitle().matches(".*[\"']" + volume + "[\"'].*"));
     }
 
     @Test
     public void a_volumeOptionShowsTheLayoutWithTheObjectSelected() throws Exception {
-        DexFrame dex = Ui.dex("vol01");
+        DexFrame dex = dex("vol01");
         Menu selected = dex.getMenuBar().getMenu(1);
         assertTrue(Program.waitFor(() -> selected.isEnabled() && "Subdisks".equals(selected.getLabel())));
         assertTrue(Ui.item(selected, "Split...") != null);
@@ -75,17 +64,18 @@ public class VolumeViewsTest {
 
     @Test
     public void b_showLayoutFromTheVolumeMenu() throws Exception {
+        Ui.node("Volumes");
         Ui.selected("Show Layout...", "mirvol");
-        DexFrame dex = Ui.dex("mirvol");
+        DexFrame dex = dex("mirvol");
         assertTrue(selects(dex, "mirvol-01") && selects(dex, "mirvol-03") && selects(dex, "disk03-02"));
     }
 
     @Test
     public void c_openAnotherVolumeInTheWindow() throws Exception {
-        DexFrame dex = Ui.dex("mirvol");
+        DexFrame dex = dex("mirvol");
         Ui.pick(dex.getMenuBar().getMenu(0), "Open...");
         java.awt.Window open = Ui.window(java.awt.Dialog.class, w -> w.getClass().getSimpleName().equals("OpenVolumeDialog"));
-        Ui.field(open, "Volume Name:", "rootdg/stripevol");
+        Ui.type(open, "Volume Name:", "rootdg/stripevol");
         Ui.press(open, "Ok");
         assertTrue(Program.waitFor(() -> dex.getTitle().indexOf("'stripevol'") >= 0));
         assertTrue(selects(dex, "stripevol-01"));
@@ -94,19 +84,19 @@ public class VolumeViewsTest {
 
     @Test
     public void d_updateShowsWhatChanged() throws Exception {
-        DexFrame dex = Ui.dex("stripevol");
+        DexFrame dex = dex("stripevol");
         assertFalse(selects(dex, "stripevol-02"));
         // a log is added to stripevol meanwhile (through the server, as another user would)
         Ui.node("Volumes");
-        session.services.volumeService.addLog(Ui.volume("stripevol").id, null, session.getVxUserId());
-        assertTrue(Ui.becomes("stripevol", v -> v.haslog));
+        session.services.volumeService.addLog(Ui.row("stripevol", VolumeProps.class).id, null, session.getVxUserId());
+        assertTrue(Ui.rowBecomes("stripevol", VolumeProps.class, v -> v.haslog));
         Ui.pick(dex.getMenuBar().getMenu(0), "Update");
         assertTrue(Program.waitFor(() -> selects(dex, "stripevol-02")));
     }
 
     @Test
     public void e_viewTogglesChangeTheDisplay() throws Exception {
-        DexFrame dex = Ui.dex("stripevol");
+        DexFrame dex = dex("stripevol");
         boolean compressed = dex.dw.compressed, projection = dex.dw.projection, sdProjection = dex.dw.subdisk_projection;
         Ui.pick(dex.getMenuBar().getMenu(0), "Compress Display");
         Ui.pick(dex.getMenuBar().getMenu(0), "Project on Selection");
@@ -117,15 +107,14 @@ public class VolumeViewsTest {
 
     @Test
     public void f_selectedMenuActsOnTheSelectedPlex() throws Exception {
-        DexFrame dex = Ui.dex("stripevol");
+        DexFrame dex = dex("stripevol");
         assertTrue(selects(dex, "stripevol-01"));
         Menu selected = dex.getMenuBar().getMenu(1);
         assertTrue(Program.waitFor(() -> selected.isEnabled() && "Mirrors".equals(selected.getLabel())));
         Ui.pick(selected, "Properties...");
         PlexDialog sheet = Ui.window(PlexDialog.class);
         assertTrue(sheet.getTitle(), sheet.getTitle().indexOf("stripevol-01") >= 0);
-        Ui.press(sheet, "Cancel");
-        assertTrue(Ui.gone(sheet));
+        Ui.close(sheet, "Cancel");
         Ui.onEvents(dex::dispose);
     }
 
@@ -133,43 +122,40 @@ public class VolumeViewsTest {
     public void g_propertiesShowEveryTab() throws Exception {
         Ui.selected("Properties...", "mirvol");
         VolumeDialog sheet = Ui.window(VolumeDialog.class);
-        assertEquals("mirrored test volume", Ui.text(sheet, "Comment:"));
-        assertTrue(tab(sheet, "layout_tab").containsAll(java.util.Arrays.asList("mirvol-01", "mirvol-02", "mirvol-03")));
-        assertTrue(tab(sheet, "disks_tab").containsAll(java.util.Arrays.asList("disk01", "disk02", "disk03")));
+        assertEquals("mirrored test volume", Ui.field(sheet, "Comment:").getText());
+        assertTrue(Ui.tabShows(sheet, "layout_tab", "mirvol-01", "mirvol-02", "mirvol-03"));
+        assertTrue(Ui.tabShows(sheet, "disks_tab", "disk01", "disk02", "disk03"));
         Ui.onEvents(() -> sheet.showPage("alerts_tab"));
-        Ui.press(sheet, "Cancel");
-        assertTrue(Ui.gone(sheet));
+        Ui.close(sheet, "Cancel");
 
         // a volume with a file system has its tab
         Ui.selected("Properties...", "vol01");
         VolumeDialog fsSheet = Ui.window(VolumeDialog.class);
         Ui.onEvents(() -> fsSheet.showPage("fs_tab"));
         assertTrue(Program.waitFor(() -> {
-            for (java.awt.Label l : Ui.all(fsSheet, java.awt.Label.class))
+            for (java.awt.Label l : Ui.shown(fsSheet, java.awt.Label.class))
                 if ("/vol01".equals(l.getText()))
                     return true;
             return false;
         }));
-        Ui.press(fsSheet, "Cancel");
-        assertTrue(Ui.gone(fsSheet));
+        Ui.close(fsSheet, "Cancel");
     }
 
     @Test
     public void h_propertyEditsAreApplied() throws Exception {
         Ui.selected("Properties...", "mirvol");
         VolumeDialog sheet = Ui.window(VolumeDialog.class);
-        Ui.field(sheet, "Comment:", "edited");
-        Ui.field(sheet, "Start Options:", "norecov");
-        Ui.field(sheet, "User:", "vmadmin");
-        Ui.field(sheet, "Group:", "users");
-        Ui.field(sheet, "Mode:", "u=rw,g=r,o=");
-        Choice policy = Ui.all(sheet, Choice.class).get(0);
+        Ui.type(sheet, "Comment:", "edited");
+        Ui.type(sheet, "Start Options:", "norecov");
+        Ui.type(sheet, "User:", "vmadmin");
+        Ui.type(sheet, "Group:", "users");
+        Ui.type(sheet, "Mode:", "u=rw,g=r,o=");
+        Choice policy = Ui.shown(sheet, Choice.class).get(0);
         Ui.onEvents(() -> policy.select("Prefer: mirvol-01"));
-        Ui.press(sheet, "Ok");
-        assertTrue(Ui.gone(sheet));
+        Ui.close(sheet, "Ok");
 
         // the sheet runs its commands as tasks: once the host has them all, a new sheet shows them
-        VolumeProps mirvol = Ui.volume("mirvol");
+        VolumeProps mirvol = Ui.row("mirvol", VolumeProps.class);
         String[] names = {"comment", "startopts", "user", "group", "mode", "readpol", "prefname"};
         String want = "[edited, norecov, vmadmin, users, u=rw,g=r,o=, PREFER, mirvol-01]";
         assertTrue(Program.waitFor(() -> {
@@ -181,9 +167,8 @@ public class VolumeViewsTest {
         }));
         Ui.selected("Properties...", "mirvol");
         VolumeDialog again = Ui.window(VolumeDialog.class);
-        assertEquals("edited", Ui.text(again, "Comment:"));
-        assertEquals("Prefer: mirvol-01", Ui.all(again, Choice.class).get(0).getSelectedItem());
-        Ui.press(again, "Cancel");
-        assertTrue(Ui.gone(again));
+        assertEquals("edited", Ui.field(again, "Comment:").getText());
+        assertEquals("Prefer: mirvol-01", Ui.shown(again, Choice.class).get(0).getSelectedItem());
+        Ui.close(again, "Cancel");
     }
 }
