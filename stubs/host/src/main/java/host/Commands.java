@@ -220,6 +220,20 @@ public class Commands {
 	}
     }
 
+    /** The imported group of that name, as deport and destroy take it: not rootdg, no volume open. */
+    Host.Group releasable(String name, String verb) {
+	Host.Group g = h.group(name, false);
+	if (g == null)
+	    throw new Fail(NODG, "Disk group " + name + ": No such disk group is imported");
+	if (g.name.equals("rootdg"))
+	    throw new Fail(INVAL, "Disk group rootdg cannot be " + verb);
+	List vs = Host.ofKind(g, "vol");
+	for (int i = 0; i < vs.size(); i++)
+	    if (isOpen((Host.Rec) vs.get(i)))
+		throw new Fail(BUSY, "Disk group " + g.name + ": Some volumes in the disk group are in use");
+	return g;
+    }
+
     Host.Group dg(Args a) {
 	String n = a.get("g");
 	if (n == null)
@@ -287,14 +301,6 @@ public class Commands {
     }
 
     // ------------------------------------------------------------------ volumes
-
-    List plexes(Host.Rec v) {
-	return Host.children(v.dg, "plex", v.name);
-    }
-
-    List sds(Host.Rec p) {
-	return Host.children(p.dg, "sd", p.name);
-    }
 
     boolean isDataPlex(Host.Rec p) {
 	return !p.log && !p.state.equals("SNAPDONE") && !p.state.equals("SNAPATT");
@@ -400,7 +406,7 @@ public class Commands {
     Set disksOf(List plexes) {
 	Set s = new HashSet();
 	for (int i = 0; i < plexes.size(); i++) {
-	    List l = sds((Host.Rec) plexes.get(i));
+	    List l = Host.sds((Host.Rec) plexes.get(i));
 	    for (int k = 0; k < l.size(); k++)
 		s.add(((Host.Rec) l.get(k)).dm);
 	}
@@ -492,7 +498,7 @@ public class Commands {
     }
 
     void removePlex(Host.Rec p) {
-	List s = sds(p);
+	List s = Host.sds(p);
 	for (int i = 0; i < s.size(); i++)
 	    p.dg.recs.remove(((Host.Rec) s.get(i)).name);
 	p.dg.recs.remove(p.name);
@@ -501,29 +507,12 @@ public class Commands {
     }
 
     void removeVolume(Host.Rec v) {
-	List p = plexes(v);
+	List p = Host.plexes(v);
 	for (int i = 0; i < p.size(); i++)
 	    removePlex((Host.Rec) p.get(i));
 	v.dg.recs.remove(v.name);
 	h.touch(v.dg);
 	changed(v.dg);
-    }
-
-    /** Plex length: the sum of its column's subdisks times the columns. */
-    long plexLen(Host.Rec p) {
-	long[] col = new long[Math.max(1, p.ncol)];
-	List s = sds(p);
-	for (int i = 0; i < s.size(); i++) {
-	    Host.Rec r = (Host.Rec) s.get(i);
-	    if (r.column < col.length)
-		col[r.column] += r.len;
-	}
-	long min = Long.MAX_VALUE;
-	for (int i = 0; i < col.length; i++)
-	    min = Math.min(min, col[i]);
-	if (p.layout.equals("RAID"))
-	    return min * (p.ncol - 1);
-	return min * col.length;
     }
 
     void volassist(List l) {
@@ -591,7 +580,7 @@ public class Commands {
 		throw new Fail(INVAL, "Cannot mirror RAID-5 volume " + v.name);
 	    int n = a.attr.get("nmirror") == null ? 1 : Integer.parseInt((String) a.attr.get("nmirror"));
 	    Spec s = new Spec(a);
-	    List all = plexes(v);
+	    List all = Host.plexes(v);
 	    Set used = disksOf(all);
 	    for (int i = 0; i < n; i++) {
 		Host.Rec p = makePlex(g, v, s.stripe ? "STRIPE" : "CONCAT", s.ncol, s.stwidth, v.len, alloc, used, null);
@@ -602,12 +591,12 @@ public class Commands {
 	    time += n * v.len / 2048 * 10;
 	} else if (op.equals("addlog")) {
 	    Host.Rec v = need(g, a.arg(1), "vol");
-	    Host.Rec p = makeLog(g, v, alloc, disksOf(plexes(v)));
+	    Host.Rec p = makeLog(g, v, alloc, disksOf(Host.plexes(v)));
 	    touch(v);
 	} else if (op.equals("remove")) {
 	    String what = a.arg(1);
 	    Host.Rec v = need(g, a.arg(2), "vol");
-	    List ps = plexes(v);
+	    List ps = Host.plexes(v);
 	    List cand = new ArrayList();
 	    int data = 0;
 	    for (int i = 0; i < ps.size(); i++) {
@@ -631,10 +620,10 @@ public class Commands {
 	    touch(v);
 	} else if (op.equals("snapstart")) {
 	    Host.Rec v = need(g, a.arg(1), "vol");
-	    for (int i = 0; i < plexes(v).size(); i++)
-		if (((Host.Rec) plexes(v).get(i)).state.startsWith("SNAP"))
+	    for (int i = 0; i < Host.plexes(v).size(); i++)
+		if (((Host.Rec) Host.plexes(v).get(i)).state.startsWith("SNAP"))
 		    throw new Fail(EXIST, "Volume " + v.name + " already has a snapshot plex");
-	    Host.Rec p = makePlex(g, v, "CONCAT", 1, 0, v.len, alloc, disksOf(plexes(v)), null);
+	    Host.Rec p = makePlex(g, v, "CONCAT", 1, 0, v.len, alloc, disksOf(Host.plexes(v)), null);
 	    p.state = "SNAPDONE";
 	    touch(v);
 	} else if (op.equals("snapabort")) {
@@ -670,7 +659,7 @@ public class Commands {
     }
 
     Host.Rec snapPlex(Host.Rec v) {
-	List ps = plexes(v);
+	List ps = Host.plexes(v);
 	for (int i = 0; i < ps.size(); i++)
 	    if (((Host.Rec) ps.get(i)).state.equals("SNAPDONE"))
 		return (Host.Rec) ps.get(i);
@@ -718,7 +707,7 @@ public class Commands {
     }
 
     void resize(Host.Rec v, long len, Set alloc) {
-	List ps = plexes(v);
+	List ps = Host.plexes(v);
 	Set used = disksOf(ps);
 	for (int i = 0; i < ps.size(); i++) {
 	    Host.Rec p = (Host.Rec) ps.get(i);
@@ -731,7 +720,7 @@ public class Commands {
 	    long per = (len + data - 1) / data;
 	    for (int c = 0; c < cols; c++) {
 		List s = new ArrayList();
-		List all = sds(p);
+		List all = Host.sds(p);
 		long have = 0;
 		for (int k = 0; k < all.size(); k++) {
 		    Host.Rec r = (Host.Rec) all.get(k);
@@ -810,7 +799,7 @@ public class Commands {
     // ------------------------------------------------------------------ volume (vxvol)
 
     boolean startable(Host.Rec v) {
-	List ps = plexes(v);
+	List ps = Host.plexes(v);
 	for (int i = 0; i < ps.size(); i++) {
 	    Host.Rec p = (Host.Rec) ps.get(i);
 	    if (isDataPlex(p) && (p.state.equals("ACTIVE") || p.state.equals("CLEAN")) && plexOnline(p))
@@ -820,7 +809,7 @@ public class Commands {
     }
 
     boolean plexOnline(Host.Rec p) {
-	List s = sds(p);
+	List s = Host.sds(p);
 	for (int i = 0; i < s.size(); i++) {
 	    Host.Rec m = Host.rec(p.dg, ((Host.Rec) s.get(i)).dm, "dm");
 	    if (m == null || m.da == null || !h.disk(m.da).online)
@@ -834,7 +823,7 @@ public class Commands {
 	    return;
 	if (!force && !startable(v))
 	    throw new Fail(UNSTARTABLE, "Volume " + v.name + " has no CLEAN or non-volatile ACTIVE plexes");
-	List ps = plexes(v);
+	List ps = Host.plexes(v);
 	for (int i = 0; i < ps.size(); i++) {
 	    Host.Rec p = (Host.Rec) ps.get(i);
 	    if (!plexOnline(p) || p.state.equals("OFFLINE"))
@@ -852,7 +841,7 @@ public class Commands {
     void stop(Host.Rec v, boolean force) {
 	if (!force && isOpen(v))
 	    throw new Fail(BUSY, "Volume " + v.name + " is in use (open)");
-	List ps = plexes(v);
+	List ps = Host.plexes(v);
 	for (int i = 0; i < ps.size(); i++) {
 	    Host.Rec p = (Host.Rec) ps.get(i);
 	    if (p.state.equals("ACTIVE"))
@@ -924,7 +913,7 @@ public class Commands {
 	    if (v.kstate.equals("ENABLED") && !v.state.equals("EMPTY"))
 		throw new Fail(BUSY, "Volume " + v.name + " is enabled; stop it first");
 	    if (how.equals("active") || how.equals("clean") || how.equals("enable")) {
-		List ps = plexes(v);
+		List ps = Host.plexes(v);
 		for (int i = 0; i < ps.size(); i++) {
 		    Host.Rec p = (Host.Rec) ps.get(i);
 		    p.state = how.equals("clean") ? "CLEAN" : "ACTIVE";
@@ -954,7 +943,7 @@ public class Commands {
 	    if (r.kind.equals("vol")) {
 		if (!(st.equals("EMPTY") || st.equals("CLEAN") || st.equals("ACTIVE")))
 		    throw new Fail(INVAL, "Cannot set volume " + r.name + " to " + st);
-		List ps = plexes(r);
+		List ps = Host.plexes(r);
 		for (int k = 0; k < ps.size(); k++) {
 		    Host.Rec p = (Host.Rec) ps.get(k);
 		    p.state = st;
@@ -997,13 +986,13 @@ public class Commands {
 		if (r.kind.equals("vol")) {
 		    if (r.kstate.equals("ENABLED") && !a.has("f"))
 			throw new Fail(BUSY, "Volume " + r.name + " is enabled, use -f to remove");
-		    if (!plexes(r).isEmpty() && !a.has("r"))
+		    if (!Host.plexes(r).isEmpty() && !a.has("r"))
 			throw new Fail(ASSOC, "Volume " + r.name + " has associated plexes, use -r to remove them");
 		    removeVolume(r);
 		} else if (r.kind.equals("plex")) {
 		    if (r.vol != null && !a.has("f"))
 			throw new Fail(ASSOC, "Plex " + r.name + " is associated with volume " + r.vol);
-		    if (!sds(r).isEmpty() && !a.has("r"))
+		    if (!Host.sds(r).isEmpty() && !a.has("r"))
 			throw new Fail(ASSOC, "Plex " + r.name + " has associated subdisks, use -r to remove them");
 		    removePlex(r);
 		} else if (r.kind.equals("sd")) {
@@ -1134,15 +1123,8 @@ public class Commands {
 		}
 	    }
 	} else if (op.equals("deport")) {
-	    Host.Group g = h.group(a.arg(1), false);
-	    if (g == null)
-		throw new Fail(NODG, "Disk group " + a.arg(1) + ": No such disk group is imported");
-	    if (g.name.equals("rootdg"))
-		throw new Fail(INVAL, "Disk group rootdg cannot be deported");
+	    Host.Group g = releasable(a.arg(1), "deported");
 	    List vs = Host.ofKind(g, "vol");
-	    for (int i = 0; i < vs.size(); i++)
-		if (isOpen((Host.Rec) vs.get(i)))
-		    throw new Fail(BUSY, "Disk group " + g.name + ": Some volumes in the disk group are in use");
 	    for (int i = 0; i < vs.size(); i++)
 		stop((Host.Rec) vs.get(i), true);
 	    changed(g);
@@ -1189,15 +1171,7 @@ public class Commands {
 	    h.touch(g);
 	    changed(g);
 	} else if (op.equals("destroy")) {
-	    Host.Group g = h.group(a.arg(1), false);
-	    if (g == null)
-		throw new Fail(NODG, "Disk group " + a.arg(1) + ": No such disk group is imported");
-	    if (g.name.equals("rootdg"))
-		throw new Fail(INVAL, "Disk group rootdg cannot be destroyed");
-	    List vs = Host.ofKind(g, "vol");
-	    for (int i = 0; i < vs.size(); i++)
-		if (isOpen((Host.Rec) vs.get(i)))
-		    throw new Fail(BUSY, "Disk group " + g.name + ": Some volumes in the disk group are in use");
+	    Host.Group g = releasable(a.arg(1), "destroyed");
 	    changed(g);
 	    for (Iterator i = h.disks.values().iterator(); i.hasNext();) {
 		Host.Disk d = (Host.Disk) i.next();
@@ -1341,7 +1315,7 @@ public class Commands {
 		Host.Rec v = p.vol == null ? null : Host.rec(g, p.vol, "vol");
 		if (v != null && isDataPlex(p)) {
 		    int data = 0;
-		    List ps = plexes(v);
+		    List ps = Host.plexes(v);
 		    for (int k = 0; k < ps.size(); k++)
 			if (isDataPlex((Host.Rec) ps.get(k)))
 			    data++;
@@ -1489,7 +1463,7 @@ public class Commands {
 	    ex.add(m.name);
 	    Host.Rec p = sd.plex == null ? null : Host.rec(g, sd.plex, "plex");
 	    if (p != null && p.vol != null) {
-		List ps = plexes(Host.rec(g, p.vol, "vol"));
+		List ps = Host.plexes(Host.rec(g, p.vol, "vol"));
 		ps.remove(p);
 		ex.addAll(disksOf(ps));
 	    }
@@ -1528,7 +1502,7 @@ public class Commands {
 	    Host.Rec v = need(g, (String) i.next(), "vol");
 	    if (v.usetype.equals("raid5"))
 		continue;
-	    Set ex = disksOf(plexes(v));
+	    Set ex = disksOf(Host.plexes(v));
 	    ex.add(m.name);
 	    makePlex(g, v, "CONCAT", 1, 0, v.len, to, ex, null);
 	    touch(v);
@@ -1557,7 +1531,7 @@ public class Commands {
 	}
 	for (int i = 0; i < vs.size(); i++) {
 	    Host.Rec v = (Host.Rec) vs.get(i);
-	    List ps = plexes(v);
+	    List ps = Host.plexes(v);
 	    for (int k = 0; k < ps.size(); k++) {
 		Host.Rec p = (Host.Rec) ps.get(k);
 		if (p.state.equals("STALE") && plexOnline(p) && startable(v)) {

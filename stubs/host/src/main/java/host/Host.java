@@ -459,6 +459,29 @@ public class Host {
 	return l;
     }
 
+    public static List plexes(Rec v) {
+	return children(v.dg, "plex", v.name);
+    }
+
+    public static List sds(Rec p) {
+	return children(p.dg, "sd", p.name);
+    }
+
+    /** Plex length: the shortest of its columns (the sum of each column's subdisks) times the data columns. */
+    public static long plexLen(Rec p) {
+	long[] col = new long[Math.max(1, p.ncol)];
+	List s = sds(p);
+	for (int i = 0; i < s.size(); i++) {
+	    Rec r = (Rec) s.get(i);
+	    if (r.column < col.length)
+		col[r.column] += r.len;
+	}
+	long min = Long.MAX_VALUE;
+	for (int i = 0; i < col.length; i++)
+	    min = Math.min(min, col[i]);
+	return p.layout.equals("RAID") ? min * (p.ncol - 1) : min * col.length;
+    }
+
     public static List ofKind(Group g, String kind) {
 	List l = new ArrayList();
 	for (Iterator i = g.recs.values().iterator(); i.hasNext();) {

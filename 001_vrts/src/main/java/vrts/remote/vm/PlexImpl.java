@@ -126,21 +126,18 @@ public class PlexImpl extends UnicastRemoteObject implements Plex {
      */
     public void disableMirror(VxvmId plexId, VxUserId who)
 	throws VException {
-	try {
-	    VxServerUtil.authorizeUser(who);
-	    VxvmDiskGroup dg = checkPlex(plexId);
-	    if (dg == null) {
-		return;
-	    }
-	    StringBuffer cmd = VxServerUtil.mkCmd("vxplex", dg.getName());
-	    cmd.append(" det ").append(getPlexName(dg, plexId));
-	    new VxTaskThread("Disable Mirror", who, cmd.toString());
-	} catch (Exception e) {
-	    VxServerUtil.reportException(e);
-	}
+	plexTask("Disable Mirror", " det ", plexId, who);
     }
 
     public void removeMirror(VxvmId plexId, VxUserId who)
+	throws VException {
+	plexTask("Remove Mirror", " -o rm dis ", plexId, who);
+    }
+
+    /**
+     * Runs vxplex with the operation on the plex, in its disk group, as a task of that title.
+     */
+    private static void plexTask(String title, String op, VxvmId plexId, VxUserId who)
 	throws VException {
 	try {
 	    VxServerUtil.authorizeUser(who);
@@ -149,8 +146,8 @@ public class PlexImpl extends UnicastRemoteObject implements Plex {
 		return;
 	    }
 	    StringBuffer cmd = VxServerUtil.mkCmd("vxplex", dg.getName());
-	    cmd.append(" -o rm dis ").append(getPlexName(dg, plexId));
-	    new VxTaskThread("Remove Mirror", who, cmd.toString());
+	    cmd.append(op).append(getPlexName(dg, plexId));
+	    new VxTaskThread(title, who, cmd.toString());
 	} catch (Exception e) {
 	    VxServerUtil.reportException(e);
 	}

@@ -27,6 +27,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.function.IntPredicate;
+import java.util.stream.IntStream;
 
 /**
  * Stand-in for the MCT grid widget (mlsoft.mct.MlGrid), written for this program: an AWT panel
@@ -621,22 +623,14 @@ public class MlGrid extends MlPanel {
     public int[] getSelectedRows() {
 	synchronized (lock) {
 	    List<MlGridRow> list = rows[CONTENT];
-	    int n = 0;
-	    for (MlGridRow r : list) {
-		n += r.selected ? 1 : 0;
-	    }
-	    if (n == 0) {
-		return null;
-	    }
-	    int[] out = new int[n];
-	    n = 0;
-	    for (int i = 0; i < list.size(); i++) {
-		if (list.get(i).selected) {
-		    out[n++] = i;
-		}
-	    }
-	    return out;
+	    return indices(list.size(), i -> list.get(i).selected);
 	}
+    }
+
+    /** The indices below size that pass the test, in order, or null when none does. */
+    private static int[] indices(int size, IntPredicate test) {
+	int[] out = IntStream.range(0, size).filter(test).toArray();
+	return out.length == 0 ? null : out;
     }
 
     public int getSelectedRow() {
@@ -648,21 +642,7 @@ public class MlGrid extends MlPanel {
     public int[] getSelectedColumns() {
 	synchronized (lock) {
 	    List<Col> list = cols[CONTENT];
-	    int n = 0;
-	    for (Col c : list) {
-		n += c.selected ? 1 : 0;
-	    }
-	    if (n == 0) {
-		return null;
-	    }
-	    int[] out = new int[n];
-	    n = 0;
-	    for (int i = 0; i < list.size(); i++) {
-		if (list.get(i).selected) {
-		    out[n++] = i;
-		}
-	    }
-	    return out;
+	    return indices(list.size(), i -> list.get(i).selected);
 	}
     }
 

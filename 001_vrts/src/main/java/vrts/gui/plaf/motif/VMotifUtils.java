@@ -1,5 +1,6 @@
 package vrts.gui.plaf.motif;
 
+import java.awt.Color;
 import java.awt.Graphics;
 
 /**
@@ -26,21 +27,23 @@ public class VMotifUtils {
      * Pushed-in border: the flush border with a shadow inside on the top and left.
      */
     public static void drawPressed3DBorder(Graphics g, int x, int y, int w, int h) {
-	drawFlush3DBorder(g, x, y, w, h);
-	g.translate(x, y);
-	g.setColor(VMotifLookAndFeel.getControlShadow());
-	g.drawLine(1, 1, 1, h - 2);
-	g.drawLine(1, 1, w - 2, 1);
-	g.translate(-x, -y);
+	drawInset3DBorder(g, x, y, w, h, VMotifLookAndFeel.getControlShadow());
     }
 
     /**
      * Border of a selected button: dark outline, with dark shadow inside on the top and left.
      */
     public static void drawDark3DBorder(Graphics g, int x, int y, int w, int h) {
+	drawInset3DBorder(g, x, y, w, h, VMotifLookAndFeel.getControlDarkShadow());
+    }
+
+    /**
+     * The flush border with a line of that colour inside on the top and left.
+     */
+    private static void drawInset3DBorder(Graphics g, int x, int y, int w, int h, Color inside) {
 	drawFlush3DBorder(g, x, y, w, h);
 	g.translate(x, y);
-	g.setColor(VMotifLookAndFeel.getControlDarkShadow());
+	g.setColor(inside);
 	g.drawLine(1, 1, 1, h - 2);
 	g.drawLine(1, 1, w - 2, 1);
 	g.translate(-x, -y);

@@ -313,14 +313,6 @@ public class VxvmLibHost {
 
     // ------------------------------------------------------------------ records
 
-    static List plexes(Host.Rec v) {
-	return Host.children(v.dg, "plex", v.name);
-    }
-
-    static List sds(Host.Rec p) {
-	return Host.children(p.dg, "sd", p.name);
-    }
-
     static boolean isData(Host.Rec p) {
 	return !p.log && !p.state.startsWith("SNAP");
     }
@@ -334,25 +326,11 @@ public class VxvmLibHost {
     }
 
     static boolean plexOnline(Host.Rec p) {
-	List s = sds(p);
+	List s = Host.sds(p);
 	for (int i = 0; i < s.size(); i++)
 	    if (!dmOnline(p.dg, ((Host.Rec) s.get(i)).dm))
 		return false;
 	return !s.isEmpty();
-    }
-
-    static long plexLen(Host.Rec p) {
-	long[] col = new long[Math.max(1, p.ncol)];
-	List s = sds(p);
-	for (int i = 0; i < s.size(); i++) {
-	    Host.Rec r = (Host.Rec) s.get(i);
-	    if (r.column < col.length)
-		col[r.column] += r.len;
-	}
-	long min = Long.MAX_VALUE;
-	for (int i = 0; i < col.length; i++)
-	    min = Math.min(min, col[i]);
-	return p.layout.equals("RAID") ? min * (p.ncol - 1) : min * col.length;
     }
 
     static byte plexState(Host.Rec p) {
@@ -369,7 +347,7 @@ public class VxvmLibHost {
     }
 
     static boolean startable(Host.Rec v) {
-	List ps = plexes(v);
+	List ps = Host.plexes(v);
 	for (int i = 0; i < ps.size(); i++) {
 	    Host.Rec p = (Host.Rec) ps.get(i);
 	    if (isData(p) && (p.state.equals("ACTIVE") || p.state.equals("CLEAN")) && plexOnline(p))
@@ -395,7 +373,7 @@ public class VxvmLibHost {
 	    return 0;
 	}
 	if (r.kind.equals("vol")) {
-	    List ps = plexes(r);
+	    List ps = Host.plexes(r);
 	    boolean bad = false;
 	    for (int i = 0; i < ps.size(); i++) {
 		Host.Rec p = (Host.Rec) ps.get(i);
@@ -425,7 +403,7 @@ public class VxvmLibHost {
 	    p.diskgroupname = v.dg.name;
 	    p.name = v.name;
 	    p.fstype = (byte) v.fstype;
-	    List ps = plexes(v);
+	    List ps = Host.plexes(v);
 	    int data = 0, stripes = 0, concats = 0;
 	    boolean degraded = false;
 	    for (int i = 0; i < ps.size(); i++) {
@@ -520,14 +498,14 @@ public class VxvmLibHost {
 	if (r == null)
 	    return "";
 	if (f.equals("name")) return r.name;
-	if (f.equals("len")) return Long.toString(r.kind.equals("dm") ? r.publen : r.kind.equals("plex") ? plexLen(r) : r.len);
+	if (f.equals("len")) return Long.toString(r.kind.equals("dm") ? r.publen : r.kind.equals("plex") ? Host.plexLen(r) : r.len);
 	if (f.equals("pl_name")) return r.plex == null ? "" : r.plex;
 	if (f.equals("dm_offset")) return Long.toString(r.dmoffset);
 	if (f.equals("pl_offset")) return Long.toString(r.ploffset);
 	if (f.equals("da_name") && r.kind.equals("sd")) r = Host.rec(r.dg, r.dm, "dm");	// the disk the subdisk lies on
 	if (f.equals("da_name")) return r != null && r.kind.equals("dm") && r.da != null ? r.da : "";
 	if (f.equals("dm_name")) return r.dm == null ? "" : r.dm;
-	if (f.equals("sd_num")) return Integer.toString(r.kind.equals("plex") ? sds(r).size()
+	if (f.equals("sd_num")) return Integer.toString(r.kind.equals("plex") ? Host.sds(r).size()
 							: Host.subdisksOn(r.dg, r.name).size());
 	if (f.equals("vname")) return r.vol == null ? "" : r.vol;
 	if (f.equals("readpol")) return r.attr("readpol");
@@ -596,7 +574,7 @@ public class VxvmLibHost {
 	    return true;
 	if (p.tid.compareTo(tid) > 0)
 	    return true;
-	List s = sds(p);
+	List s = Host.sds(p);
 	for (int i = 0; i < s.size(); i++)
 	    if (((Host.Rec) s.get(i)).tid.compareTo(tid) > 0)
 		return true;
@@ -609,7 +587,7 @@ public class VxvmLibHost {
 	    if (p == null)
 		return null;
 	    PlexProps pp = new PlexProps();
-	    pp.size = plexLen(p);
+	    pp.size = Host.plexLen(p);
 	    pp.id = oid(p);
 	    pp.volid = p.vol == null ? null : oid(p.dg, p.vol);
 	    pp.dgname = p.dg.name;
@@ -695,7 +673,7 @@ public class VxvmLibHost {
 
     public static Vector getPlexIdsFromVolumeId(VxvmDiskGroup dg, VxvmObjectId vol) {
 	Host.Rec v = rec(dg, vol, "vol");
-	return v == null ? new Vector() : ids(plexes(v));
+	return v == null ? new Vector() : ids(Host.plexes(v));
     }
 
     public static VxvmObjectId getVolumeIdFromPlexId(VxvmDiskGroup dg, VxvmObjectId plex) {
@@ -705,7 +683,7 @@ public class VxvmLibHost {
 
     public static Vector getSubdiskIdsFromPlexId(VxvmDiskGroup dg, VxvmObjectId plex) {
 	Host.Rec p = rec(dg, plex, "plex");
-	return p == null ? new Vector() : ids(sds(p));
+	return p == null ? new Vector() : ids(Host.sds(p));
     }
 
     public static VxvmObjectId getPlexIdFromSubdiskId(VxvmDiskGroup dg, VxvmObjectId sd) {
@@ -729,7 +707,7 @@ public class VxvmLibHost {
 	Host.Rec r = rec(dg, id);
 	if (r == null)
 	    return t;
-	List ps = r.kind.equals("vol") ? plexes(r) : r.kind.equals("plex") ? single(r) : null;
+	List ps = r.kind.equals("vol") ? Host.plexes(r) : r.kind.equals("plex") ? single(r) : null;
 	if (r.kind.equals("sd")) {
 	    VxvmObjectId m = oid(r.dg, r.dm);
 	    t.put(m, m);
@@ -741,7 +719,7 @@ public class VxvmLibHost {
 	    Host.Rec p = (Host.Rec) ps.get(i);
 	    if (p.log ? !logs : !data)
 		continue;
-	    List s = sds(p);
+	    List s = Host.sds(p);
 	    for (int k = 0; k < s.size(); k++) {
 		VxvmObjectId m = oid(r.dg, ((Host.Rec) s.get(k)).dm);
 		if (m != null)
@@ -789,7 +767,7 @@ public class VxvmLibHost {
 	    VxvmObjectId o = oid(r);
 	    t.put(o, o);
 	}
-	List kids = r.kind.equals("vol") ? plexes(r) : r.kind.equals("plex") ? sds(r)
+	List kids = r.kind.equals("vol") ? Host.plexes(r) : r.kind.equals("plex") ? Host.sds(r)
 	    : r.kind.equals("dm") ? Host.subdisksOn(g, r.name) : null;
 	for (int i = 0; kids != null && i < kids.size(); i++)
 	    alerts(g, (Host.Rec) kids.get(i), t);
