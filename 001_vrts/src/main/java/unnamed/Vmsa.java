@@ -348,6 +348,7 @@ public class Vmsa extends Applet {
                         f.setIconImage(icon);
                      }
                      f.setVisible(true);
+                     VxServerTableWatcher.startTableObservation();
                  }  catch (Exception except) {
                             VGuiUtil.displayException(
                                 new VFrame("GeneralVxvmException"),

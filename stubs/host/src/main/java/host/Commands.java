@@ -159,7 +159,7 @@ public class Commands {
 	    return 0;
 	} catch (Fail f) {
 	    out.append(f.rc == 127 ? "" : AdvfsCommands.PROGS.contains(prog) || prog.matches("u?mount|newfs|mkfs|fsck|fstyp")
-		       ? prog + ": " : "lsm:" + prog + ": ERROR: ")
+		       ? prog + ": " : prog + ": ERROR: ")
 		.append(f.getMessage()).append('\n');
 	    return f.rc;
 	}
@@ -877,7 +877,7 @@ public class Commands {
 		    else
 			stop((Host.Rec) vs.get(i), false);
 		} catch (Fail f) {
-		    out.append("lsm:volume: ERROR: ").append(f.getMessage()).append('\n');
+		    out.append("volume: ERROR: ").append(f.getMessage()).append('\n');
 		    bad = f;
 		}
 	    }

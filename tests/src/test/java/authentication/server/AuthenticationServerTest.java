@@ -24,8 +24,8 @@ import org.junit.Test;
 
 import authentication.network.AuthEnvelope;
 import authentication.network.ClientInfo;
-import vmsa.Program;
-import vmsa.session.Starts;
+import jobs.Program;
+import jobs.session.Starts;
 
 /**
  * The authentication server as started by bin/authserver (its default port 316; the users and

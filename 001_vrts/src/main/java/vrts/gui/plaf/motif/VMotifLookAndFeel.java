@@ -10,31 +10,31 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  */
 public class VMotifLookAndFeel extends MetalLookAndFeel {
 
-    protected void initClassDefaults(UIDefaults table) {
-	super.initClassDefaults(table);
-	String pkg = "vrts.gui.plaf.motif.";
-	Object[] defaults = {
-	    "ScrollBarUI",    pkg + "VMotifScrollBarUI",
-	    "ScrollPaneUI",   pkg + "VMotifScrollPaneUI",
-	    "SplitPaneUI",    pkg + "VMotifSplitPaneUI",
-	    "ToggleButtonUI", pkg + "VMotifToggleButtonUI",
-	};
-	table.putDefaults(defaults);
-    }
+  protected void initClassDefaults(UIDefaults table) {
+    super.initClassDefaults(table);
+    String pkg = "vrts.gui.plaf.motif.";
+    Object[] defaults = {
+      "ScrollBarUI",    pkg + "VMotifScrollBarUI",
+      "ScrollPaneUI",   pkg + "VMotifScrollPaneUI",
+      "SplitPaneUI",    pkg + "VMotifSplitPaneUI",
+      "ToggleButtonUI", pkg + "VMotifToggleButtonUI",
+    };
+    table.putDefaults(defaults);
+  }
 
-    /**
-     * Adds the keys the delegates read that Metal doesn't define (the scroll bar track colour
-     * and the colour of a pressed toggle button) and the Motif-style borders of toolbars and
-     * toggle buttons.
-     */
-    protected void initComponentDefaults(UIDefaults table) {
-	super.initComponentDefaults(table);
-	Object[] defaults = {
-	    "ScrollBar.trackColor",  table.get("ScrollBar.track"),
-	    "ToggleButton.selected", getControlShadow(),
-	    "ToolBar.border",        new VMotifToolBarBorder(),
-	    "ToggleButton.border",   new VMotifToggleButtonUI.VMotifToggleButtonBorder(),
-	};
-	table.putDefaults(defaults);
-    }
+  /**
+   * Adds the keys the delegates read that Metal doesn't define (the scroll bar track colour
+   * and the colour of a pressed toggle button) and the Motif-style borders of toolbars and
+   * toggle buttons.
+   */
+  protected void initComponentDefaults(UIDefaults table) {
+    super.initComponentDefaults(table);
+    Object[] defaults = {
+      "ScrollBar.trackColor",  table.get("ScrollBar.track"),
+      "ToggleButton.selected", getControlShadow(),
+      "ToolBar.border",        new VMotifToolBarBorder(),
+      "ToggleButton.border",   new VMotifToggleButtonUI.VMotifToggleButtonBorder(),
+    };
+    table.putDefaults(defaults);
+  }
 }

@@ -8,7 +8,7 @@ import javax.swing.plaf.basic.BasicArrowButton;
  */
 public class VMotifScrollBarButton extends BasicArrowButton {
 
-    public VMotifScrollBarButton(int direction) {
-	super(direction);
-    }
+  public VMotifScrollBarButton(int direction) {
+    super(direction);
+  }
 }

@@ -1,7 +1,7 @@
 package com.compaq.zso;
 
 /**
- * Stand-in for the attachment constants of the Compaq form layout (com.compaq.zso), numbered
+ * Stand-in for the constants of the attachment form layout (com.compaq.zso), numbered
  * like a Motif form's: the kinds of the Attachments fields. The program writes them as numbers.
  */
 public interface AttachConst {

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the Compaq form layout (com.compaq.zso.AttachLayout), which places each component
+ * Stand-in for the attachment form layout (com.compaq.zso.AttachLayout), which places each component
  * by the Attachments it was added with, the way a Motif form does: a side attached to the form
  * lies the spacing away from the container's side; to a widget, the spacing beyond the facing
  * side of the neighbour; to the opposite widget, on the neighbour's same side; the top and bottom

@@ -3,7 +3,7 @@ package com.compaq.zso;
 import java.awt.Component;
 
 /**
- * Stand-in for the attachment record of the Compaq form layout (com.compaq.zso): how each side
+ * Stand-in for the attachment record of the form layout (com.compaq.zso): how each side
  * of a component is attached (AttachConst kinds), to which neighbour, and at what offset. A
  * neighbour left null means the component added just before. AttachLayout copies the record
  * when a component is added, so the program reuses one record.

@@ -1,0 +1,153 @@
+package jobs.map;
+
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.Menu;
+import java.awt.Point;
+import java.awt.PopupMenu;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import mlsoft.mct.MlGrid;
+import mlsoft.mct.MlGridEvent;
+import mlsoft.mct.MlGridPos;
+
+import jobs.Program;
+import jobs.Ui;
+import vrts.gui.menus.VMenu;
+import vrts.gui.util.VUpdateLock;
+import vrts.gui.widgets.VUpdateGrid;
+import vrts.remote.vm.DiskGroupProps;
+import vrts.vm.voldisk.VolDiskGrid;
+import vrts.vm.voldisk.VolDiskView;
+import vrts.vxfw.util.VxClientSession;
+import vrts.vxfw.util.VxPropsGuiObject;
+import vrts.vxfw.util.VxSelection;
+
+/**
+ * What the plex, subdisk and map tests share: the disk/volume map, the clicks on a grid's cells
+ * as the grid delivers them, and the Selected menus that objects build.
+ */
+class MapView {
+
+    /**
+     * The Selected menu that an object's props build for a selection of these objects (as the
+     * main window and the layout window build theirs), with its items enabled for it.
+     */
+    static VMenu selectedMenu(Component where, VxPropsGuiObject... objs) throws Exception {
+        return Ui.edt(() -> {
+            VxSelection sel = new VxSelection();
+            for (VxPropsGuiObject o : objs)
+                sel.addSelection(o);
+            VMenu m = new VMenu("Selected");
+            objs[0].changeSelectedMenu(m, sel, where).setItemsEnabled(sel);
+            return m;
+        });
+    }
+
+    /**
+     * A left click on a cell of a grid, delivered as the grid delivers it (column counted as in
+     * MlGridEvent), under the locks a click's mouse event takes first (the update lock, then the
+     * tree lock): a grid event without them can deadlock with the server's changes to the grid.
+     */
+    static void click(VUpdateGrid g, int rowType, int row, int columnType, int column, boolean shift) throws Exception {
+        Ui.onEvents(() -> {
+            MlGridEvent e = new MlGridEvent(g, 5014);
+            e.rowType = rowType;
+            e.row = row;
+            e.columnType = columnType;
+            e.column = column;
+            e.originalEvent = new MouseEvent(g, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                                             shift ? MouseEvent.SHIFT_DOWN_MASK : 0, 1, 1, 1, false);
+            synchronized (VUpdateLock.getVUpdateLock()) {
+                synchronized (g.getTreeLock()) {
+                    g.onGridEvent(e);
+                }
+            }
+        });
+    }
+
+    /** A right press (the popup trigger) on a cell of a grid, at a point the grid finds the cell at. */
+    static void rightClick(MlGrid g, int rowType, int row, int columnType, int column) throws Exception {
+        Point p = Ui.edt(() -> {
+            for (int y = 1; y < g.getHeight(); y += 2)
+                for (int x = 1; x < g.getWidth(); x += 4) {
+                    MlGridPos c = g.XYToRowColumn(x, y);
+                    if (c != null && c.rowType == rowType && c.row == row && c.columnType == columnType
+                        && c.column == column)
+                        return new Point(x, y);
+                }
+            return null;
+        });
+        if (p == null)
+            throw new AssertionError("cell not shown");
+        EventQueue.invokeLater(() -> g.dispatchEvent(new MouseEvent(g, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+            InputEvent.BUTTON3_DOWN_MASK, p.x, p.y, 1, true, MouseEvent.BUTTON3)));
+    }
+
+    /**
+     * Right-clicks a cell of a grid and returns the popup menu that the object menu class
+     * (PlexMenu, SubdiskMenu...) built and showed for it.
+     */
+    static PopupMenu popup(Class<?> menu, MlGrid g, int rowType, int row, int columnType, int column) throws Exception {
+        Field f = menu.getDeclaredField("popup");
+        f.setAccessible(true);
+        Object old = f.get(null);
+        rightClick(g, rowType, row, columnType, column);
+        Object[] r = new Object[1];
+        Ui.waitFor("no popup", () -> (r[0] = f.get(null)) != old && r[0] != null);
+        return (PopupMenu) r[0];
+    }
+
+    // ------------------------------------------------------------------ the disk/volume map
+
+    /** Opens the disk/volume map of a disk group from the main window's Selected menu. */
+    static VolDiskView openMap(VxClientSession s, String dg) throws Exception {
+        DiskGroupProps p = (DiskGroupProps) s.vmServer.findObjectProps("", dg, 6);
+        Ui.pick(selectedMenu(Program.mainFrame(), p), "Disk/Volume Map...");
+        VolDiskView v = Ui.window(VolDiskView.class, w -> dg.equals(w.getDiskGroup()));
+        Ui.waitFor("the map shows no disks", () -> grid(v) != null && grid(v).getNumRows() > 0);
+        return v;
+    }
+
+    static VolDiskGrid grid(VolDiskView v) throws Exception {
+        return Ui.edt(() -> Ui.find(v, VolDiskGrid.class, x -> true));
+    }
+
+    /** The text of the map's rows (disks, and the subdisks and gaps of expanded disks). */
+    static List<String> rows(VolDiskGrid g) throws Exception {
+        return Ui.edt(() -> {
+            List<String> l = new ArrayList<>();
+            for (int r = 0; r < g.getNumRows(); r++)
+                l.add(((String) g.getCellValue(1, r, 0, 1, "cellString")).trim());
+            return l;
+        });
+    }
+
+    /** The row whose text starts with this name (as the map finds a disk's row). */
+    static int row(VolDiskGrid g, String name) throws Exception {
+        List<String> l = rows(g);
+        for (int r = 0; r < l.size(); r++)
+            if (l.get(r).split(" ")[0].equals(name))
+                return r;
+        throw new AssertionError(name + " not in the map: " + l);
+    }
+
+    /** Clicks the name of a row (selecting its disk or subdisk). */
+    static void clickRow(VolDiskGrid g, String name, boolean shift) throws Exception {
+        click(g, 1, row(g, name), 0, -1, shift);
+    }
+
+    /** Clicks the arrow of a disk's row (expanding or collapsing its subdisks and gaps). */
+    static void clickArrow(VolDiskGrid g, String disk) throws Exception {
+        click(g, 1, row(g, disk), 0, -2, false);
+    }
+
+    /** The map's Selected menu (its label follows what is selected). */
+    static Menu selected(VolDiskView v) {
+        return v.getMenuBar().getMenu(1);
+    }
+}
