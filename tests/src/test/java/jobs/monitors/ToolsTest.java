@@ -55,8 +55,8 @@ public class ToolsTest {
         return s;
     }
 
-    /** Picks an item of the criteria choice that offers it and types the text beside it. */
-    static void criterion(Container panel, String item, String text) throws Exception {
+    /** Picks an item of the criteria choice that offers it and types the text beside it; that field. */
+    static TextField criterion(Container panel, String item, String text) throws Exception {
         for (Choice c : Ui.all(panel, Choice.class))
             for (int i = 0; i < c.getItemCount(); i++)
                 if (c.getItem(i).equals(item)) {
@@ -73,8 +73,9 @@ public class ToolsTest {
                         TextField f = (TextField) fields.getComponent(row);
                         assertTrue(f.isEditable());
                         Ui.onEvents(() -> f.setText(text));
+                        return f;
                     }
-                    return;
+                    return null;
                 }
         throw new AssertionError("no criterion " + item);
     }
@@ -117,6 +118,19 @@ public class ToolsTest {
         assertEquals("[dsk4, dsk5]", search(w, filled(tab(w, "Disks"), "Disk Group Is:", "datadg")).toString());
         SearchPanel fs = filled(tab(w, "File Systems"), "AdvFS", null);
         assertEquals("[/fs1]", mountPoints(w, fs).toString());
+        Ui.choose(w, "Console", "Close");
+    }
+
+    /** A size field takes only the keys that keep its text a size. */
+    @Test
+    public void aLetterTypedIntoASizeFieldIsNotTaken() throws Exception {
+        Ui.toolbar("Search");
+        VMObjectSearch w = Ui.window(VMObjectSearch.class);
+        SearchPanel dgs = tab(w, "Disk Groups");
+        TextField size = criterion(dgs, "Total Size > ", "");
+        Ui.type(size, "a5xg");
+        assertEquals("5g", size.getText());
+        assertEquals("[rootdg]", search(w, dgs).toString());
         Ui.choose(w, "Console", "Close");
     }
 

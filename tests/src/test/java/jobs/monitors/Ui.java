@@ -1,13 +1,16 @@
 package jobs.monitors;
 
+import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import mlsoft.mct.MlGridEvent;
+import vrts.gui.util.VUpdateLock;
 
 /**
  * What the monitor and window tests add to jobs.Ui: the menus of any of the program's frames
@@ -49,6 +52,28 @@ class Ui extends jobs.Ui {
         MlGridEvent e = new MlGridEvent(grid, 5017);
         e.row = row;
         return e;
+    }
+
+    /**
+     * Presses a key on a component as the keyboard does: pressed, typed (with a character) and
+     * released, each dispatched through the focus manager, under the update lock as a click.
+     */
+    static void key(Component c, int code, char ch) throws Exception {
+        onEvents(() -> {
+            synchronized (VUpdateLock.getVUpdateLock()) {
+                c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, ch));
+                if (ch != KeyEvent.CHAR_UNDEFINED)
+                    c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
+                                                 KeyEvent.VK_UNDEFINED, ch));
+                c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, ch));
+            }
+        });
+    }
+
+    /** Types the characters of a text into a component, a key each. */
+    static void type(Component c, String text) throws Exception {
+        for (char ch : text.toCharArray())
+            key(c, KeyEvent.getExtendedKeyCodeForChar(ch), ch);
     }
 
     /** Selects the explorer's Volumes node, then the volume's row of the grid. */

@@ -13,7 +13,6 @@ import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
@@ -155,25 +154,29 @@ public class WindowTest {
         Ui.onEvents(() -> d2.dispose());
     }
 
-    /** F9 in the grid shows and hides the Debug menu. */
+    /** A press of F9 in the grid shows the Debug menu, the next hides it. */
     @Test
     public void debugMenu() throws Exception {
         MainFrame f = Program.mainFrame();
         Ui.selectVolume("vol01");
         VxExplorerGrid g = Ui.all(f, VxExplorerGrid.class).get(0);
-        Runnable f9 = () -> {
-            for (KeyListener l : g.getKeyListeners())
-                l.keyPressed(new KeyEvent(g, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F9, KeyEvent.CHAR_UNDEFINED));
-        };
         assertNull(Ui.item(f, "Debug"));
-        Ui.onEvents(f9);
+        Ui.key(g, KeyEvent.VK_F9, KeyEvent.CHAR_UNDEFINED);
         assertNotNull("no Debug menu", Ui.item(f, "Debug"));
         boolean alert = VmStatusArea.getVmStatusArea().getAlertState();
         Ui.choose(f, "Debug", "Toggle Alert Status");
         Ui.waitFor("the alert status did not change",
                    () -> VmStatusArea.getVmStatusArea().getAlertState() != alert);
-        Ui.onEvents(f9);
+        Ui.key(g, KeyEvent.VK_F9, KeyEvent.CHAR_UNDEFINED);
         assertNull(Ui.item(f, "Debug"));
+    }
+
+    /** A press of Down in the grid moves the selection to the next row. */
+    @Test
+    public void downMovesTheSelectionOneRow() throws Exception {
+        Ui.selectVolume("advvol");
+        Ui.key(Ui.all(Program.mainFrame(), VxExplorerGrid.class).get(0), KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
+        assertEquals("mirvol", Program.mainFrame().getVxExplorer().getSelection().getPropertyAt(0).getName());
     }
 
     /** Exit with Auto-save on: the preferences are written and the server's session ends. */

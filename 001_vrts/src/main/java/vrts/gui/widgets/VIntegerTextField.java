@@ -99,7 +99,12 @@ public class VIntegerTextField extends VTextField implements KeyListener
   {}
 
   public void keyTyped(KeyEvent ke)
-  {}
+  {
+    // The character comes in the key-typed event: the filter of keyPressed consumes it here too.
+    char key_char = ke.getKeyChar();
+    if ((!isValidKey(key_char)) || (!isEnglishCharacter(key_char)))
+      ke.consume();
+  }
 
   /**
    * A "Key" is a key from a KeyEvent that we wish to type into the

@@ -684,8 +684,8 @@ public class VxExplorerGrid extends VGrid implements KeyListener, VxSessionClien
       */
     public void keyReleased(KeyEvent e) {
         // Every release is sent on to the parent container as a KEY_PRESSED event with the same
-        // key code and modifiers.
-        KeyEvent ra = new KeyEvent (this, KeyEvent.KEY_PRESSED, 
+        // key code and modifiers; its source is the parent, where the focus manager delivers it.
+        KeyEvent ra = new KeyEvent (getParent(), KeyEvent.KEY_PRESSED, 
             1L, e.getModifiers(), e.getKeyCode());
         getParent().dispatchEvent(ra);
     }
