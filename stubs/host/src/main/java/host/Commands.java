@@ -1029,8 +1029,6 @@ public class Commands {
 
     Host.Disk freeDisk(String da, boolean mayBeInGroup) {
 	Host.Disk d = h.disk(da);
-	if (d == null && da.matches(".*[a-h]"))		// a partition, as voldisksetup takes it
-	    d = h.disk(da.substring(0, da.length() - 1));
 	if (d == null)
 	    throw new Fail(NOENT, "Disk access record " + da + " not found");
 	if (!d.online)
@@ -1279,8 +1277,24 @@ public class Commands {
 	    throw new Fail(USAGE, "Usage: voldisksetup [-q] [-F] -i disk ...");
 	for (int i = 0; i < a.pos.size(); i++) {
 	    String n = (String) a.pos.get(i);
-	    if (h.disk(n) == null && n.matches(".*[a-h]") && h.disk(n.substring(0, n.length() - 1)) != null)
-		n = n.substring(0, n.length() - 1);
+	    Host.Disk w = h.disk(n) == null && n.matches(".*[a-h]") ? h.disk(n.substring(0, n.length() - 1)) : null;
+	    String part = n.substring(n.length() - 1);
+	    if (w != null && w.parts.containsKey(part)) {
+		// a partition: a disk access record of its own name and size, the partition in use
+		if (!"".equals(w.parts.get(part)))
+		    throw new Fail(BUSY, "Partition " + n + " is in use");
+		Host.Disk p = new Host.Disk();
+		p.name = n;
+		p.len = w.partLen(part);
+		p.ctlr = w.ctlr;
+		p.devType = w.devType;
+		p.bus = w.bus;
+		p.target = w.target;
+		p.lun = w.lun;
+		h.disks.put(n, p);
+		w.parts.put(part, "simple");
+		h.touch(w);
+	    }
 	    Host.Disk d = disk(n);
 	    if (h.dmOf(d) != null)
 		throw new Fail(BUSY, "Disk " + d.name + " is in use by disk group " + d.dgname);

@@ -33,11 +33,16 @@ public class Host {
 	/** Private region header: disk group name and id, disk media name, owning host. */
 	public String dgname, dgid, dmname, hostid;
 	public String tid;
-	/** Partition letter -> use ("", "ufs", "swap", "advfs"). */
+	/** Partition letter -> use ("", "ufs", "swap", "advfs", "simple": a disk of the volume manager). */
 	public LinkedHashMap parts = new LinkedHashMap();
 
 	public long publen() {
 	    return init ? len - privlen : len;
+	}
+
+	/** The length of a partition: all of the disk for c, else half of it. */
+	public long partLen(String part) {
+	    return part.equals("c") ? len : len / 2;
 	}
     }
 

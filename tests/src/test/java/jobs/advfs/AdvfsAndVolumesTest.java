@@ -97,8 +97,10 @@ public class AdvfsAndVolumesTest {
         Ui.press(d, "Ok");
         assertTrue(Ui.rowGoes("dsk8h"));
         Ui.node("Disks");
+        // a disk of the partition's own name and size (512 M, its private region of 2 M aside)
         assertTrue(Program.waitFor(() -> Ui.rows().stream().anyMatch(p -> p instanceof DiskProps
-                   && "dsk8".equals(((DiskProps) p).getDAname()) && "rootdg".equals(((DiskProps) p).getDGname()))));
+                   && "dsk8h".equals(((DiskProps) p).getDAname()) && "rootdg".equals(((DiskProps) p).getDGname())
+                   && ((DiskProps) p).publen == 1048576 - 4096)));
     }
 
     static boolean enabled(PopupMenu m, String item) {

@@ -7,8 +7,9 @@ import host.Host;
 
 /**
  * Stand-in for the native library advfs (PartitionDB.getFree): the free partitions of the
- * stand-in host (host.Host), i.e. the unused partitions (half the disk, or all of it for c) of the disks that are neither the system
- * disk nor set up for the volume manager, keyed by partition name (dsk7c).
+ * stand-in host (host.Host), i.e. the unused partitions (half the disk, or all of it for c) of the
+ * disks that are neither the system disk nor set up for the volume manager, keyed by partition
+ * name (dsk7c).
  */
 public class PartitionDBHost {
 
@@ -27,7 +28,7 @@ public class PartitionDBHost {
 		    PartitionProps p = new PartitionProps();
 		    p.name = d.name + part;
 		    p.diskType = d.devType;
-		    p.size = part.equals("c") ? d.len : d.len / 2;
+		    p.size = d.partLen(part);
 		    p.offset = part.equals("c") ? 0 : d.len - p.size;
 		    p.bus = d.bus;
 		    p.target = d.target;
