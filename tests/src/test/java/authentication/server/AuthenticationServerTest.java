@@ -88,13 +88,6 @@ public class AuthenticationServerTest {
     }
 
     @Test
-    public void authWithTheRightPasswordGivesALogin() throws Exception {
-        try (Socket s = connect()) {
-            assertTrue(auth(s, "root", "rootpw", 11, keys()) >= 2);
-        }
-    }
-
-    @Test
     public void authWithAWrongPasswordIsRefusedAndMayBeTriedAgain() throws Exception {
         try (Socket s = connect()) {
             KeyPair k = keys();

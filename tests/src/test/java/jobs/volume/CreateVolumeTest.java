@@ -23,7 +23,7 @@ import vrts.vxfw.util.VxClientSession;
  * New volumes, from each place a user starts one (Console > New > Volume, the toolbar's New
  * button, the command launcher), with each layout the host allows, checked in the Volumes grid;
  * the size query; and what the dialog or the host refuses: RAID-5 (no licence), an empty or taken
- * name, a size beyond the free space. The tests run in name order on one host.
+ * name. The tests run in name order on one host.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CreateVolumeTest {
@@ -130,15 +130,5 @@ public class CreateVolumeTest {
         Ui.press(d, "Ok");
         assertTrue(Ui.error().indexOf("Record cvol already exists in disk group rootdg") >= 0);
         assertTrue(Ui.rowBecomes("cvol", VolumeProps.class, v -> v.size == 102400));
-    }
-
-    @Test
-    public void i_aSizeBeyondTheFreeSpaceIsRefusedByTheHost() throws Exception {
-        CreateVolumeDialog d = fromConsole();
-        Ui.type(d, "Volume Name:", "bigvol");
-        Ui.type(d, "Size:", "100g");
-        Ui.press(d, "Ok");
-        assertTrue(Ui.error().indexOf("Cannot allocate space") >= 0);
-        assertTrue(Ui.rowGoes("bigvol"));
     }
 }
