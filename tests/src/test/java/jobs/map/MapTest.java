@@ -22,7 +22,6 @@ import jobs.Program;
 import jobs.Ui;
 import vrts.gui.dialogs.VBaseDialog;
 import vrts.gui.widgets.VSlider;
-import vrts.vm.dex.DexFrame;
 import vrts.vm.propsheets.DiskDialog;
 import vrts.vm.voldisk.AnalyzePopup;
 import vrts.vm.voldisk.VolDiskGrid;
@@ -48,7 +47,7 @@ public class MapTest {
     @BeforeClass
     public static void openMap() throws Exception {
         s = Program.start();
-        map = MapView.openMap(s, "rootdg");
+        map = MapView.openMap("rootdg");
         g = MapView.grid(map);
     }
 
@@ -59,19 +58,14 @@ public class MapTest {
             PARAMS.delete();
     }
 
-    /** The columns: the volumes by name. */
-    static int column(String vol) {
-        return Arrays.asList("mirvol", "stripevol", "vol01").indexOf(vol);
-    }
-
     static boolean marked(String row, String vol) throws Exception {
         Image bullet = VxIconTable.getVxIconTable().getIcon("greenbullet.gif");
         int r = MapView.row(g, row);
-        return Ui.edt(() -> g.getCellValue(1, r, 1, column(vol), "cellImage") == bullet);
+        return Ui.edt(() -> g.getCellValue(1, r, 1, MapView.column(vol), "cellImage") == bullet);
     }
 
     static Color volumeColour(String vol) throws Exception {
-        return Ui.edt(() -> (Color) g.getCellValue(0, 0, 1, column(vol), "cellBackground"));
+        return Ui.edt(() -> (Color) g.getCellValue(0, 0, 1, MapView.column(vol), "cellBackground"));
     }
 
     static Color rowColour(String row) throws Exception {
@@ -97,11 +91,6 @@ public class MapTest {
         Ui.pick(Ui.menu(map, "Analyze"), item);
     }
 
-    /** Clicks the heading of a volume's column (selecting the volume). */
-    static void clickVolume(String vol) throws Exception {
-        MapView.click(g, 0, 0, 1, column(vol) + 2, false);
-    }
-
     @Test
     public void a_theMapShowsDisksSubdisksGapsAndVolumes() throws Exception {
         assertEquals(Arrays.asList("disk01", "disk02", "disk03"), MapView.rows(g));
@@ -124,25 +113,19 @@ public class MapTest {
         assertTrue(d.getTitle().contains("disk02"));
         Ui.close(d, "Cancel");
 
-        clickVolume("mirvol");
+        MapView.clickVolume(g, "mirvol");
         Ui.pick(MapView.selected(map), "Mirror > Disable...");
         DisableMirrorDialog m = Ui.window(DisableMirrorDialog.class);
         assertTrue(Program.waitFor(() -> Ui.edt(() -> Ui.find(m, vrts.vxfw.widgets.VxTableGrid.class,
             x -> x.getNumRows() == 2) != null)));
         Ui.close(m, "Cancel");
-
-        clickVolume("stripevol");
-        Ui.pick(MapView.selected(map), "Show Layout...");
-        DexFrame f = Ui.window(DexFrame.class);
-        assertTrue(Program.waitFor(() -> Ui.edt(() -> f.dw.select("disk03-01"))));
-        Ui.pick(Ui.menu(f, "View"), "Close");
     }
 
     @Test
     public void c_analyzeAllColoursEveryObjectAndThePopupShowsItsCounts() throws Exception {
         analyze("Analyze All");
         assertTrue(Program.waitFor(() -> all(NORMAL)));
-        MapView.rightClick(g, 0, 0, 1, column("stripevol"));
+        MapView.rightClick(g, 0, 0, 1, MapView.column("stripevol"));
         AnalyzePopup p = Ui.window(AnalyzePopup.class);
         assertEquals("Statistics: rootdg/stripevol", p.getTitle());
         String[] t = Ui.edt(() -> Ui.texts(p)).split("\n");
@@ -157,13 +140,13 @@ public class MapTest {
 
     @Test
     public void d_startAndStopTheAnalysisOfASelectedVolume() throws Exception {
-        clickVolume("stripevol");
+        MapView.clickVolume(g, "stripevol");
         analyze("Start Analysis");
         assertTrue(Program.waitFor(() -> NORMAL.equals(volumeColour("stripevol"))));
         assertEquals(OFF, volumeColour("mirvol"));
         assertEquals(OFF, rowColour("disk02"));
         assertTrue(s.services.analysisService.isOn("rootdg/stripevol"));
-        clickVolume("stripevol");
+        MapView.clickVolume(g, "stripevol");
         analyze("Stop Analysis");
         assertTrue(Program.waitFor(() -> OFF.equals(volumeColour("stripevol"))));
         assertTrue(!s.services.analysisService.isDgOn("rootdg"));
@@ -193,7 +176,7 @@ public class MapTest {
 
     @Test
     public void f_aSecondMapCannotAnalyzeWhileTheFirstDoes() throws Exception {
-        VolDiskView data = MapView.openMap(s, "datadg");
+        VolDiskView data = MapView.openMap("datadg");
         Ui.pick(Ui.menu(data, "Analyze"), "Analyze All");
         JDialog d = Ui.window(JDialog.class, x -> Ui.find(x, JOptionPane.class, o -> true) != null);
         assertEquals("Another analysis session is active", Ui.find(d, JOptionPane.class, o -> true).getMessage());

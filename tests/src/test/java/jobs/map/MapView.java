@@ -1,6 +1,5 @@
 package jobs.map;
 
-import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Menu;
 import java.awt.Point;
@@ -9,44 +8,24 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import mlsoft.mct.MlGrid;
 import mlsoft.mct.MlGridEvent;
 import mlsoft.mct.MlGridPos;
 
-import jobs.Program;
 import jobs.Ui;
-import vrts.gui.menus.VMenu;
 import vrts.gui.util.VUpdateLock;
 import vrts.gui.widgets.VUpdateGrid;
-import vrts.remote.vm.DiskGroupProps;
 import vrts.vm.voldisk.VolDiskGrid;
 import vrts.vm.voldisk.VolDiskView;
-import vrts.vxfw.util.VxClientSession;
-import vrts.vxfw.util.VxPropsGuiObject;
-import vrts.vxfw.util.VxSelection;
 
 /**
- * What the plex, subdisk and map tests share: the disk/volume map, the clicks on a grid's cells
- * as the grid delivers them, and the Selected menus that objects build.
+ * What the plex, subdisk and map tests share: the disk/volume map, and the clicks on a grid's
+ * cells as the grid delivers them.
  */
 class MapView {
-
-    /**
-     * The Selected menu that an object's props build for a selection of these objects (as the
-     * main window and the layout window build theirs), with its items enabled for it.
-     */
-    static VMenu selectedMenu(Component where, VxPropsGuiObject... objs) throws Exception {
-        return Ui.edt(() -> {
-            VxSelection sel = new VxSelection();
-            for (VxPropsGuiObject o : objs)
-                sel.addSelection(o);
-            VMenu m = new VMenu("Selected");
-            objs[0].changeSelectedMenu(m, sel, where).setItemsEnabled(sel);
-            return m;
-        });
-    }
 
     /**
      * A left click on a cell of a grid, delivered as the grid delivers it (column counted as in
@@ -104,10 +83,9 @@ class MapView {
 
     // ------------------------------------------------------------------ the disk/volume map
 
-    /** Opens the disk/volume map of a disk group from the main window's Selected menu. */
-    static VolDiskView openMap(VxClientSession s, String dg) throws Exception {
-        DiskGroupProps p = (DiskGroupProps) s.vmServer.findObjectProps("", dg, 6);
-        Ui.pick(selectedMenu(Program.mainFrame(), p), "Disk/Volume Map...");
+    /** Opens the disk/volume map of a disk group from its popup under the main window's Disk Groups. */
+    static VolDiskView openMap(String dg) throws Exception {
+        Ui.pick(Ui.treePopup("Disk Groups", dg), "Disk/Volume Map...");
         VolDiskView v = Ui.window(VolDiskView.class, w -> dg.equals(w.getDiskGroup()));
         Ui.waitFor("the map shows no disks", () -> grid(v) != null && grid(v).getNumRows() > 0);
         return v;
@@ -139,6 +117,16 @@ class MapView {
     /** Clicks the name of a row (selecting its disk or subdisk). */
     static void clickRow(VolDiskGrid g, String name, boolean shift) throws Exception {
         click(g, 1, row(g, name), 0, -1, shift);
+    }
+
+    /** The column of a volume of rootdg's map: its volumes by name. */
+    static int column(String vol) {
+        return Arrays.asList("mirvol", "stripevol", "vol01").indexOf(vol);
+    }
+
+    /** Clicks the heading of a volume's column (selecting the volume). */
+    static void clickVolume(VolDiskGrid g, String vol) throws Exception {
+        click(g, 0, 0, 1, column(vol) + 2, false);
     }
 
     /** Clicks the arrow of a disk's row (expanding or collapsing its subdisks and gaps). */

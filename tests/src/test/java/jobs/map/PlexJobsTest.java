@@ -18,11 +18,11 @@ import jobs.Ui;
 import vrts.gui.dialogs.VBaseDialog;
 import vrts.remote.vm.DiskProps;
 import vrts.remote.vm.PlexProps;
-import vrts.remote.vm.VolumeProps;
 import vrts.vm.dex.DexFrame;
 import vrts.vm.menus.PlexMenu;
 import vrts.vm.propsheets.PlexDialog;
 import vrts.vm.propsheets.VolumeDialog;
+import vrts.vm.voldisk.VolDiskView;
 import vrts.vm.voltasks.DisableMirrorDialog;
 import vrts.vm.voltasks.RepairMirrorDialog;
 import vrts.vxfw.util.VxClientSession;
@@ -31,21 +31,29 @@ import vrts.vxfw.widgets.VxTableGrid;
 
 /**
  * The plex jobs, started from the Mirrors menu of the volume layout window and from the popup
- * of the Mirrors and Logs tab of the volume's properties, run on the stand-in host and show in
- * those windows. In order: the mirrors of mirvol are disabled and repaired, its log and a mirror
- * removed, and then disabling its last mirror is refused.
+ * of the Mirrors and Logs tab of the volume's properties (both opened from the Volumes menu of
+ * the disk/volume map), run on the stand-in host and show in those windows. In order: the
+ * mirrors of mirvol are disabled and repaired, its log and a mirror removed, and then disabling
+ * its last mirror is refused.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlexJobsTest {
     static VxClientSession s;
+    static VolDiskView map;
     static VolumeDialog props;
     static VxTableGrid mirrors, logs;
+
+    /** Clicks mirvol's column in the disk/volume map of rootdg and picks the item of its Volumes menu. */
+    static void volumes(String item) throws Exception {
+        MapView.clickVolume(MapView.grid(map), "mirvol");
+        Ui.pick(Ui.menu(map, "Volumes"), item);
+    }
 
     @BeforeClass
     public static void openTheVolumesProperties() throws Exception {
         s = Program.start();
-        VolumeProps v = (VolumeProps) s.vmServer.findObjectProps("rootdg", "mirvol", 2);
-        Ui.pick(MapView.selectedMenu(Program.mainFrame(), v), "Properties...");
+        map = MapView.openMap("rootdg");
+        volumes("Properties...");
         props = Ui.window(VolumeDialog.class);
         Ui.onEvents(() -> {
             props.showPage("layout_tab", false);
@@ -85,11 +93,10 @@ public class PlexJobsTest {
 
     @Test
     public void a_disableThenRepairFromTheLayoutWindow() throws Exception {
-        VolumeProps v = (VolumeProps) s.vmServer.findObjectProps("rootdg", "mirvol", 2);
-        Ui.pick(MapView.selectedMenu(Program.mainFrame(), v), "Show Layout...");
+        volumes("Show Layout...");
         DexFrame f = Ui.window(DexFrame.class);
         assertTrue(Program.waitFor(() -> Ui.edt(() -> f.dw.select("mirvol-02"))));
-        Ui.pick(f.getMenuBar().getMenu(1), "Disable Mirror...");
+        Ui.pick(Ui.menu(f, "Mirrors"), "Disable Mirror...");
         DisableMirrorDialog d = Ui.window(DisableMirrorDialog.class);
         assertTrue(Ui.texts(d).contains("rootdg/mirvol-02"));
         Ui.press(d, "Ok");
@@ -98,7 +105,7 @@ public class PlexJobsTest {
 
         Ui.pick(Ui.menu(f, "View"), "Update");
         assertTrue(Program.waitFor(() -> Ui.edt(() -> f.dw.select("mirvol-02"))));
-        Ui.pick(f.getMenuBar().getMenu(1), "Repair Mirror...");
+        Ui.pick(Ui.menu(f, "Mirrors"), "Repair Mirror...");
         RepairMirrorDialog r = Ui.window(RepairMirrorDialog.class);
         assertTrue(Ui.texts(r).contains("rootdg/mirvol-02"));
         Ui.press(r, "Ok");

@@ -37,7 +37,7 @@ public class SubdiskJobsTest {
     @BeforeClass
     public static void openMap() throws Exception {
         s = Program.start();
-        map = MapView.openMap(s, "rootdg");
+        map = MapView.openMap("rootdg");
         g = MapView.grid(map);
         for (String d : new String[] {"disk01", "disk02", "disk03"})
             MapView.clickArrow(g, d);
@@ -88,7 +88,7 @@ public class SubdiskJobsTest {
 
     @Test
     public void removeAFreeSubdiskFromTheCommandLauncher() throws Exception {
-        VolDiskView data = MapView.openMap(s, "datadg");
+        VolDiskView data = MapView.openMap("datadg");
         VolDiskGrid dg = MapView.grid(data);
         MapView.clickArrow(dg, "data02");
         assertTrue(Program.waitFor(() -> MapView.rows(dg).contains("data02-02 (204800 : 20480)")));
