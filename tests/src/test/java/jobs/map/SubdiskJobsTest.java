@@ -12,7 +12,6 @@ import org.junit.runners.MethodSorters;
 import jobs.Program;
 import jobs.Ui;
 import vrts.gui.dialogs.VBaseDialog;
-import vrts.gui.widgets.VFrame;
 import vrts.vm.propsheets.SubdiskDialog;
 import vrts.vm.sdtasks.JoinSubdisksDialog;
 import vrts.vm.sdtasks.MoveSubdisksDialog;
@@ -21,7 +20,6 @@ import vrts.vm.sdtasks.SplitSubdiskDialog;
 import vrts.vm.voldisk.VolDiskGrid;
 import vrts.vm.voldisk.VolDiskView;
 import vrts.vxfw.util.VxClientSession;
-import vrts.vxfw.widgets.VxCmdLauncherBase;
 
 /**
  * The subdisk jobs, started from the Subdisks menu of the disk/volume map and from the command
@@ -92,7 +90,7 @@ public class SubdiskJobsTest {
         VolDiskGrid dg = MapView.grid(data);
         MapView.clickArrow(dg, "data02");
         assertTrue(Program.waitFor(() -> MapView.rows(dg).contains("data02-02 (204800 : 20480)")));
-        Ui.edt(() -> VxCmdLauncherBase.createDialog(s, new VFrame(), "vrts.vm.sdtasks.RemoveSubdisksDialog", null));
+        Ui.launch("Subdisk", "Remove");
         RemoveSubdisksDialog d = Ui.window(RemoveSubdisksDialog.class);
         Ui.type(d, "Disk Group Name:", "datadg");
         Ui.type(d, "Subdisks:", "data02-02");
