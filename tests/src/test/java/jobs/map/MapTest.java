@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Image;
+import java.awt.image.PixelGrabber;
 import java.io.File;
 import java.util.Arrays;
 
@@ -58,8 +59,12 @@ public class MapTest {
             PARAMS.delete();
     }
 
+    /** Whether the cell shows the mark, and the mark can be seen (its middle is not transparent). */
     static boolean marked(String row, String vol) throws Exception {
         Image bullet = VxIconTable.getVxIconTable().getIcon("greenbullet.gif");
+        int[] middle = new int[1];
+        new PixelGrabber(bullet, 8, 8, 1, 1, middle, 0, 1).grabPixels();
+        assertTrue("the mark can not be seen", middle[0] >>> 24 != 0);
         int r = MapView.row(g, row);
         return Ui.edt(() -> g.getCellValue(1, r, 1, MapView.column(vol), "cellImage") == bullet);
     }
