@@ -100,10 +100,9 @@ public class VIntegerTextField extends VTextField implements KeyListener
 
   public void keyTyped(KeyEvent ke)
   {
-    // The character comes in the key-typed event: the filter of keyPressed consumes it here too.
-    char key_char = ke.getKeyChar();
-    if ((!isValidKey(key_char)) || (!isEnglishCharacter(key_char)))
-      ke.consume();
+    // The character comes in the key-typed event (its key code is VK_UNDEFINED, never Enter):
+    // the filter of keyPressed consumes it here too.
+    keyPressed(ke);
   }
 
   /**

@@ -98,11 +98,9 @@ public class VSizeTextField extends VTextField implements KeyListener {
     }
     
     public void keyTyped(KeyEvent evt){
-	// the character comes in the key-typed event: the filter of keyPressed consumes it here too
-	char key_char = evt.getKeyChar() ;
-	if (!isValidKey(key_char) || !isEnglishCharacter(key_char)) {
-	    evt.consume();
-	}
+	// the character comes in the key-typed event (its key code is VK_UNDEFINED, never Enter):
+	// the filter of keyPressed consumes it here too
+	keyPressed(evt);
     }
 
     /**
