@@ -104,6 +104,7 @@ class AppletPanel extends VContentPanel implements MouseListener {
 		"Netscape Security Privilege",
 		Bug.getStackTrace(ee),
 		true, ap, null).setVisible(true);
+	    setCursor(VGuiGlobals.defaultCursor);
 	    return;
 	}
 
@@ -119,6 +120,7 @@ class AppletPanel extends VContentPanel implements MouseListener {
 		// returns without a window.
 		session = client.initSession(null, VmVersion.getVmVersion());
 	    } catch (InterruptedException ie) {
+		setCursor(VGuiGlobals.defaultCursor);
 		return;
 	    }
 	}
