@@ -94,7 +94,7 @@ public class Vmsa extends Applet {
 		MetalLookAndFeel laf = new MetalLookAndFeel();
 		UIManager.setLookAndFeel(laf);
 	    } catch (Exception ex) {
-		Bug.test("LookAndFeel not set\n" + e);
+		Bug.test("LookAndFeel not set\n" + ex);
 	    }
 	    Bug.test("VMotif LookAndFeel not set\n" + e);
 	}
@@ -210,15 +210,15 @@ public class Vmsa extends Applet {
 	try {
 	    Appl.getAppl(this);
 
-	    // Only the first init in this class loader registers defaults and reads the system font.
+	    // Only the first init in this class loader registers defaults; every init reads the system font.
 	    if (vup == null) {
 		vup = VUserPreference.getVUserPreference();
 		/*
 		 * only set defaults the first time around
 		 */
 		initPreferences(vup);
-		font = vup.getFontPreference("systemFont");
 	    }
+	    font = vup.getFontPreference("systemFont");
 	    setFont(font);
 
 	    /*
@@ -383,7 +383,8 @@ public class Vmsa extends Applet {
 	}
 	// Reached after either path and after a caught exception, but not after the early returns.
 	f = null;
-	client.unsetBanner();
+	if (client != null)
+	    client.unsetBanner();
     }
 
     public String[][] getParameterInfo() {
