@@ -171,6 +171,11 @@ public class AdvfsSearchPanel extends SearchPanel implements ItemListener
            // field.
            if(volName_choice.getSelectedIndex() > 1)
               volName_txt.setEditable(true);
+           else
+           {
+              volName_txt.setText("");
+              volName_txt.setEditable(false);
+           }
 
            volumeSize_choice.setEnabled(true);
            fsetName_choice.setEnabled(false);
@@ -192,6 +197,10 @@ public class AdvfsSearchPanel extends SearchPanel implements ItemListener
            // Index 1 is "Any Fileset" and takes no text, as with volumes.
            if(fsetName_choice.getSelectedIndex() > 1){
               fsetName_txt.setEditable(true);
+           }
+           else{
+              fsetName_txt.setText("");
+              fsetName_txt.setEditable(false);
            }
            fsetSize_choice.setEnabled(true);
            volName_choice.setEnabled(false);
