@@ -163,6 +163,11 @@ public class DomainVolMenu extends VxObjectMenu {
 	   } catch (Exception ee) {
 		dObj = null;
 	   }
+	   // A failed fetch or an unknown domain leaves no state to judge by.
+	   if (dObj == null) {
+		remove.setEnabled( false );
+		return;
+	   }
 	    
 	/*
 	 * We can not remove all the volumes in a domain OR
