@@ -7,6 +7,7 @@ import java.util.Vector;
 
 import org.apache.ecs.xml.XML;
 
+import vrts.gui.dialogs.VErrorDialog;
 import vrts.gui.menus.VMenu;
 import vrts.gui.menus.VPopupMenu;
 import vrts.gui.util.VGuiUtil;
@@ -158,6 +159,8 @@ public class PartitionMenu extends VxObjectMenu
     }
 
     
+    if(o == null)
+      return;
     PartitionProps p = (PartitionProps)o;
     XML xml = new XML("partition");
     xml.addXMLAttribute("name", p.getFullName());
@@ -179,6 +182,7 @@ public class PartitionMenu extends VxObjectMenu
 	session.services.advfsService.exec(session.getVxUserId(),
 	   12, xml, null);
       } catch(Exception e) {
+	new VErrorDialog(e).setVisible(true);
       }
       return;
     }
