@@ -105,11 +105,17 @@ public class QuotaDlg extends AdvfsDialog
      */
     void okCB()
     {
+	try {
+	    hardBlockLimit = Long.parseLong(hardBlockTF.getText());
+	    softBlockLimit = Long.parseLong(softBlockTF.getText());
+	    hardFileLimit = Long.parseLong(hardFileTF.getText());
+	    softFileLimit = Long.parseLong(softFileTF.getText());
+	} catch(NumberFormatException e) {
+	    // Keep the dialog open so the limit can be corrected.
+	    getToolkit().beep();
+	    return;
+	}
 	status = 0;
-	hardBlockLimit = Long.parseLong(hardBlockTF.getText());
-	softBlockLimit = Long.parseLong(softBlockTF.getText());
-	hardFileLimit = Long.parseLong(hardFileTF.getText());
-	softFileLimit = Long.parseLong(softFileTF.getText());
 
 	// Status 2 marks that all four limits equal the fileset's current values, so there is nothing
 	// to send.
