@@ -50,8 +50,8 @@ public abstract class VBaseTabDialog extends VDialog
      */
     protected  Dimension       panelSize      = new Dimension(0, 0);
     /**
-     * This alias holds only until the constructor stores getSize(). From then on, pack keeps it as
-     * the baseline size.
+     * This alias holds only until the constructor stores getSize(). From then on, pack and resize
+     * events keep it as the baseline size.
      */
     protected  Dimension       dialogSize     = panelSize;
     protected  VGuiListResourceBundle  resource = VGuiGlobals.guiLocalizedResource;
@@ -240,6 +240,10 @@ public abstract class VBaseTabDialog extends VDialog
     {
         Component comp;
 
+        if (tab == null) {
+            return;
+        }
+
         // Pages added through the Component overload are not in panelTable. They are logged and
         // not shown.
         if (!(panelTable.get(name) instanceof VContentPanel)) {
@@ -381,7 +385,7 @@ public abstract class VBaseTabDialog extends VDialog
 
     /**
     * Invoked when the dialog is resized. Grows or shrinks the panel
-    * size by the change in dialog size since the last pack.
+    * size by the change in dialog size since the last pack or resize.
     *
     * @param e the <i>ComponentEvent</i> recieved
     */
@@ -391,12 +395,13 @@ public abstract class VBaseTabDialog extends VDialog
         Dimension dim = getSize();
         int x = 0;
         int y = 0;
-        // The change is measured from the size at the last pack. A dialog packed at 500x400 and
-        // dragged to 560x380 gives panelSize 60 more width and 20 less height.
+        // The change is measured from the size at the last pack or resize. A dialog packed at
+        // 500x400 and dragged to 560x380 gives panelSize 60 more width and 20 less height.
         int diffw = dim.width - dialogSize.width;
         int diffh = dim.height - dialogSize.height;
         panelSize.width += diffw;
         panelSize.height += diffh;
+        dialogSize = dim;
     }
 
     /**
