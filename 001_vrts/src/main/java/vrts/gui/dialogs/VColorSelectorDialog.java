@@ -202,6 +202,8 @@ public class VColorSelectorDialog extends VDialog {
 	blueSlider.setValue(originalColor.getBlue());
         redSlider.setValue(originalColor.getRed());
         greenSlider.setValue(originalColor.getGreen());
+	// move the wheel point and the brightness slider back as well
+	cc.setColor(originalColor);
 
     }
 
@@ -539,8 +541,11 @@ public class VColorSelectorDialog extends VDialog {
             // determine the polar coordinates of the point
             float[] hsb = new float[3];
             Color.RGBtoHSB(color.getRed(), color.getGreen(), color.getBlue(), hsb);
-            pthue = hsb[HUE];
-            ptsat = hsb[SATURATION];
+            // Black carries no hue or saturation, so the selected point is kept.
+            if (hsb[BRIGHTNESS] > 0) {
+                pthue = hsb[HUE];
+                ptsat = hsb[SATURATION];
+            }
             // A brightness change here makes the next paint redraw wheelImage, because it no
             // longer matches holdbright.
             brightness = (int)(hsb[BRIGHTNESS]*100);
