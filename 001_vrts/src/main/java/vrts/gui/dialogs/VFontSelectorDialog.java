@@ -158,7 +158,7 @@ public class VFontSelectorDialog extends VDialog implements ItemListener, VCompo
 		gbc2.gridy = 0;
 		gbc2.anchor = GridBagConstraints.WEST;
 
-		panel.add(leftPanel, gbc);
+		panel.add(leftPanel, gbc2);
 
 		fontPanel = createFontPanel(originalFont, background, foreground);
 
