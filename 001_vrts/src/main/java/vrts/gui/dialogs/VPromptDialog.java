@@ -17,7 +17,7 @@ public class VPromptDialog extends VDialog
 {
    private TextField prompt;
    /**
-    * answer() reads the text field directly, so it returns the typed text whatever result holds.
+    * The text accepted when the dialog closed, or an empty string if it was cancelled; returned by answer().
     */
    private String result = "";
    VActionPanel action_panel =
@@ -44,7 +44,7 @@ public class VPromptDialog extends VDialog
    }	
    public String answer()
    {
-      return prompt.getText();
+      return result;
    }
    
    public void buttonAction(ActionEvent evt, VAction butClicked)
