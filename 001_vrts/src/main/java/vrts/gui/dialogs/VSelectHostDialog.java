@@ -100,6 +100,7 @@ extends VDialog
     // Reset puts default_host back into the field.
     if (action == VAction.RESET) {
       this.hostname.setText(default_host);
+      return;
     }
 
     // Only Cancel records CANCEL; the field text is then ignored by answer().
@@ -109,7 +110,7 @@ extends VDialog
       return;
     }
 
-    // Every action except Cancel records OK and closes the dialog.
+    // Every action except Cancel and Reset records OK and closes the dialog.
     done = OK;
     dispose();
   }
