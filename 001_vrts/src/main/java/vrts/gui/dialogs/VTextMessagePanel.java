@@ -144,7 +144,7 @@ class VTextMessagePanel extends Panel {
      */
     
     public Insets getInsets() {
-        Insets ins = VGuiGlobals.dialogInsets;
+        Insets ins = (Insets) VGuiGlobals.dialogInsets.clone();
         ins.top = 18;
         return ins;
     }
