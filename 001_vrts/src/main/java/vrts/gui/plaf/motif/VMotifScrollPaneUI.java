@@ -28,7 +28,10 @@ public class VMotifScrollPaneUI extends BasicScrollPaneUI {
   {
     JScrollBar sb = scrollpane.getVerticalScrollBar();
     if (sb != null) {
-      sb.setBorder(new CompoundBorder(vsbMarginBorder, sb.getBorder()));
+      if (!(sb.getBorder() instanceof CompoundBorder
+            && ((CompoundBorder) sb.getBorder()).getOutsideBorder() == vsbMarginBorder)) {
+        sb.setBorder(new CompoundBorder(vsbMarginBorder, sb.getBorder()));
+      }
     }
     return sb;
   }
@@ -38,7 +41,10 @@ public class VMotifScrollPaneUI extends BasicScrollPaneUI {
   {
     JScrollBar sb = scrollpane.getHorizontalScrollBar();
     if (sb != null) {
-      sb.setBorder(new CompoundBorder(hsbMarginBorder, sb.getBorder()));
+      if (!(sb.getBorder() instanceof CompoundBorder
+            && ((CompoundBorder) sb.getBorder()).getOutsideBorder() == hsbMarginBorder)) {
+        sb.setBorder(new CompoundBorder(hsbMarginBorder, sb.getBorder()));
+      }
     }
     return sb;
   }
