@@ -75,6 +75,8 @@ public class VMotifToggleButtonUI extends BasicToggleButtonUI
 
     } else if (model.isSelected()) {
       g.setColor( UIManager.getColor("Button.background") );
+      BasicGraphicsUtils.drawString( g, text, model.getMnemonic(),
+                                     textRect.x, textRect.y + fm.getAscent() );
     } else {
       // This uses the Button key, not the ToggleButton disabled color read in installUI.
       g.setColor( UIManager.getColor("Button.disabledText") );
