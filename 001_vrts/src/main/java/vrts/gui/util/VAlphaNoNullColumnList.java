@@ -50,13 +50,13 @@ public  class VAlphaNoNullColumnList extends VColumnList {
 		else
 		   res = StringUtil.collate(as, bs);
 		// Empty strings go last in forward order: "" against "b" gives 2, and "b" against "" gives
-		// -2. Two empty or two non-empty strings are ordered by StringUtil.collate.
+		// -2. Two empty or two non-empty strings are ordered by the locale-specific result above.
 		if (as.equals("") && !bs.equals(""))
 		    return 2; // as greater
 		else if (!as.equals("") && bs.equals(""))
 		    return -2; // as less
 		else
-		    return StringUtil.collate(as, bs);
+		    return res;
 	    } else if (activeSort == REVERSE) {
 		// REVERSE
 		int res;
