@@ -162,7 +162,7 @@ public class VCurrentSelection extends Observable {
 		}
 
 	public int getSelectedCount(){
-		return this.v.size();
+		return (this.v == null) ? 0 : this.v.size();
 	}
 
 	/** Index into VCurrentSelection and return the value element at that position.
@@ -190,7 +190,7 @@ public class VCurrentSelection extends Observable {
 		}
 
 	public boolean isSelectionEmpty() {
-		if (this.v.size() == 0)
+		if (this.v == null || this.v.size() == 0)
 			return true;
 		else
 			return false;
