@@ -15,8 +15,10 @@ public class VEtching implements Serializable {
 	 * These are the only two instances, since the constructor is private, so values compare with
 	 * ==.
 	 */
-	public static final VEtching OUT= new VEtching(),
+	public static final VEtching OUT= new VEtching(true),
 								   IN= new VEtching();
+
+	private boolean out;
 
 
 	/**
@@ -29,4 +31,8 @@ public class VEtching implements Serializable {
 
 
 	private VEtching() {}
+
+	private VEtching(boolean out) { this.out = out; }
+
+	private Object readResolve() { return out ? OUT : IN; }
 }
