@@ -10,6 +10,8 @@ import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.TextField;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.rmi.UnmarshalException;
 import java.util.MissingResourceException;
 import java.util.Vector;
@@ -239,14 +241,26 @@ public final class VGuiUtil {
 	sb.append("\n");
 	
 	VFrame aVFrame=getVFrameParent(parentComp);
+	boolean createdFrame=false;
 	if (aVFrame==null){
-	    // With no VFrame ancestor, a new VFrame is created only to own the error dialog.
+	    // With no VFrame ancestor, a new VFrame is created only to own the error dialog,
+	    // and it is disposed once the dialog is hidden.
 	    aVFrame=new VFrame();
+	    createdFrame=true;
 	}
-	new VScrollableErrorDialog(aVFrame,  
+	VScrollableErrorDialog errDialog=new VScrollableErrorDialog(aVFrame,  
 				   title, 
 				   sb.toString(), 
-				   false).setVisible(true);
+				   false);
+	if (createdFrame){
+	    final VFrame ownedFrame=aVFrame;
+	    errDialog.addComponentListener(new ComponentAdapter(){
+		    public void componentHidden(ComponentEvent ev){
+			ownedFrame.dispose();
+		    }
+		});
+	}
+	errDialog.setVisible(true);
     }
     
     /**
@@ -268,9 +282,12 @@ public final class VGuiUtil {
 	}
 	
 	VFrame aVFrame=getVFrameParent(parentComp);
+	boolean createdFrame=false;
 	if (aVFrame==null){
 	    aVFrame=new VFrame();
+	    createdFrame=true;
 	}
+	VScrollableErrorDialog errDialog;
 	
 	//At this point check if we have VException.
 	if (e instanceof VException){
@@ -279,22 +296,31 @@ public final class VGuiUtil {
 		// Used when the VException has neither a key nor a detail.
 		estr=resource.getText("Undefined problem");
 	    }
-	    new VScrollableErrorDialog(aVFrame,  guiLocalizedTitle, estr, false).setVisible(true);	
+	    errDialog=new VScrollableErrorDialog(aVFrame,  guiLocalizedTitle, estr, false);
 	} else if (e instanceof UnmarshalException){
 	    StringBuffer sb=new StringBuffer();
 	    // the RMI connection to the server failed.
 	    sb.append(resource.getText("There was an error when contacting the GUI server.\nThe server may be down, server processes may have\nexited, or the network may have a problem.\n \nDetails: \n"));
 	    sb.append(Bug.getStackTrace(e));
 	    sb.append("\n");
-	    new VScrollableErrorDialog(aVFrame,  guiLocalizedTitle, sb.toString(), false).setVisible(true);	    
+	    errDialog=new VScrollableErrorDialog(aVFrame,  guiLocalizedTitle, sb.toString(), false);
 	} else{
 	    StringBuffer sb=new StringBuffer();
 	    sb.append(resource.getText("Unexpected Error:\n"));
 	    sb.append("\n");
 	    sb.append(Bug.getStackTrace(e));
 	    sb.append("\n");
-	    new VScrollableErrorDialog(aVFrame, guiLocalizedTitle, sb.toString(),  false).setVisible(true);
+	    errDialog=new VScrollableErrorDialog(aVFrame, guiLocalizedTitle, sb.toString(),  false);
 	}
+	if (createdFrame){
+	    final VFrame ownedFrame=aVFrame;
+	    errDialog.addComponentListener(new ComponentAdapter(){
+		    public void componentHidden(ComponentEvent ev){
+			ownedFrame.dispose();
+		    }
+		});
+	}
+	errDialog.setVisible(true);
     }
     
 }
