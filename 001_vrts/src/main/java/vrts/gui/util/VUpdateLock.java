@@ -10,7 +10,7 @@ public class VUpdateLock {
      * Static call to return the VUpdateLock
      * @return Current VUpdateLock
      */
-    public static VUpdateLock getVUpdateLock() {
+    public static synchronized VUpdateLock getVUpdateLock() {
         // After the first call, every call returns the same instance, so code synchronizing on it
         // shares one monitor.
         if (lock == null) {
