@@ -105,11 +105,11 @@ class IconContainer extends MlGrid
 
         //this sets the column width
         StringBuffer lClip = new StringBuffer();
-        // Example: image width 16 with pad 4 gives "20p 20p ".
-        lClip.append(imageSize.width+imagewidthpad);
-        lClip.append("p ");
-        lClip.append(imageSize.width+imagewidthpad);
-        lClip.append("p ");
+        // Example: image width 16 with pad 4 and two images gives "20p 20p ".
+        for (int i=0; i < max; i++) {
+            lClip.append(imageSize.width+imagewidthpad);
+            lClip.append("p ");
+        }
         res.add("simpleWidths", lClip.toString());
         setValues(res);
 
