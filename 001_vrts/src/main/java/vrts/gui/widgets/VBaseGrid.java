@@ -52,7 +52,7 @@ public class VBaseGrid
      * This is the VxUI string that defines a column of what is essentially
      * the icons for rows.
      */
-    private String iconColumnWidth = "20p";
+    private String iconColumnWidth = "20p ";
 
     /**
      * How many columns (including icon column) does this grid have?
@@ -628,12 +628,11 @@ public class VBaseGrid
     public synchronized void setSelectPolicy(VSelectPolicy vsp) {
 	// Set the local copy of the selectPolicy
 	// XXXX can we just get it from the grid?
-	selectPolicy = vsp;
 
 	if (Bug.DEBUGSELECTION) {
 	    StringBuffer buf = new StringBuffer();
 	    buf.append("(VBaseGrid) selection policy is ");
-	    buf.append(selectPolicy.toString());
+	    buf.append(vsp.toString());
 	    Bug.selection(buf.toString());
 	}
 
@@ -645,10 +644,10 @@ public class VBaseGrid
 	    if (Bug.DEBUGTEST) {
 		Bug.test("VBaseGrid(setSelectPolicy):: can't set selection policy of VBaseGrid to SELECT_LEAVES_SINGLE or SELECT_LEAVES_MULTIPLE");
 	    }
-	    // The grid keeps its previous policy, but the selectPolicy field already holds vsp, so
-	    // getSelectPolicy returns the leaf policy.
+	    // The grid and the selectPolicy field both keep their previous policy.
 	    return;
 	}
+	selectPolicy = vsp;
 
 	String newVal = selectPolicy.convertToBaseType();
 
