@@ -188,6 +188,7 @@ public class VBaseVerticalLabel extends Canvas {
       // image.
       img_g.drawString(text, marginWidth, th - 1 -
         fm.getDescent()); 
+      img_g.dispose();
 
       rotated = VImageUtil.rotateImageMinus90 (this, img);
       change = false;
@@ -199,8 +200,8 @@ public class VBaseVerticalLabel extends Canvas {
     // It is drawn only once every ID 0 image has loaded. Otherwise this pass logs and draws
     // nothing.
     if ((tracker.statusID(0, true) & MediaTracker.COMPLETE) != 0 ) {
-      g.drawImage(filtered, marginWidth,
-                   marginHeight, th, tw, this);
+      g.drawImage(filtered, marginHeight,
+                   marginWidth, th, tw, this);
     } else
       Bug.test("Oops");
     }
