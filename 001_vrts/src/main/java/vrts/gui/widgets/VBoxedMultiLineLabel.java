@@ -28,7 +28,7 @@ public class VBoxedMultiLineLabel extends VPanel {
     c.anchor = GridBagConstraints.WEST;
     c.gridx = 0; 
     c.gridy = 0;
-    add (label, this);
+    add (label, c);
     
     setSize(getPreferredSize());
     
