@@ -434,12 +434,13 @@ public class VComboBox extends VPanel
 	}
 
 	/**
-	 * The window listener is registered only while the list is dropped, so this runs only for an
-	 * open list.
+	 * The window listener is registered while the list is dropped, so this runs only for an open
+	 * list; it stays registered while iconified so that deiconifying can drop the list again.
 	 */
 	public void windowIconified(WindowEvent e) { 
 		shouldBeOpened = true;
 		closeWindow();
+		windowParent.addWindowListener(this);
 	}
 
 	public void windowActivated(WindowEvent e) { 
@@ -453,7 +454,10 @@ public class VComboBox extends VPanel
 	}
 
 	public void windowDeiconified(WindowEvent e) { 
-		if (shouldBeOpened) dropList();
+		if (shouldBeOpened) {
+			windowParent.removeWindowListener(this);
+			dropList();
+		}
 		shouldBeOpened = false;
 	}
 	public void windowOpened(WindowEvent e) { 
