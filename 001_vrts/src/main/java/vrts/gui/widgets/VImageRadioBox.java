@@ -115,10 +115,9 @@ public class VImageRadioBox extends VPanel
         throw new IllegalArgumentException();
       pos[LABEL_POS] = labelPos;
     }
-    // Without labels, pos[LABEL_POS] stays -1, so the checkbox gets column 0. With labels, only
-    // pos[CHECKBOX_POS] is still -1, so the checkbox gets column 1.
-    for (int n = 0; n < MAX_POS; n++)
-      if (pos[n] == -1)
+    // The checkbox gets the first column used by neither the label nor the image.
+    for (int n = 0; n <= MAX_POS; n++)
+      if (pos[CHECKBOX_POS] == -1 && n != pos[LABEL_POS] && n != pos[IMAGE_POS])
         pos[CHECKBOX_POS] = n;
 
     if (labelNames != null)
