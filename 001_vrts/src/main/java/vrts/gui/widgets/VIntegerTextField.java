@@ -129,7 +129,7 @@ public class VIntegerTextField extends VTextField implements KeyListener
     // '3' gives "123", which parses; "12" plus 'a' does not.
     String newstr = getText() + (char) key_char;
 
-    if (newstr == null || newstr.equals(""))
+    if (newstr == null || newstr.equals("") || newstr.equals("-"))
       return true;
 
     try
