@@ -53,10 +53,10 @@ public class VLabel extends Label implements VComponent, MouseListener {
     super(s, alignment);
     if (vup == null)
       vup = VUserPreference.getVUserPreference();
-    // Worked example: dx=1 and dy=3 give margin_width 3 and margin_height 6. With no offsets, both
+    // Worked example: dx=1 and dy=3 give margin_width 3 and margin_height 5. With no offsets, both
     // stay 2.
     margin_width += dx;
-    margin_height = margin_width + dy;
+    margin_height += dy;
     buildLabel();
   }
 
@@ -223,11 +223,12 @@ public class VLabel extends Label implements VComponent, MouseListener {
   }
 
   /**
-   * Computed from the text metrics, not from the component bounds, and both axes use margin_width.
+   * Computed from the text metrics, not from the component bounds, with margin_width horizontally
+   * and margin_height vertically.
    * Example: text 40 wide with line height 12 and margin 2 gives 44 by 16.
    */
   public Dimension getSize() {
-    return new Dimension(line_width + 2 * margin_width, line_height + 2 * margin_width);
+    return new Dimension(line_width + 2 * margin_width, line_height + 2 * margin_height);
   }
 
   /**
