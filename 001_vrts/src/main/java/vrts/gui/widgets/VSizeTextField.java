@@ -152,6 +152,11 @@ public class VSizeTextField extends VTextField implements KeyListener {
 		    end = tmp;
 		}
 		key_string = text.substring( 0 , end );
+		if (is_delete_key != 0) {
+		    key_string = key_string + text.substring( start );
+		    return !((key_string.length() == 1)
+			     && isSuffix(key_string.charAt(0)));
+		}
 		key_string = key_string + c.toString();
 		// For a one-character text nothing after the selection is appended.
 		if ( text.length() > 1 ) 
