@@ -213,7 +213,8 @@ public class VToolbarButton extends JButton
 	  // LABEL_ONLY.
 	  if (image != null) setIcons();
  	  setFont(vup.getFontPreference("toolbarFont"));  
-	  setBackground(vup.getColorPreference("background"));
+	  background = vup.getColorPreference("background");
+	  setBackground(background);
 	  setDisplayMode( vup.getButtonIconLabelPreference("toolbarButtonDisplay" ));
 	  // tool tips
 	  toolTipManager = ToolTipManager.sharedInstance();
