@@ -337,6 +337,8 @@ public class VTree extends MlTree implements MlTreeListener, MouseListener, VCom
            }
 
         res.clear();
+        res.add("rowType", "CONTENT");
+        res.add("row", row);
         res.add("cellBackground", color);
         res.add("blankBackground", color);
         cellBackground = color;
