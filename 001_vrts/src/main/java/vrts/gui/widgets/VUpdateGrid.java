@@ -71,7 +71,7 @@ public class VUpdateGrid extends MlGrid implements MlGridListener, MouseListener
 
     public void scrollColumnTo(int newColumn) {
         res.clear();
-        res.add("scrollcolumns", newColumn);
+        res.add("scrollColumn", newColumn);
         setValues(res);
     }
 
@@ -449,7 +449,7 @@ public class VUpdateGrid extends MlGrid implements MlGridListener, MouseListener
         }
     }
 
-    public void setColumnEditable(int column, boolean edit) {
+    public synchronized void setColumnEditable(int column, boolean edit) {
         res.clear();
         res.add("column", column);
         res.add("cellEditable", edit);
@@ -558,7 +558,7 @@ public class VUpdateGrid extends MlGrid implements MlGridListener, MouseListener
                 // A resize reported for column 0 reapplies every stored width. If no widths were
                 // ever stored, setColumnWidths returns at once on null.
                 setColumnWidths(columnWidths);
-            } else {
+            } else if (columnWidths != null) {
                 Integer newWidth = (Integer) getColumnValue(evt.column, "columnWidth");
                 String str = new StringBuffer(String.valueOf(newWidth.toString())).append("p").toString();
                 // Grid column n maps to index n - 1. For example a resize of column 3 to 120

@@ -434,7 +434,7 @@ public class MlGrid extends MlPanel {
     /**
      * Applies resources. Drawn and honoured: the counts (rows, columns, headingRows,
      * headingColumns, footerRows, footerColumns), simpleHeadings, simpleWidths, columnWidth,
-     * selectionPolicy, allowColumnResize, layoutFrozen, scrollRow, scrollcolumns, leftFixedCount,
+     * selectionPolicy, allowColumnResize, layoutFrozen, scrollRow, scrollColumn, leftFixedCount,
      * scrollbarSize, hsb/vsbDisplayPolicy, shadowThickness, highlightThickness, the background,
      * blank, selection, shadow and connecting line colours, columnSizePolicy, the cell values and
      * the row and column user objects. Others are accepted and ignored.
@@ -521,7 +521,7 @@ public class MlGrid extends MlPanel {
 		    top = r.shown;
 		}
 	    }
-	    if ((v = m.get("scrollcolumns")) != null) {
+	    if ((v = m.get("scrollColumn")) != null) {
 		int a = abs(CONTENT, toInt(v, 0)), x = 0;
 		for (int i = cols[HEADING].size() + Math.min(leftFixed, cols[CONTENT].size());
 		     i < a && i < columnCount(); i++) {
