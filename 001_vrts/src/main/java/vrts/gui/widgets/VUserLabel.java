@@ -43,10 +43,10 @@ public class VUserLabel extends VLabel implements MouseListener, VComponent {
         if (vup == null) {
             vup = VUserPreference.getVUserPreference();
         }
-        // Both margins start at 2. The height margin is built on the already enlarged width
-        // margin: marginWidth 3 and marginHeight 1 give margin_width 5 and margin_height 6.
+        // Both margins start at 2. Each requested margin is added to its own default:
+        // marginWidth 3 and marginHeight 1 give margin_width 5 and margin_height 3.
         margin_width += marginWidth;
-        margin_height = margin_width + marginHeight;
+        margin_height += marginHeight;
         setFont(vup.getFontPreference("userFont"));
         setBackground(vup.getColorPreference("background"));
         setForeground(vup.getColorPreference("foreground"));
