@@ -8,10 +8,10 @@ import vrts.vxfw.util.VxSessionId;
 
 class ConnMonitorListener extends Thread {
     ServerSocket ss;
-    VxSessionId sessionId;
+    volatile VxSessionId sessionId;
     Socket s;
     Hashtable sessions;
-    static private int numSessions;
+    static private volatile int numSessions;
 
     ConnMonitorListener(ServerSocket serversocket) {
         sessions = new Hashtable();
@@ -23,7 +23,9 @@ class ConnMonitorListener extends Thread {
         listen();
     }
     public void addSession(VxSessionId vxsessionid) {
-        numSessions++;
+        synchronized(ConnMonitorListener.class) {
+            numSessions++;
+        }
         // Wait until earlier pending sessions have been picked up by listen()
         while(numSessions > 1)
             try {
@@ -36,7 +38,8 @@ class ConnMonitorListener extends Thread {
     public void exitSession(VxSessionId vxsessionid) {
         ConnMonitorConnection connmonitorconnection = (ConnMonitorConnection)sessions.get(vxsessionid);
         removeSession(vxsessionid);
-        connmonitorconnection.stop();
+        if(connmonitorconnection != null)
+            connmonitorconnection.stop();
     }
     public void removeSession(VxSessionId vxsessionid) {
         sessions.remove(vxsessionid);
@@ -47,8 +50,10 @@ class ConnMonitorListener extends Thread {
                 s = ss.accept();
                 ConnMonitorConnection connmonitorconnection = new ConnMonitorConnection(this, sessionId, s);
                 sessions.put(sessionId, connmonitorconnection);
-                if(numSessions > 0)
-                    numSessions--;
+                synchronized(ConnMonitorListener.class) {
+                    if(numSessions > 0)
+                        numSessions--;
+                }
             } catch(Exception exception) {
                 exception.printStackTrace();
             }
