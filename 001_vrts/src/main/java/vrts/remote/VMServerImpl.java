@@ -923,7 +923,19 @@ public class VMServerImpl extends UnicastRemoteObject implements VMServer {
 					     dir.toString());
 	}
 	File settings = new File(dir, fileName);
+	if(!isInside(dir, settings))
+	    throw new VxRequestException("Invalid preference file name ", fileName);
 	return settings;
+    }
+
+    private static boolean isInside(File dir, File f) {
+	try {
+	    String d = dir.getCanonicalPath();
+	    if(!d.endsWith(File.separator)) d += File.separator;
+	    return f.getCanonicalPath().startsWith(d);
+	} catch(IOException e) {
+	    return false;
+	}
     }
 
     public boolean preferenceFileExists(VxUserId uid, Properties prefs,
@@ -992,6 +1004,7 @@ public class VMServerImpl extends UnicastRemoteObject implements VMServer {
 	FileInputStream in = null;
 
 	try {
+	    VxServerUtil.authorizeUser(uid);
 	    File settings = getUserPreferencePath(uid, fileName, false);
 	    in = new FileInputStream(settings);
 	    Properties props = new Properties();
@@ -1042,6 +1055,8 @@ public class VMServerImpl extends UnicastRemoteObject implements VMServer {
 	    VxSystemUtil.chmod(basedir.toString(), 0755);
 
 	    File settings = new File(basedir, fileName);
+	    if(!isInside(basedir, settings))
+		throw new VxRequestException("Invalid preference file name ", fileName);
 	    FileInputStream in = new FileInputStream(settings);
 	    try {
 		Properties props = new Properties();
@@ -1071,6 +1086,12 @@ public class VMServerImpl extends UnicastRemoteObject implements VMServer {
 	    String type = "ufs";
 	    if(specialDevice.indexOf("#") > 0)
 		type = "advfs";
+
+	    if(createDir) {
+		File mountDir = new File(directory);
+		if(!mountDir.isDirectory() && !mountDir.mkdirs())
+		    throw new VxRequestException("Cannot create directory ", directory);
+	    }
 
 	    String mountCmd = VxServerUtil.makeMountCmd(type, specialDevice,
 							mountOptions, directory);
