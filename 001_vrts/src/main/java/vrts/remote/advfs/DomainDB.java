@@ -314,7 +314,7 @@ public final class DomainDB {
 
 	private void checkPending() {
 		if (pendingChanges) {
-			domainProps = this.getDomains(
+			Hashtable next = this.getDomains(
 			 domainPropsClass==null ? domainPropsClass=
 			  classForName("vrts.remote.advfs.DomainProps") :
 			  domainPropsClass,
@@ -330,6 +330,9 @@ public final class DomainDB {
 			 arrayListClass==null ? arrayListClass=
 			  classForName("java.util.ArrayList") : 
 			  arrayListClass);
+			if (next == null)
+				return;
+			domainProps = next;
 			checkClones();
 			pendingChanges = false;
 		}
@@ -406,6 +409,10 @@ public final class DomainDB {
 	static DomainProps getDomain(String domain) {
 		synchronized(instance) {
 			instance.checkPending();
+			if (instance.domainProps == null)
+				instance.checkChanges(null);
+			if (instance.domainProps == null)
+				return null;
 			return (DomainProps) instance.domainProps.get(domain);
 		}
 	}
@@ -420,6 +427,10 @@ public final class DomainDB {
 	 */
 	public static String domainOfVolume(String dg, String vol) {
 		synchronized (instance) {
+			if (instance.domainProps == null)
+				instance.checkChanges(null);
+			if (instance.domainProps == null)
+				return new String();
 			Enumeration e = instance.domainProps.elements();
 			DomainProps domainps;
 			while (e.hasMoreElements()) {
