@@ -2,6 +2,7 @@ package vrts.remote.advfs;
 
 import java.util.HashMap;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Observer;
 import java.util.Vector;
@@ -65,7 +66,8 @@ public final class PartitionDB {
     }
 
     private void checkChanged(PartitionProps old, PartitionProps themap) {
-        if (old != null) {
+        if (old != null && (old.size != themap.size || old.offset != themap.offset
+                || !String.valueOf(old.diskType).equals(String.valueOf(themap.diskType)))) {
             if (!changed.contains(themap)) {
                 changed.addElement(themap);
             }
@@ -89,6 +91,12 @@ public final class PartitionDB {
 
         // set up brand new vectors for the various lists of partitionProps
         changed = new Vector();
+        if (allParts != null) {
+            for (Enumeration e = allNewParts.keys(); e.hasMoreElements();) {
+                Object key = e.nextElement();
+                checkChanged((PartitionProps)allParts.get(key), (PartitionProps)allNewParts.get(key));
+            }
+        }
         deleted = HashtableDiff.deletions(allParts, allNewParts);
         added = HashtableDiff.additions(allParts, allNewParts);
         partitionProps = allNewParts;
