@@ -17,7 +17,7 @@ class UnMount extends Action
 		FilesetProps	props = (FilesetProps)solution.getTagProps("fileset");
 	
 		// an unmounted fileset keeps the mount point of its vfstab entry
-		if (props.isMounted())
+		if (props != null && props.isMounted())
 			solution.addCmd("/sbin/umount " + props.getMountPoint());
 	
 		return 0;
