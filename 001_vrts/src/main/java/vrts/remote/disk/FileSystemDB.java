@@ -194,9 +194,10 @@ public final class FileSystemDB {
 	/*
 	 * Slow method for now.
 	 */
-	for (Enumeration e = getFileSystems().keys(); e.hasMoreElements();) {
+	Hashtable fs = getFileSystems();
+	for (Enumeration e = fs.keys(); e.hasMoreElements();) {
 	    Object key = e.nextElement();
-	    FileSystemProps p = (FileSystemProps) fsdb.filesysprops.get(key);
+	    FileSystemProps p = (FileSystemProps) fs.get(key);
 	    if ((p.mountPoint != null) && p.mountPoint.equals(mountPoint))
 		return p;
 	}
