@@ -51,7 +51,7 @@ public class FileSystemProps extends VxPropsGuiObject implements Serializable {
 	public final boolean compare(FileSystemProps props) {
 		if (used == props.used && total == props.total && available == props.available
 				&& capacity == props.capacity && mountPoint.equals(props.mountPoint)
-				&& (mountOptions == null || mountOptions.equals(props.mountOptions)))
+				&& (mountOptions == null ? props.mountOptions == null : mountOptions.equals(props.mountOptions)))
 			return false;
 		else
 			return true;
