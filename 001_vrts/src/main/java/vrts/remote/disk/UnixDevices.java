@@ -112,7 +112,7 @@ public class UnixDevices {
 	String p2 = ((VxServer)VxServer.getVxServer()).os.vxbdevdir + volname;
 	for (int j = 0; j<swapDevices.size(); j++) {
 	    String swapDevice = (String)swapDevices.elementAt(j);
-	    if (swapDevice.indexOf(p1) != -1) return true;
+	    if (swapDevice.equals(p1) || swapDevice.endsWith("/" + p1)) return true;
 	    if (swapDevice.equals(p2)) return true;
 	}
 	return false;
@@ -188,7 +188,7 @@ public class UnixDevices {
 			if ( fs != null) {
 				return 7;
 			}
-			if (swapDevices.contains(bdev)) {
+			if (swapDevices != null && swapDevices.contains(bdev)) {
 				return 8;
 			}
 			if (ostype == 4 &&
