@@ -10,7 +10,7 @@ public class VMCommand {
 	 * Looks up a command by its vx* name, building the shared table on the first call. Callers
 	 * always pass the vx* name; on DEC hosts the table maps it to the vol* program instead.
 	 */
-	public static String getCommand(String cmd) {
+	public static synchronized String getCommand(String cmd) {
 		// The constructor stores the table in the static field as a side effect, so the instance
 		// made here is otherwise thrown away. Once built, the table is never rebuilt, so later
 		// changes to the server's OS info are not seen.
