@@ -60,6 +60,7 @@ public class Analyze extends UnicastRemoteObject implements IAnalyze,Runnable {
 
   private static AnalyzeParams params;
   private static boolean active; // the analysis thread runs while true
+  private static boolean running; // true until the analysis thread has left its loop
 
   static {
     try {
@@ -73,7 +74,7 @@ public class Analyze extends UnicastRemoteObject implements IAnalyze,Runnable {
         debug (true); // native debug output
         debug = true; // Java debug output
       }
-    } catch (Exception e) {
+    } catch (Throwable e) {
       System.out.println ("Analyze: error loading libanalyze.so " +e);
     }
   }
@@ -269,6 +270,7 @@ public class Analyze extends UnicastRemoteObject implements IAnalyze,Runnable {
             // Removing through the iterator keeps the iteration valid.
             it.remove ();
         }
+        if (objList.size () > 0) setObjs (objList.toArray (), AnalyzeObj.class, Rid.class);
       }
 
       // Stopping one group leaves the thread running while other entries and observers remain.
@@ -280,6 +282,9 @@ public class Analyze extends UnicastRemoteObject implements IAnalyze,Runnable {
         if (thread != null) {
             thread.interrupt ();
             try {
+            // wait releases lock, so the analysis thread can take it, see active is false and leave.
+            while (running) lock.wait ();
+            if (thread == null) return; // another stop has already finished
             thread.join ();
             } catch (Exception e) { System.out.println ("join "+e); }
             thread = null;
@@ -340,6 +345,7 @@ public class Analyze extends UnicastRemoteObject implements IAnalyze,Runnable {
         thread = new Thread (this);
         // This is set before start so run enters its loop.
         active = true;
+        running = true;
         thread.start ();
       }
     }
@@ -441,7 +447,7 @@ public class Analyze extends UnicastRemoteObject implements IAnalyze,Runnable {
   */
   public StateChange[] getObjs () {
     synchronized (lock) {
-      StateChange[] a = new StateChange[objList.size ()];
+      StateChange[] a = new StateChange[objList == null ? 0 : objList.size ()];
       AnalyzeObj obj; // current object
       for (int i=0; i<a.length; i++) {
         obj = (AnalyzeObj) objList.get (i);
@@ -479,6 +485,10 @@ public class Analyze extends UnicastRemoteObject implements IAnalyze,Runnable {
       } catch (InterruptedException e) {
         System.out.println ("thread interrupted "+e);
       }
+    }
+    synchronized (lock) {
+      running = false;
+      lock.notifyAll ();
     }
     dprintf ("run: stopping analysis");
   }
@@ -769,8 +779,10 @@ public class Analyze extends UnicastRemoteObject implements IAnalyze,Runnable {
       public void run () {
         Thread.yield ();
         // Observable.notifyObservers does nothing unless the changed flag is set first.
-        parent.setChanged ();
-        parent.notifyObservers (obj);
+        synchronized (NotifyThread.class) {
+          parent.setChanged ();
+          parent.notifyObservers (obj);
+        }
       }
     }
                  
