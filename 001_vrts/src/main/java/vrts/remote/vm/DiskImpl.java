@@ -217,7 +217,7 @@ public class DiskImpl extends java.rmi.server.UnicastRemoteObject implements Dis
 			for (int i = 0; i < disks.size(); i++) {
 				VxvmId voi = (VxvmId) disks.elementAt(i);
 				DiskProps props = getProps(voi);
-				if (props.dmname == null || props.dgname == null) {
+				if (props == null || props.dmname == null || props.dgname == null) {
 					continue;
 				}
 				if (props.state == 10 &&
@@ -244,6 +244,9 @@ public class DiskImpl extends java.rmi.server.UnicastRemoteObject implements Dis
 			VxServerUtil.authorizeUser(user);
 			boolean isunix = VxServerOS.ostype != 4;
 			DiskProps props = getProps(disk);
+			if(props == null) {
+				throw new VxRequestException("Cannot find disk information.");
+			}
 			// can specify  0 as not set state
 			if(expected != 0 && expected != props.state) {
 				throw new VxRequestException("Disk state has changed since remove request.");
@@ -481,7 +484,7 @@ public class DiskImpl extends java.rmi.server.UnicastRemoteObject implements Dis
 			VxvmDAId newDA = new VxvmDAId(ndisk);
 			if(newDA != null) {
 				DiskProps dps =  (DiskProps)VxvmDB.getProps(newDA);
-				if(dps.isUnitialized()) {
+				if(dps != null && dps.isUnitialized()) {
 					StringBuffer vxds = VxServerUtil.mkEtcCmd("vxdisksetup");
 					vxds.append(" -i ").append(StringUtil.stripSlice(ndisk));
 					cmds.addElement(vxds.toString());
