@@ -278,6 +278,8 @@ public String getState() {
 	return rb.getText("Uninitialized");
     case StateRelayout:
         return rb.getText("Relayout");
+    case StateDisabled:
+	return rb.getText("Disabled");
 
     default:
 	return "-";
