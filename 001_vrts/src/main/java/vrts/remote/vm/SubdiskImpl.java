@@ -113,7 +113,7 @@ public class SubdiskImpl extends UnicastRemoteObject implements Subdisk {
 		    VxvmObjectId pid = VxvmLib.getPlexIdFromSubdiskId(diskgroup, 
 				subdiskid);
 		    if (plexid != pid) {
-			if (!plexid.equals(pid)) {
+			if (plexid == null || !plexid.equals(pid)) {
 			    throw new VxRequestException("Selected subdisks should "
 				+ " be part of the same mirror.");
 			 }
@@ -303,9 +303,9 @@ public class SubdiskImpl extends UnicastRemoteObject implements Subdisk {
 	    }
 	    if (!reached) {
 	    	if (newstart > offset) {
-		    tmplen = newstart - offset;
 		    reached = true;
-		    start = offset;
+		    start = Math.max(start, offset);
+		    tmplen = newstart - start;
 		}
 	    }
 	    long thislength = (tmplen >= length) ? length : tmplen;
