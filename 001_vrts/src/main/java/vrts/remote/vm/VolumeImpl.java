@@ -36,6 +36,24 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
 
     static final long serialVersionUID = 8293848329692880090L;
 
+    // characters not allowed in a value placed inside double quotes
+    private static final String QUOTED_META = "\"`$\\";
+    // characters not allowed in a bare command line argument
+    private static final String SHELL_META = QUOTED_META + "';&|<>()\n\r";
+
+    private static
+    void checkArg(String s, String bad)
+	throws VxRequestException {
+	if (s == null) {
+	    return;
+	}
+	for (int i = 0; i < s.length(); i++) {
+	    if (bad.indexOf(s.charAt(i)) >= 0) {
+		throw new VxRequestException("Invalid character in argument: " + s);
+	    }
+	}
+    }
+
     public
     VolumeImpl()
 	throws RemoteException {
@@ -397,7 +415,7 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
 		try {
 		    plexname = VxvmLib.getFieldFromId(dg, (VxvmObjectId) plexid, "name");
 		} catch (VxvmLibException ex) {
-		    return;
+		    throw new VxRequestException("Cannot set read policy: unknown plex.");
 		}
 	    }
 
@@ -432,6 +450,8 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
 	    }
 	    StringBuffer cmd;
 
+	    checkArg(opt, SHELL_META);
+	    checkArg(value, SHELL_META);
 	    cmd = VxServerUtil.mkCmd("vxvol", dg.getName());
 	    cmd.append(" set ");    // set attribute
 	    cmd.append(opt);
@@ -458,6 +478,7 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
 	    if (dg == null) {
 		return;
 	    }
+	    checkArg(newname, SHELL_META);
 	    String oldname = getVolumeName(dg, volid);
 	    VxServerOS os = VxServer.getVxServer().os;
 	    String dgname = dg.getName();
@@ -649,6 +670,8 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
 	    String volname = getVolumeName(dg, volid);
 	    String dgname = dg.getName();
 
+	    checkArg(comment, QUOTED_META);
+	    checkArg(alloc, QUOTED_META);
 	    if (rootMirror) {
 		VxTaskThread tt = new VxTaskThread("Add Root Mirror", who);
 		cmd = VxServerUtil.mkEtcCmd("vxrootmir");
@@ -802,6 +825,9 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
 	    String volname;
 
 	    volprops = getProps(volid);
+	    if (volprops == null) {
+		throw new VxRequestException("Cannot grow: unknown volume.");
+	    }
 	    dgname = volprops.diskgroupname;
 	    volname = volprops.name;
 	    VxTaskThread tt = new VxTaskThread("Volume Grow", who);
@@ -984,6 +1010,7 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
 	    try {
 		volid = VxvmDB.getVxvmDB().findByName(diskgroup + "/" + volname);
 	    } catch (VxNameNotUniqueException ee) {
+		throw new VxRequestException("Cannot prepare for restore: volume name is not unique.");
 	    }
 	    VolumeProps volProps = getProps(volid);
 	    Vector commandVector = new Vector();
@@ -1245,7 +1272,7 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
 		    case 104:
 			Bug.command("stripe to stripe-mirror");
 			// stripe -> stripe-mirror
-			if (curStripeUnit != newStripeUnit &&
+			if (curStripeUnit != newStripeUnit ||
 			    curColumns != newColumns) {
 			    command = make_relayout_cmd(tt, dgName, objName, "stripe-mirror", useNogrow, auxOpts);
 			} else {
@@ -1278,7 +1305,7 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
 		    case 102:
 			// stripe-mirror -> mirror-stripe
 			Bug.command("stripe-mirror to mirror-stripe");
-			if (curStripeUnit != newStripeUnit &&
+			if (curStripeUnit != newStripeUnit ||
 			    curColumns != newColumns) {
 			    commandVector.addElement(make_relayout_cmd(tt, dgName, objName,
 				null, useNogrow, auxOpts));
@@ -1544,6 +1571,7 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
 	    }
 	    String volname = getVolumeName(dg, volid);
 	    String dgname = dg.getName();
+	    checkArg(snapname, SHELL_META);
 	    VxTaskThread tt = new VxTaskThread("Volume Snapshot", who);
 
 	    cmd = VxServerUtil.mkCmd("vxassist", dgname);
@@ -1915,6 +1943,8 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
 	    if ("".equals(dgname) || "".equals(mirror)) {
 		throw new VxRequestException("Cannot remove mirror:  Object not accessible");
 	    }
+	    checkArg(mirror, SHELL_META);
+	    checkArg(dgname, SHELL_META);
 	    VxTaskThread tt = new VxTaskThread("Remove Mirror", who);
 	    cmd = VxServerUtil.mkCmd("vxassist", dgname);
 	    cmd.append(" remove mirror  ");
