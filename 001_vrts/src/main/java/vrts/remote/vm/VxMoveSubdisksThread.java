@@ -12,10 +12,10 @@ class VxMoveSubdisksThread extends VxTaskThread {
      * endOfTask marks the current command as finished, cmdSet marks a new command as queued, and
      * end asks the task to stop.
      */
-    boolean endOfTask = false;
-    boolean cmdSet = false;
-    boolean end = false;
-    boolean error = false;
+    volatile boolean endOfTask = false;
+    volatile boolean cmdSet = false;
+    volatile boolean end = false;
+    volatile boolean error = false;
 
     private boolean first = true;
 
@@ -72,10 +72,10 @@ class VxMoveSubdisksThread extends VxTaskThread {
            first = false;
            super.execute (cmds);
         } else {
-	    cmdSet = true;
             // Cleared so that waitEOT blocks until this new command reports completion.
             endOfTask = false;
 	    pendingCmds = cmds;
+	    cmdSet = true;
         }
     }
 
