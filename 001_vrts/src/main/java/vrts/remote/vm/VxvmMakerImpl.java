@@ -4,6 +4,7 @@ import java.io.File;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.Hashtable;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 import vrts.gui.util.VException;
@@ -162,10 +163,22 @@ public String getLun(String volume)
 	String result = "none";
 	StringVector mapList = StringUtil.splitStringLines(getMapList());
 	for (int i = 0; i < mapList.size(); i++)
-		if (mapList.elementAt(i).indexOf(volume) != -1)
+		if (hasVolumeToken(mapList.elementAt(i), volume))
 			result = StringUtil.getColumn(mapList.elementAt(i),
 						      2, null);
 	return result;
+}
+
+private boolean hasVolumeToken(String line, String volume)
+{
+	StringTokenizer st = new StringTokenizer(line);
+	while (st.hasMoreTokens())
+	{
+		String tok = st.nextToken();
+		if (tok.equals(volume) || tok.endsWith("/" + volume))
+			return true;
+	}
+	return false;
 }
 
 public Vector getVolLunVector(String volLunMapping)
