@@ -484,7 +484,10 @@ public final class VxvmDB extends Observable
 
             services.blocksize = VxvmLib.getBlockSize();
 
-          } catch(RemoteException e) { }
+          } catch(RemoteException e) {
+            Bug.stackTrace(e);
+            services = null;
+          }
         }
         return services;
     }
@@ -686,11 +689,14 @@ public final class VxvmDB extends Observable
      */
 
     public static synchronized VxvmDB getVxvmDB() {
-	if ( vxvmDB == null ) {
-	     vxvmDB = new VxvmDB();
-             vxvmDB.vxvmlib = new VxvmLib(vxvmDB);
-	     voldActive = vxvmDB.vxvmlib.check();
-	     vxvmDB.vxvmlib.start();
+	if ( vxvmDB == null || !voldActive ) {
+	     if ( vxvmDB == null ) {
+	         vxvmDB = new VxvmDB();
+                 vxvmDB.vxvmlib = new VxvmLib(vxvmDB);
+	         voldActive = vxvmDB.vxvmlib.check();
+	         vxvmDB.vxvmlib.start();
+	     } else
+	         voldActive = vxvmDB.vxvmlib.check();
 	     if ( !voldActive )
 	     	return null;
 	     // open() must come before the objects are loaded, and AllDiskDB is built after them from
