@@ -59,7 +59,7 @@ public class VxvmObjectId extends VxvmId implements Serializable {
         return false;
     }
     public String toString(){
-        return diskgroupid.toString() + "/" +
+        return String.valueOf(diskgroupid) + "/" +
             Integer.toString(ridhi) +"." +
             Integer.toString(ridlo);
     }
