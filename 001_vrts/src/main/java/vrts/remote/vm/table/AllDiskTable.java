@@ -44,7 +44,7 @@ public class AllDiskTable extends VxGenericTable implements java.util.Observer {
     protected synchronized void stopTracking() {
         VxvmDB vxvmdb = VxvmDB.getVxvmDB();
         vxvmdb.alldiskdb.deleteObserver(this);
-        tracking = VxvmDB.getVxvmDB().alldiskdb.countObservers() > 0;
+        tracking = false;
     }
 
     public VxTableChanges getInitialConditions() {
