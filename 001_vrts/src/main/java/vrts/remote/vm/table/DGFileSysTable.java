@@ -24,8 +24,8 @@ public class DGFileSysTable extends FileSystemTable {
         VxvmDGId vxvmdgid = (VxvmDGId) obj;
         String s = VxvmDB.getVxvmDB().findDiskGroup(vxvmdgid).getName();
         String s1 = VxServer.getVxServer().os.vxbdevdir;
-        // Prefix is the device directory plus the group name, e.g. "D/" and "dg1" give "D/dg1".
-        dgprefix = (new StringBuffer(String.valueOf(s1))).append(s).toString();
+        // Prefix is the device directory plus the group name and a slash, e.g. "D/" and "dg1" give "D/dg1/".
+        dgprefix = (new StringBuffer(String.valueOf(s1))).append(s).append('/').toString();
         checkrootdg = s.equals("rootdg");
         // Both fields are set before the superclass initializes, so filter has them if it runs
         // then.
