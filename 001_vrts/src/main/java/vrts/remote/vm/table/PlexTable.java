@@ -87,7 +87,7 @@ abstract class PlexTable extends VxvmTable {
 		VxvmObjectId id = (VxvmObjectId)en.nextElement();
 		// Only plexes already in the old state are checked here; new ones were just added with
 		// fresh props.
-		if (tablestate.get(id) != null) {
+		if (tablestate != null && tablestate.get(id) != null) {
 		    if (VxvmLib.plexHasChanges(dg, id, previous_update_tid)) {
 			PlexProps props = VxvmLib.getPlexProps(dg, id);
 			if (props != null)
