@@ -100,18 +100,23 @@ public class VolumeToDisk extends VxvmTable {
     
     
     protected synchronized void startTracking() {
-	super.startTracking();
-	// Clearing dg leaves prevdg null after this build, so no group from an earlier tracking
-	// session is compared.
-	dg = null;
 	VxvmDB db = VxvmDB.getVxvmDB();
-	tablestate = buildTable(db);
+	// runQuery runs under the database's lock, so the fields are set under it too.
+	synchronized (db) {
+	    super.startTracking();
+	    // Clearing dg leaves prevdg null after this build, so no group from an earlier tracking
+	    // session is compared.
+	    dg = null;
+	    tablestate = buildTable(db);
+	}
     }
     
     
     protected synchronized void stopTracking() {
 	super.stopTracking();
-	tablestate = null;
+	synchronized (VxvmDB.getVxvmDB()) {
+	    tablestate = null;
+	}
     }
 
     
