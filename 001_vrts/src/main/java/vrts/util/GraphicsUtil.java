@@ -9,6 +9,7 @@ import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.Image;
+import java.awt.Insets;
 import java.awt.MediaTracker;
 import java.awt.Rectangle;
 
@@ -168,7 +169,17 @@ public final class GraphicsUtil {
         if (gbc_defaults == null) {
             gbc_defaults = new GridBagConstraints();
         }
-        gbc = (GridBagConstraints)gbc_defaults.clone();
+        gbc.gridx = gbc_defaults.gridx;
+        gbc.gridy = gbc_defaults.gridy;
+        gbc.gridwidth = gbc_defaults.gridwidth;
+        gbc.gridheight = gbc_defaults.gridheight;
+        gbc.weightx = gbc_defaults.weightx;
+        gbc.weighty = gbc_defaults.weighty;
+        gbc.anchor = gbc_defaults.anchor;
+        gbc.fill = gbc_defaults.fill;
+        gbc.insets = (Insets)gbc_defaults.insets.clone();
+        gbc.ipadx = gbc_defaults.ipadx;
+        gbc.ipady = gbc_defaults.ipady;
     }
 
     /**
