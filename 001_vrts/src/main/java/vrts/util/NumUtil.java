@@ -52,8 +52,8 @@ public class NumUtil
 	// Null or blank input means 0, and "-1" is passed through unchanged as a value of its own.
 	if (nsize==null) return (long) 0;
 
-	// the suffix lookup below works on the untrimmed input
-	String rawsize=nsize;
+	// the suffix lookup below works on the trimmed input
+	String rawsize=nsize.trim();
 	nsize=nsize.trim();
 	if (nsize.length()<=0) return (long) 0;
 	else if (nsize.equals("-1")) return (long) -1;
@@ -70,7 +70,7 @@ public class NumUtil
 		else if (thesuffix.equals(MSTRING)) c='M';
 		else if (thesuffix.equals(KSTRING)) c='K';
 		else if (thesuffix.equals(SSTRING)) c='S';
-		nsize=nsize.substring(0,i-1);
+		nsize=nsize.substring(0,i+1);
 	    }
 	}
 	
