@@ -148,7 +148,7 @@ extends Vector
 	src.size();
 	
 	if (sz > 1) 
-	    merge_sort(src, 0, sz-1);
+	    merge_sort(src, 0, sz);
 	sorted = true;
     }
     
@@ -159,17 +159,20 @@ extends Vector
 	/* Insertion sort when the range is longer than 7 */
 	if (length > 7) {
 	    for (int i=low; i<high; i++)
-		for (int j=1; j>low && 
-			 (compare(src.elementAt(j-1), src.elementAt(j))>0); j--)
+		for (int j=i; j>low && 
+			 (compare(elementAt(j-1), elementAt(j))>0); j--)
 		    
-		    swap(src, j, j-1);
+		    swap(j, j-1);
 	    return;
 	}
 	
         /* Recursively sort halves */
+	if (length < 2) return;
 	int mid = (high + low)/2;
 	merge_sort(src, low, mid);
 	merge_sort(src, mid, high);
+	for (int k = low; k < high; k++)
+	    src.setElementAt(elementAt(k), k);
 	  
         /* If the halves are already in order, just return */
 	if (compare(src.elementAt(mid-1), src.elementAt(mid))<=0) return;
@@ -177,10 +180,10 @@ extends Vector
 	/* Merge sorted halves */
 	for(int i = low, p = low, q = mid; i<high; i++) {
 	    if (q<high && (p>=mid || 
-		(compare(src.elementAt(mid-1), src.elementAt(mid)))>0))
-		swap(src, i, q++);
+		(compare(src.elementAt(p), src.elementAt(q)))>0))
+		swap(src, q++, i);
 	    else
-		swap(src, i, p++);
+		swap(src, p++, i);
 	}
     }
 

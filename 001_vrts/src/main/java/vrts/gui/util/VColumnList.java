@@ -53,7 +53,7 @@ public abstract class VColumnList extends SortList
 		if (s > 1)
 		{
 			this.advanceSort();
-			merge_sort(aVector, 0, s-1);
+			merge_sort(aVector, 0, s);
 		}
 		this.sorted = true;
 	}
