@@ -96,6 +96,9 @@ public final class StringUtil {
 	String splitString = "";
 	StringReader sr = new StringReader(str);
 	StreamTokenizer st = new StreamTokenizer(sr);
+	st.ordinaryChar('/');
+	st.ordinaryChar('\'');
+	st.ordinaryChar('"');
 	// Without this, newlines in the input would be skipped as white space and its existing line
 	// breaks would be lost.
 	st.eolIsSignificant(true);
@@ -142,7 +145,7 @@ public final class StringUtil {
 		case StreamTokenizer.TT_WORD:
 		    // Words get printed, with *one* trailing space
 		    String sval = st.sval;
-		    if((curlen + sval.length()) >= width) {
+		    if(curlen > 0 && (curlen + sval.length()) >= width) {
 			splitString += "\n";
 			curlen = 0;
 		    }
@@ -529,8 +532,11 @@ public final class StringUtil {
 	// existing content. The platform default charset is used.
 	FileWriter ofp = new FileWriter(filename, append);
 
-	ofp.write(towrite);
-	ofp.close();
+	try {
+	    ofp.write(towrite);
+	} finally {
+	    ofp.close();
+	}
     }
     
     /**
