@@ -83,14 +83,16 @@ public class VRTSProperties {
 	    // codebase/../properties, then ./properties, then codebase/properties.
 	    File f = new File(defaultDirFile);
 	    if (f.exists()) { 
-		props.load( new FileInputStream(f)); 
+		FileInputStream in = new FileInputStream(f);
+		try { props.load(in); } finally { in.close(); }
 		gotDefault = true; 
 	    }
 	} catch (Exception e) {/* ignore */}
 	try {
 	    File f = new File(currentDirFile);
 	    if (f.exists()) { 
-		props.load(new FileInputStream(f) );
+		FileInputStream in = new FileInputStream(f);
+		try { props.load(in); } finally { in.close(); }
 		gotDefault = true; 
 	    }
 	} catch (Exception e) {/* ignore */}
@@ -98,7 +100,8 @@ public class VRTSProperties {
 	    File f = new File(defaultFileName);
 	
 	    if (f.exists()) { 
-		props.load(new FileInputStream(f));
+		FileInputStream in = new FileInputStream(f);
+		try { props.load(in); } finally { in.close(); }
 		gotDefault = true; 
 	    }
 	} catch (Exception e) {/* ignore */}
@@ -120,7 +123,8 @@ public class VRTSProperties {
 	    File f = new File(userFileName);
 	    if (f.exists()) {
 		// User settings load after the defaults, so they override them.
-		props.load(new FileInputStream(f));
+		FileInputStream in = new FileInputStream(f);
+		try { props.load(in); } finally { in.close(); }
 		boolean gotUserProps = true;
 	    }
 	} catch (Exception e) {/* ignore */}
@@ -161,7 +165,8 @@ public class VRTSProperties {
 	 try {
 	     // vrtsDir is joined with no separator added, so it must end with one: "conf/" gives
 	     // "conf/properties".
-	     p.save(new FileOutputStream(vrtsDir + "properties"), "These are the resources for vrts");
+	     FileOutputStream out = new FileOutputStream(vrtsDir + "properties");
+	     try { p.save(out, "These are the resources for vrts"); } finally { out.close(); }
 	 }
 	 catch (Exception e)
 	 {	    
