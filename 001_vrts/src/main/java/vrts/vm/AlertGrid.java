@@ -122,6 +122,8 @@ class AlertGrid extends VxTableGrid {
                 }
             } catch(Exception exception) {
                 vframe.setWaitCursor(false);
+                if(parentFrame == null)
+                    parentFrame = (VxFrame)VGuiUtil.getVFrameParent(this);
                 parentFrame.showError("Alert Monitor", exception);
             }
         }
