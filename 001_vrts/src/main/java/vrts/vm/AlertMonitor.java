@@ -50,7 +50,7 @@ public final class AlertMonitor extends VxFrame implements WindowListener, Actio
     private VMenuItem close_item;
     private VMenuItem objprops_item;
     private VMenuItem alertHelp_item;
-    private AlertGrid alertGrid;
+    private volatile AlertGrid alertGrid;
     private VContentPanel alertPanel;
     private VxSelection selection;
     private boolean dirty;
@@ -65,7 +65,7 @@ public final class AlertMonitor extends VxFrame implements WindowListener, Actio
      * The arguments are used only on the first call. Later calls return the existing window
      * unchanged.
      */
-    public static AlertMonitor getAlertMonitor(Container container, VmStatusArea vmstatusarea, VmToolbar vmtoolbar) {
+    public static synchronized AlertMonitor getAlertMonitor(Container container, VmStatusArea vmstatusarea, VmToolbar vmtoolbar) {
         if(alertMonitor == null)
             alertMonitor = new AlertMonitor(container, vmstatusarea, vmtoolbar);
         return alertMonitor;
@@ -132,6 +132,10 @@ public final class AlertMonitor extends VxFrame implements WindowListener, Actio
             alertPanel.setInsets(VGuiGlobals.propsPanelInsets);
         } catch(RemoteException remoteexception) {
             showError("Alert Monitor", remoteexception);
+            synchronized(AlertMonitor.class) {
+                if(alertMonitor == this)
+                    alertMonitor = null;
+            }
             dispose();
             return;
         }
@@ -157,7 +161,8 @@ public final class AlertMonitor extends VxFrame implements WindowListener, Actio
     }
 
     public boolean isAlerted() {
-        return alertGrid.alerted;
+        AlertGrid grid = alertGrid;
+        return grid != null && grid.alerted;
     }
 
     public boolean isDirty() {
@@ -172,7 +177,9 @@ public final class AlertMonitor extends VxFrame implements WindowListener, Actio
     }
 
     public void acknowledge() {
-        alertGrid.acknowledge();
+        AlertGrid grid = alertGrid;
+        if(grid != null)
+            grid.acknowledge();
     }
 
     public void preferenceUpdate() {
