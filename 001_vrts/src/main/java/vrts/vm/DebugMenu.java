@@ -368,6 +368,7 @@ public final class DebugMenu extends VMenu implements ActionListener, ItemListen
       tableupdate.setState(false);
       explorer.setState(false);
       i18n.setState(false);
+      finalize.setState(false);
     } else if (source == debug_on) {
       // turn em on
       Bug.enableDebugging();
@@ -390,6 +391,7 @@ public final class DebugMenu extends VMenu implements ActionListener, ItemListen
       tableupdate.setState(true);
       explorer.setState(true);
       i18n.setState(true);
+      finalize.setState(true);
     }
 
    this.frameParent.setWaitCursor (false);
