@@ -190,7 +190,8 @@ banner.setStatus (resource.getText("Starting ") + brand.getLocalizedBrand("produ
       toolBar = new VmToolbar (frameParent, session, resource, 
              vup.getOrientationPreference ("toolbarOrientation"), sArea, 
              mPanel.explorer, selection, debug);
-      this.addToolbar(toolBar); 
+      mPanel.setToolbar (toolBar);
+      this.showToolbar(vup.getBooleanPreference ("showToolbar"));
    }
 
    public void setToolbarPosition(VOrientation whichOrientation) {
