@@ -260,7 +260,9 @@ public class RequestMonitor extends VxFrame
 
     public void actionPerformed(ActionEvent evt) {
 	if (evt.getSource() == clear_window) {
-	    taskGrid.clearFinished();
+	    if (taskGrid != null) {
+		taskGrid.clearFinished();
+	    }
 	}
 	else if (evt.getSource() == close_item) {
 	    // Hides the shared instance rather than disposing it, so the next getRequestMonitor call
