@@ -55,10 +55,10 @@ class TaskGrid extends VxTableGrid {
                                 vtp.state == 3 ||
                                 vtp.state == 7) {
                             deleteRow(i);
-                        }
 
-                        if (selection.isSelected(i)) {
-                            selection.removeSelection(i, true);
+                            if (selection.isSelected(i)) {
+                                selection.removeSelection(i, true);
+                            }
                         }
                     }
                 }
@@ -79,7 +79,8 @@ class TaskGrid extends VxTableGrid {
 
 	final VxTaskProps taskProps = (VxTaskProps) getRowData(event.row);
 	
-	((VDialog)taskProps.createPropertySheet(parentFrame)).setVisible(true);
+	if (taskProps != null)
+	    ((VDialog)taskProps.createPropertySheet(parentFrame)).setVisible(true);
 	parentFrame.setWaitCursor (false);
     }
 
