@@ -298,6 +298,7 @@ public abstract class ObjectResizePanel extends VMTaskPanel implements KeyListen
 	    return;
 	}
 
+	    unmountedVxfs = false;
 	    // A UFS object cannot be shrunk, so the subtract field is cleared and disabled.
 	    if (isUFS(obj)) {
 		subText.setText("");
