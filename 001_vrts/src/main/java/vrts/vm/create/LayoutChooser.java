@@ -930,11 +930,11 @@ public class LayoutChooser implements VxSessionClient {
         if (isRaid5())
             return null;
 
-        // A count is reported only when the mirrored state differs from the default and the count
-        // differs too. With def_mirrored false and def_mirrors "2", checking mirrored and keeping
-        // "2" returns null. With def_mirrored true, changing only the count to "3" also returns
-        // null.
-        if (mirrored.getState() == def_mirrored) // mirroed hasn't changed
+        // A count is reported only when the volume is mirrored or the mirrored state differs from
+        // the default, and the count differs too. With def_mirrored false and def_mirrors "2",
+        // checking mirrored and keeping "2" returns null. With def_mirrored true, changing only the
+        // count to "3" returns "3".
+        if (mirrored.getState() == def_mirrored && !mirrored.getState()) // still not mirrored
             return null;
 
         // now we're changed
