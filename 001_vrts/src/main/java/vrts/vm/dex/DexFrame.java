@@ -207,8 +207,8 @@ public class DexFrame extends VxFrame
 	if (o == null) {
 	    selected_menu.setEnabled(false);
 	    selected_menu.removeAllItems();
-	    if (jversion.indexOf("1.1.5") > -1 && jversion.indexOf("1.15") >
-		-1 && jversion.indexOf("1.1.6") > -1) {
+	    if (jversion.indexOf("1.1.5") > -1 || jversion.indexOf("1.15") >
+		-1 || jversion.indexOf("1.1.6") > -1) {
 		selected_menu.setLabel(resource.getText("Selected"));
 	    }
 	} else if (o instanceof VxPropsGuiObject) {
