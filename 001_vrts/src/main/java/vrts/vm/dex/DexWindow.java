@@ -543,7 +543,9 @@ public class DexWindow extends Canvas implements MouseListener
 
 	if (usereleasepopupmenu && modPopupMenu) {
 	    final VxDexItem event_item = findItemForEvent( event );
-	    popup_menu(event, event_item);
+	    if ( event_item != null ) {
+		popup_menu(event, event_item);
+	    }
 	}
      }
 
