@@ -32,6 +32,7 @@ class OpenVolumeDialog extends VxDialog {
 
     public OpenVolumeDialog(VFrame frame, VxSelection vxs) {
         super(frame, "Open Volume", false, false);
+        this.frame = frame;
         ovcp = new OVContentPanel(this, vxs);
         setVActionPanel(new VActionPanel(true, true, false, true, true));
         setVContentPanel(ovcp);
