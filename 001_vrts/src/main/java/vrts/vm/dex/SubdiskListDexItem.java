@@ -122,11 +122,11 @@ public class SubdiskListDexItem extends VxDexBox {
         location.height = 0;
         sizesds.width = 0;
         // A compressed box has no header row, so its height starts at zero. Otherwise it starts
-        // with one text line for the titles.
+        // with one text line for the titles plus the 2px gap used in position.
         if(compressed) {
             sizesds.height = 0;
         } else {
-            sizesds.height = fm.getHeight();
+            sizesds.height = fm.getHeight() + 2;
         }
 
         for(int i=0; i< gotsubdisks.size(); i++){
