@@ -63,10 +63,10 @@ class AddDiskCP extends VMTaskPanel
     private VxTableGridBrowser dgbrowser;
     private boolean hasActiveCluster;
     /**
-     * This field is static, so all instances share it. The constructor and itemStateChanged
+     * Each instance keeps its own value. The constructor and itemStateChanged
      * rewrite it, and doTask reads it to pick the destination.
      */
-    private static byte destination = 0;
+    private byte destination = 0;
     private static final byte EXISTING_DISKGROUP = 0;
     private static final byte NEW_DISKGROUP = 1;
     private static final byte FREE_DISKPOOL = 2;
