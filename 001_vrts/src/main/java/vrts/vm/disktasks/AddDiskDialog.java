@@ -63,6 +63,8 @@ public class AddDiskDialog extends VxDialog {
                 setWaitCursor(false);
                 super.okAction(event);
             }
+        } else {
+            setWaitCursor(false);
         }
     }
 
