@@ -60,7 +60,7 @@ public class EvacTgtDiskDialog extends VxDialog {
         // dialogTxt1Str and dialogTxt2Str replace the two default texts used by the shorter
         // constructor.
         super(frame, titleStr, true, false);
-        setTitle(resource.getText("Evacuate Disk: Target Disks Selection"));
+        setTitle(titleStr);
 
         buildEvacTgtDiskDialog(frame, srcDgName, srcDiskName, srcDiskDaName,
                 srcDroppedSdInfo, dialogTxt1Str, dialogTxt2Str);
