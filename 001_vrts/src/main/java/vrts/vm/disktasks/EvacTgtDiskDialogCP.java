@@ -216,6 +216,8 @@ class EvacTgtDiskDialogCP extends VxContentPanel implements Observer {
             VxPropsGuiObject property =
                 m_selection.getPropertyAt(i);
             m_selection.getSelectionAt(i);
+            if (!(property instanceof DiskProps))
+                continue;
             DiskProps disk = (DiskProps)property;
             String dmName = disk.getDMname();
             m_tgtDisks.addElement(dmName);
