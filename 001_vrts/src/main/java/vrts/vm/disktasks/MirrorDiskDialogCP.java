@@ -104,7 +104,7 @@ class MirrorDiskDialogCP extends VxContentPanel
 		    return session.services.dgService.getDiskTable(j);
 		}
 	    } catch (Exception e) {
-		VGuiUtil.displayException(new VFrame(),
+		VGuiUtil.displayException(owner.m_frameParent,
 					  VxClient.resource,
 					  "Mirror Disk VxHierarchy",
 					  e);
@@ -282,6 +282,7 @@ class MirrorDiskDialogCP extends VxContentPanel
     //----------------------------------------------------------------------
     private void getDisk() {
 	VxPropsGuiObject pobj = m_selection.getPropertyAt(0);
+	m_srcDisk = null;
 	if (pobj != null) {
 	    DiskProps p = (DiskProps) pobj;
 	    m_srcDisk = p.getDMname();
