@@ -627,7 +627,7 @@ implements ItemListener, ActionListener, Observer
          case 10:
             m_evac.setEnabled(false);
             m_evactgt.setEnabled(false);
-            m_freeDiskPool.setState(false);
+            m_uninitialized.setState(true);
             m_freeDiskPool.setEnabled(false);
             m_uninitialized.setEnabled(false);
             break;
