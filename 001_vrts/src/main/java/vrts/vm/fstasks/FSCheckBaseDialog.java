@@ -95,6 +95,7 @@ abstract public class FSCheckBaseDialog extends VxDialog {
         setWaitCursor(true);
 
 	if (!getProps()) {
+	    setWaitCursor(false);
 	    VWarningDialog warnDlg = new VWarningDialog(VGuiUtil.getVFrameParent(this),
 		resource.getText("File System Check"), 
 		resource.getText("Specify a volume name."));
