@@ -144,7 +144,7 @@ public class FileSystemContentPanel extends VxContentPanel implements Observer, 
      */
     public boolean processSelection(boolean killOnError) {
 
-        if (!browser.processSelection(killOnError)) return(false);
+        if (browser == null || !browser.processSelection(killOnError)) return(false);
 
 	if (selection.getNumSelected() > 1) {
 	    VWarningDialog wDlg = new VWarningDialog(frameParent,
@@ -173,7 +173,8 @@ public class FileSystemContentPanel extends VxContentPanel implements Observer, 
     }
 
     public void setBrowserInfoMessage(String s) {
-		browser.setInfoMessage(s);
+		if (browser != null)
+		    browser.setInfoMessage(s);
     }
 
    // update incorporates the observed selection into this object's
