@@ -182,7 +182,9 @@ public class FileSystemMountDialog extends VxDialog implements ActionListener {
     mountP_txt.setText("");
     if (mnt_details != null)
       mnt_details.resetAction(null);
-    mnt_options = null;
+    if (mnt_options != null)
+      mnt_options.setLength(0);
+    mountOptions = null;
     
     super.resetAction(e);
   }
