@@ -148,7 +148,7 @@ implements ActionListener, Observer {
    * keeps its previous value.
    */
   public boolean processSelection() {
-    if (browser != null && !browser.processSelection(true))
+    if (browser == null || !browser.processSelection(true))
       return false;
     selection = browser.getValidatedSelection();
     if (selection.getNumSelected() > 1) {
@@ -212,6 +212,8 @@ implements ActionListener, Observer {
 
   public void resetValues() {
     
+    if (browser == null)
+      return;
     selection = browser.getValidatedSelection();
     Vector selected = selection.getSelectionProperties();
     if (selected != null) {
