@@ -111,7 +111,7 @@ public class MountNfsLogDialog extends VxDialog
             return false;
         }
         String mountpoint = contentPanel.getFileSystemProp().mountPoint;
-        String devnum = device_number.getText().trim();
+        String devnum = device_number == null ? "default" : device_number.getText().trim();
         // "default" is sent as an empty devnum.
         if (devnum.equals("default"))
             devnum = "";
@@ -131,6 +131,7 @@ public class MountNfsLogDialog extends VxDialog
         catch (Exception e)
         {
             showError(resource.getText("Accelerator Enable"), e);
+            setWaitCursor(false);
             return false;
         }
         setWaitCursor(false);
