@@ -53,10 +53,10 @@ public class DiskGroupMenu extends VxObjectMenu
     VMenu disk_menu;
     protected static VPopupMenu popup = null;
     /**
-     * This is static, so the last DiskGroupMenu constructed decides it for all instances. upgrade
+     * Each DiskGroupMenu decides this from its own session. upgrade
      * is only created when it was true, which is why every use of upgrade is guarded by it.
      */
-    private static boolean showUpgrade;
+    private boolean showUpgrade;
 
     // constructor for disk group menu
     public DiskGroupMenu(VxClientSession session) {
