@@ -237,7 +237,7 @@ public class DiskMenu extends VxObjectMenu {
 	    newdg.setEnabled(state);
 	    evacuate.setEnabled(false);
 	    mirror.setEnabled(false);
-	    // Offline is enabled only if every selected disk avoids states 1, 4, 10 and 12.
+	    // Offline is enabled only if every selected disk avoids states 1, 2, 4, 10 and 12.
 	    state = false;
 	    for (i = 0; i < numSelected; i++) {
 		o = selection.getPropertyAt(i);
@@ -246,6 +246,7 @@ public class DiskMenu extends VxObjectMenu {
 		}
 		dp = (DiskProps) o;
 		if (dp.state == 1 ||
+		    dp.state == 2 ||
 		    dp.state == 4 ||
 		    dp.state == 10 ||
 		    dp.state == 12) {
