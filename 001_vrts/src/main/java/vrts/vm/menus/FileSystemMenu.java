@@ -327,9 +327,11 @@ public class FileSystemMenu extends VxObjectMenu {
 
 	    if(ans) {
 		try {
-		    // Any unmount failure is discarded and no message is shown.
+		    // An exception from the unmount call is shown in an error dialog.
 		    fsvx.umount(session.getVxUserId());
-		} catch (Exception ie) { }
+		} catch (Exception ie) {
+		    VGuiUtil.displayException(parentFrame, resource, "Unmount File System", ie);
+		}
 	    }
 	} else if (enable_nfs_log.findButtonForAction(e)) {
 	    tDialog = new MountNfsLogDialog(parentFrame, selection);
