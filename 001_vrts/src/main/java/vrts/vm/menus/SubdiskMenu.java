@@ -119,10 +119,18 @@ public class SubdiskMenu extends VxObjectMenu{
   public void setItemsEnabled( VxSelection sel) {
       	if(sel == null ) return;
 
-	// With several subdisks only Split is turned off. Join, Move and Remove keep whatever state
-	// the last single selection left.
+	// With several subdisks Split is turned off. Join, Move and Remove are enabled only when
+	// none of the selected subdisks is layered.
 	if( sel.getNumSelected() > 1 ) { 
-		split.setEnabled(false); return; 
+		boolean noneLayered = true;
+		for(int i = 0; i < sel.getNumSelected(); i++) {
+			if(((SubdiskProps)sel.getPropertyAt(i)).isLayered) noneLayered = false;
+		}
+		split.setEnabled(false);
+		join.setEnabled(noneLayered);
+		move.setEnabled(noneLayered);
+		remove.setEnabled(noneLayered);
+		return; 
 	}
 
 	// This assumes the first entry is subdisk properties; the cast fails for anything else.
