@@ -104,10 +104,10 @@ public class TableMenu extends VxObjectMenu {
 	props = (TableProps) po;
 		
 	byte type = props.getType();
-	// The pool popup is built only once. Later requests return it even for another component, and
-	// comp is not moved.
+	// The pool popup is cached and rebuilt only when missing or requested for a different
+	// component, after being detached from the old one.
 	if( type == 7) {
-		if(fpop == null) {
+		if(fpop == null || comp != c) {
 		if(comp != null) {
 			if(fpop!=null) 
 				comp.remove(fpop);
