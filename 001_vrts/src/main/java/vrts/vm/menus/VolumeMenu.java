@@ -246,7 +246,8 @@ public class VolumeMenu extends VxObjectMenu {
       popup.add(remove.getPopupMenuItem());
       popup.addSeparator();
       // Mount and unmount are added only as a pair, and only when both have popup items.
-      if ((mount.getPopupMenuItem() != null) && (unmount.getPopupMenuItem() != null)) {
+      if ((mount != null) && (unmount != null)
+            && (mount.getPopupMenuItem() != null) && (unmount.getPopupMenuItem() != null)) {
          popup.add(mount.getPopupMenuItem());
          popup.add(unmount.getPopupMenuItem());
          popup.addSeparator();
@@ -382,10 +383,9 @@ public class VolumeMenu extends VxObjectMenu {
          reattach.setEnabled(false);
          remove_mirror.setEnabled(false);
          snapshot.setEnabled(false);
-         mount.setEnabled(false);
-         unmount.setEnabled(false);
-
          if (VxObjectMenu.serverOS.equals(VxObjectMenu.UNIX)) {
+            mount.setEnabled(false);
+            unmount.setEnabled(false);
             fsck.setEnabled(false);
          }
          add_log.setEnabled(false);
@@ -569,10 +569,10 @@ public class VolumeMenu extends VxObjectMenu {
          }
 
          if (VxObjectMenu.serverOS.equals(VxObjectMenu.UNIX)) {
-            // For a mounted volume, unmount is not set here, and check is changed only on a DEC
-            // server.
+            // For a mounted volume, check is changed only on a DEC server.
             if (data.mountPoint != null) {
                mount.setEnabled(false);
+               unmount.setEnabled(true);
                if (isDEC) {
                   if (!inCluster) {
                      fsck.setEnabled(true);
@@ -603,6 +603,7 @@ public class VolumeMenu extends VxObjectMenu {
             }
          }
 
+         add_log.setEnabled(true);
          if (data.haslog) {
             remove_log.setEnabled(true);
          } else {
@@ -728,15 +729,15 @@ public class VolumeMenu extends VxObjectMenu {
          tDialog = newdlg;
 
          // op - check unix file system
-      } else if (fsck.findButtonForAction(e)) {
+      } else if (fsck != null && fsck.findButtonForAction(e)) {
          tDialog = new VolFSCheckDialog(parentFrame, selection);
 
          // op - mount unix file system
-      } else if (mount.findButtonForAction(e)) {
+      } else if (mount != null && mount.findButtonForAction(e)) {
          tDialog = new VolMountDialog(parentFrame, selection);
 
          // op - unmount
-      } else if (unmount.findButtonForAction(e)) {
+      } else if (unmount != null && unmount.findButtonForAction(e)) {
          tDialog = new VolUnmountDialog(parentFrame, selection);
 
          // remove a volume 
