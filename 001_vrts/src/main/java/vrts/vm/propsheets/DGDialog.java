@@ -165,11 +165,12 @@ public final class DGDialog extends VxPropertySheet {
     protected void resetAction(ActionEvent ae) {
 
         try {
-            // Re-reads the props from the server; on any failure the page silently keeps its
-            // current values.
+            // Re-reads the props from the server; if the server call fails the error is shown
+            // and the page keeps its current values.
             diskGroupProps = diskGroupService.getProps(vxvmDGId);
 
         } catch (Exception exc) {
+            showError("Disk Group Property Sheet", exc);
             return;
         }
 
