@@ -177,10 +177,11 @@ public final class DiskDialog extends VxPropertySheet {
     public void resetAction(ActionEvent ae) {
 
         try {
-            // Re-reads the props; on any failure the page silently keeps its current values.
+            // Re-reads the props; on any failure the error is shown and the page keeps its current values.
             diskProps = diskService.getProps(vxvmId);
 
         } catch (Exception e) {
+            showError("Disk Property Sheet", e);
             return;
         }
 
