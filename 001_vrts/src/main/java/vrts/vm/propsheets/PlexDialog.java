@@ -131,6 +131,7 @@ public final class PlexDialog
 	    // as they are. On failure the old values stay.
 	    plexProps=plex.getProps(vxvmId);
 	    } catch (Exception e) {
+        showError("Plex Property Sheet", e);
         return;
 	    }
 		generalPanel.newValues(plex, plexProps);
