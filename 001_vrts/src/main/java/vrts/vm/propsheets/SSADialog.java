@@ -32,7 +32,7 @@ public final class SSADialog extends VxPropertySheet
 	
 	ssaprops = ssaprops1;
         ssaprops1.getPropertyIconFileName();
-	setPropertySheetAlertImage(VxAlertUtil.getPropsAlertIcon(this,"iconName",VxIconTable.getVxIconTable().getIcon("iconName","iconName")));
+	setPropertySheetAlertImage(VxAlertUtil.getPropsAlertIcon(this,ssaprops1.getPropertyIconFileName(),VxIconTable.getVxIconTable().getIcon(ssaprops1.getPropertyIconFileName(),ssaprops1.getPropertyIconFileName())));
 	// The alert state is shown only when the properties report an alert.
 	if (ssaprops.hasAlert()) displayAlertState();
 	
