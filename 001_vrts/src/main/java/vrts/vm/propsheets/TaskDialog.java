@@ -53,14 +53,23 @@ public final class TaskDialog extends VxPropertySheet {
     }
 
     /**
-     * The relayout panel is cleaned up only on OK; Apply leaves it running.
+     * The relayout panel is cleaned up on OK and when the dialog is disposed; Apply leaves it running.
      */
     protected void okAction(ActionEvent ae) {
 	generalPanel.apply();
 	if (relayoutPanel != null) {
 	    relayoutPanel.cleanup();
+	    relayoutPanel = null;
 	}
 	super.okAction(ae);
+    }
+
+    public void dispose() {
+	if (relayoutPanel != null) {
+	    relayoutPanel.cleanup();
+	    relayoutPanel = null;
+	}
+	super.dispose();
     }
 
     protected void applyAction(ActionEvent ae) {
