@@ -276,8 +276,9 @@ public final class TaskGeneralPanel extends PropertyPage implements VxServerTabl
     }
 
     /**
-     * Moving to or from Pause sends only pause or resume. For example, going from Pause to Slow
-     * resumes the task without changing its throttle. The baseline is updated before the call, so
+     * Moving to Pause sends only pause. Moving from Pause resumes the task and then sends the
+     * chosen throttle; for example, going from Pause to Slow resumes it at the slow speed. The
+     * baseline is updated before the call, so
      * a failed call is not retried by the next Apply.
      */
     public void apply() {
@@ -298,7 +299,8 @@ public final class TaskGeneralPanel extends PropertyPage implements VxServerTabl
 	    } catch (Exception exception) {
 		showError("Pause and Resume", exception);
 	    }
-	} else {
+	}
+	if (checkbox != pause) {
 	    if (checkbox == fast) {
 		i = 0;
 	    } else if (checkbox == medium) {
