@@ -58,8 +58,12 @@ final class VolLayoutPanel extends VxContentPanel {
     }
 
     public void init() {
-	logsGrid.vxpopulate();
-	mirrorGrid.vxpopulate();
+	if (logsGrid != null) {
+	    logsGrid.vxpopulate();
+	}
+	if (mirrorGrid != null) {
+	    mirrorGrid.vxpopulate();
+	}
     }
 
     public Insets getInsets() {
@@ -70,7 +74,11 @@ final class VolLayoutPanel extends VxContentPanel {
      * Stops both grids observing their tables. Call it when the page goes away.
      */
     public void clearObservers() {
-	logsGrid.observeTable(false);
-	mirrorGrid.observeTable(false);
+	if (logsGrid != null) {
+	    logsGrid.observeTable(false);
+	}
+	if (mirrorGrid != null) {
+	    mirrorGrid.observeTable(false);
+	}
     }
 }
