@@ -226,6 +226,7 @@ public class DGSearchPanel extends SearchPanel implements ItemListener {
 
         // Total Size Search
         //
+        wildcard = false;
         dgSearch.searchTotalSize = totalSize_txt.valueOf();
 
         if (totalSize_choice.getSelectedIndex() != 0) {
@@ -259,6 +260,7 @@ public class DGSearchPanel extends SearchPanel implements ItemListener {
 
         // Free Size Search
         //
+        wildcard = false;
         dgSearch.searchFreeSize = freeSize_txt.valueOf();
 
         if (freeSize_choice.getSelectedIndex() != 0) {
