@@ -268,6 +268,7 @@ public class DiskSearchPanel extends SearchPanel implements ItemListener
             diskSearch.daNameCriteria = 15;
             daText = resource.getText(" DA Name Does Not Contain");
         }
+        anyPending = false;
         if(daText == null)
         {
             anyPending = true;
@@ -315,6 +316,7 @@ public class DiskSearchPanel extends SearchPanel implements ItemListener
             diskSearch.dmNameCriteria = 15;
             dmText = resource.getText(" DM Name Does Not Contain");
         }
+        anyPending = false;
         if(dmText == null)
         {
             anyPending = true;
@@ -349,6 +351,7 @@ public class DiskSearchPanel extends SearchPanel implements ItemListener
             diskSearch.totalSizeCriteria = 22;
             totalSizeText = resource.getText("Size Less Than");
         }
+        anyPending = false;
         if(totalSizeText == null)
         {
             totalSizeText = resource.getText("Any Total Size");
@@ -380,6 +383,7 @@ public class DiskSearchPanel extends SearchPanel implements ItemListener
             diskSearch.freeSizeCriteria = 22;
             freeSizeText = resource.getText("Size Less Than");
         }
+        anyPending = false;
         if(freeSizeText == null)
         {
             freeSizeText = resource.getText("Any Free Size");
