@@ -222,7 +222,7 @@ public class FSSearchPanel extends SearchPanel implements ItemListener {
 
 		String c_is = "=";
 		String c_spc = "; ";
-		// No criterion set means "Any" was picked: the flag holds until a row appends its value.
+		// No criterion set means "Any" was picked: the flag holds for the current row only.
 		if (tmp == null) {
 			description_empty |= true;
 			tmp = resource.getText ("Any File System Name");
@@ -263,6 +263,7 @@ public class FSSearchPanel extends SearchPanel implements ItemListener {
 			fsSearch.mountPCriteria = fsSearch.NAME_NOTCONTAIN;
 			tmp = resource.getText ("Mount Point Name Does Not Contain");
 		}
+		description_empty = false;
 		if (tmp == null) {
 			tmp = resource.getText ("Any Mount Point");
 			description_empty |= true;
@@ -312,6 +313,7 @@ public class FSSearchPanel extends SearchPanel implements ItemListener {
 			fsSearch.usedSizeCriteria = fsSearch.SIZE_LESSTHAN;
 			tmp = resource.getText ("Size Less Than");
 		}
+		description_empty = false;
 		if (tmp == null) {
 			tmp = resource.getText ("Any Used Size");
 			description_empty |= true;
@@ -342,6 +344,7 @@ public class FSSearchPanel extends SearchPanel implements ItemListener {
 			fsSearch.capacityCriteria = fsSearch.SIZE_LESSTHAN;
 			tmp = resource.getText ("Size Less Than");
 		}
+		description_empty = false;
 		if (tmp == null) {
 			tmp = resource.getText ("Any Capacity");
 			description_empty |= true;
