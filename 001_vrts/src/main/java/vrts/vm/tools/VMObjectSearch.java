@@ -366,7 +366,7 @@ public class VMObjectSearch extends VxSelectedMenuFrame implements ComponentList
 		String language = null;
 		
 		for (int i = 0; i < argv.length; i++) {
-			if (argv[i].equals("-l")) language = argv[++i];
+			if (argv[i].equals("-l") && i + 1 < argv.length) language = argv[++i];
 		}
 		
 		Locale locale;
@@ -428,6 +428,8 @@ public class VMObjectSearch extends VxSelectedMenuFrame implements ComponentList
             if (session == null) 
                 System.exit(0);
         } catch (Exception ne) {
+            System.out.println("initSession " + ne);
+            System.exit(0);
         }
 
         // Standalone start: matchFrame is an invisible placeholder parent, and closeParent is
