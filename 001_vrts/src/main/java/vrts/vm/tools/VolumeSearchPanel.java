@@ -212,6 +212,7 @@ public class VolumeSearchPanel extends SearchPanel implements ItemListener  {
             volumeSearch.nameSearchCriteria = 15;
             s = resource.getText("Volume Does Not Contain");
         }
+        allItems = false;
         if (s == null) {
             s = resource.getText("Any Volume Name");
             allItems = true;
@@ -243,6 +244,7 @@ public class VolumeSearchPanel extends SearchPanel implements ItemListener  {
             s = resource.getText("Size Less Than");
         }
 
+        allItems = false;
         if (s == null) {
             s = resource.getText("Any Size");
             allItems = true;
