@@ -233,8 +233,8 @@ public class VMGuiUtil {
         try {
             value = vup.getDimensionPreference("commandLauncherDockedSize");
         } catch (NumberFormatException nfe) {
-            // Falls back to the primary window default of 400 x 300.
-            value = VMGuiGlobals.defaultVMPrimaryWindowSize;
+            // Falls back to the docked launcher default of 200 x 400.
+            value = VMGuiGlobals.defaultDockedCmdLauncherSize;
         }
         return value;
     }
