@@ -219,9 +219,10 @@ public class GeneralPanel extends
 	    Bug.test(
 		"Invalid displayUnitSize value, 'Best Choice' selected");
 	    displayChoice.select(5);
+	} else {
+	    displayChoice.select(
+		(int) VMGuiUtil.getDisplaySizeUnit());
 	}
-	displayChoice.select(
-	    (int) VMGuiUtil.getDisplaySizeUnit());
 
 	displayChoice.addItemListener(this);
 
@@ -379,8 +380,13 @@ public class GeneralPanel extends
 	flushImages.setState(vup.getBooleanPreference("flushImages"));
 	dynamicsplit.setState(vup.getBooleanPreference("splitterContinuousLayout"));
 	textSelectAll.setState(vup.getBooleanPreference("gainFocusSelectAll"));
-	// The stored unit is assumed to lie in 0..5 here, matching the choice items.
-	displayChoice.select((int) VMGuiUtil.getDisplaySizeUnit());
+	// A stored unit outside 0..5 selects Best Choice, as in the constructor.
+	if (VMGuiUtil.getDisplaySizeUnit() < 0
+	    || VMGuiUtil.getDisplaySizeUnit() > 5) {
+	    displayChoice.select(5);
+	} else {
+	    displayChoice.select((int) VMGuiUtil.getDisplaySizeUnit());
+	}
 	precision.setText(Integer.toString(
 		VMGuiUtil.getDisplaySizePrecision()));
 	tprecision.setText(Integer.toString(
