@@ -144,6 +144,7 @@ class HostsGrid extends VGrid {
     // Add a new row to the grid:
     public void addNewRow() {
         int rowNumber = addRow(img, "");
+        setRowData(rowNumber, off);
         selectRow(rowNumber, false);
         editBegin(false, rowNumber, 1);
     }
