@@ -214,6 +214,8 @@ public class MainWindowPanel extends VMPreferencePanel implements ItemListener, 
 
 		// get if the launcher is shown
 	    showCmd.setState(vup.getBooleanPreference("showCommandLauncher"));
+	    dockCmd.setEnabled(showCmd.getState());
+	    dockCmdL.setEnabled(showCmd.getState());
 
 		// get if the launcher is docked
 		dockCmd.setState(vup.getBooleanPreference("dockCommandLauncher"));
