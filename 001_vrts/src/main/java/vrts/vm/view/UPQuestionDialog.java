@@ -63,8 +63,9 @@ class UPQuestionDialog extends VQuestionDialog {
                 // A new frame is created to own the error display.
                 VFrame frame = new VFrame();
                 VGuiUtil.displayException(frame, VxClient.getVxClient().resource, "Write User Preferences", e);
+                return;
             }
-            // Runs after the try, so the dirty flags are cleared even when the write threw. Both
+            // Runs only after a successful write, so the dirty flags stay set when it threw. Both
             // are skipped when no status area exists.
             if (sArea != null) {
                 sArea.setDirtyStatus(false);
