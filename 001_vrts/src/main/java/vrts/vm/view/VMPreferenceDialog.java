@@ -218,7 +218,8 @@ public final class VMPreferenceDialog extends VPreferenceDialog implements VxSes
 	    try {
 		result = vup.readUserPreferences(fileName);
 		// The dirty state is cleared even when readUserPreferences returns false.
-		sArea.setDirtyStatus(false);
+		if (sArea != null)
+		    sArea.setDirtyStatus(false);
 		dirty = false;
 	    } catch (Exception e) {
 		if (Bug.DEBUGTEST) {
