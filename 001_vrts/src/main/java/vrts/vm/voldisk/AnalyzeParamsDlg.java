@@ -149,6 +149,10 @@ class AnalyzeParamsDlg extends JDialog implements AttachConst, ActionListener {
 			params = session.services.analysisService.getParams();
 		} catch (Exception exception) {
 			System.out.println("IAnalyze.getParams " + exception);
+			JOptionPane.showMessageDialog(frame, exception.toString(), resource
+			        .getText("Server error"), 0);
+			ok.setEnabled(false);
+			return;
 		}
 		// The rate is held in seconds. Values over 60 are shown in minutes using integer division:
 		// 150 s shows as 2 Minutes and is saved back as 120 s if Ok is pressed.
