@@ -242,9 +242,9 @@ class DmNode extends VoldNode {
 								voldnode1.offset = end;
 								chgSdGapTab(voldnode1, j);
 							} else if (end == otherEnd) {
-								delSdGapTab(i, j);
+								delSdGapTab(i--, j);
 							} else if (end > otherEnd) {
-								delSdGapTab(i, j);
+								delSdGapTab(i--, j);
 							}
 						} else if (start > otherStart) {
 							if (end < otherEnd) {
@@ -263,9 +263,9 @@ class DmNode extends VoldNode {
 								voldnode1.size = otherEnd - end;
 								chgSdGapTab(voldnode1, j);
 							} else if (end == otherEnd) {
-								delSdGapTab(i, j);
+								delSdGapTab(i--, j);
 							} else if (end > otherEnd) {
-								delSdGapTab(i, j);
+								delSdGapTab(i--, j);
 							}
 				}
 			}
