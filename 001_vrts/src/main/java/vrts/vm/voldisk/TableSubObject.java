@@ -27,7 +27,7 @@ class TableSubObject
 	} else {
 	    this.rid = rid.substring((index+1));
 	}
-	state = DISK;
+	type = DISK;
     }
 
     public TableSubObject(String name, String rid, int state) {
