@@ -212,6 +212,12 @@ public class VolDiskGrid extends VUpdateGrid implements KeyListener, VComponent,
     // activeAnalysisSession register again on next use.
     if (thisExported != null) {
       analysisDiscontinue();
+      try {
+        UnicastRemoteObject.unexportObject(this, true);
+      } catch (RemoteException e) {
+        System.out.println("cleanup() error");
+        System.out.println("RemoteException = " + e);
+      }
       thisExported = null;
     }
 
@@ -228,8 +234,8 @@ public class VolDiskGrid extends VUpdateGrid implements KeyListener, VComponent,
     if ( v == null ) {
       selected_menu.setEnabled(false);
       selected_menu.removeAllItems();
-        if( jversion.indexOf("1.1.5")>-1 &&
-          jversion.indexOf("1.15")>-1  &&
+        if( jversion.indexOf("1.1.5")>-1 ||
+          jversion.indexOf("1.15")>-1  ||
           jversion.indexOf("1.1.6")>-1 ) {
 
           selected_menu.setLabel(VxClient.resource.getText("Selected"));
@@ -317,6 +323,7 @@ public void getAllObjects()
        newnodes = tables.filtered_Subdisks.getRows();  //get vect of subdisks
     } catch (Exception e) {
       System.out.println("caught exception getting filtered subdisks " + e);
+      return;
     }
 
     size = newnodes.addedSize();
@@ -689,19 +696,21 @@ public void getAllObjects()
    *  @param row int
    *  @param col int
    */
-  public synchronized void setIconCell(Image image, int row, int col) {
-
-    this.res.clear();
-    res.add("row", row);
-    res.add("column", col);
-    res.add("cellType", "IMAGE_CELL");
-    res.add("cellImage", image);
+  public void setIconCell(Image image, int row, int col) {
 
     synchronized (VUpdateLock.getVUpdateLock()) {
       synchronized (getTreeLock()) {
+        synchronized (this) {
+          this.res.clear();
+          res.add("row", row);
+          res.add("column", col);
+          res.add("cellType", "IMAGE_CELL");
+          res.add("cellImage", image);
+
 			// res is one shared resource buffer, so it is filled and applied while holding the
 			// object's monitor.
 			setValues(res);
+        }
       }
     }
   }
@@ -778,9 +787,10 @@ public void getAllObjects()
     }
   }
 
-  private synchronized void setColumnHeadingImage(Image image, int col) {
+  private void setColumnHeadingImage(Image image, int col) {
     synchronized (VUpdateLock.getVUpdateLock()) {
       synchronized (getTreeLock()) {
+       synchronized (this) {
         this.res.clear();
         res.add("row", 0);
         res.add("rowType", "HEADING");
@@ -796,6 +806,7 @@ public void getAllObjects()
         res.add("cellRightBorderType", "BORDER_LINE");
         res.add("cellImage", image);
         setValues(res);
+       }
       } // end synchronize UpdateLock
     } // end synchronize TreeLock
 
@@ -1894,6 +1905,7 @@ private Color getAnalysisColor( String s)
             color = new Color( r , g  , b);
        } catch (NumberFormatException e ) {
            } catch (NoSuchElementException e1) {
+           } catch (IllegalArgumentException e2) {
           }
     }
   }
