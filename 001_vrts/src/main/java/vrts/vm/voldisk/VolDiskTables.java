@@ -59,6 +59,10 @@ public class VolDiskTables implements VxServerTableObserver
 			Subdisks = session.vmServer.getAllSubdiskTable();
 		} catch (RemoteException e) {
 			System.out.println("caught Remote Exception");
+			VFrame frm = new VFrame();
+			VxClient.getVxClient();
+			frm.showError(VxClient.resource, "VolDisk view", e);
+			return;
 		}
 
 		// set filter for subdisks object
