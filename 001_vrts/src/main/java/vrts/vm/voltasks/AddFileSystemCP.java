@@ -228,7 +228,7 @@ class AddFileSystemCP extends VxContentPanel implements ActionListener, ItemList
         } catch (Exception e) {
         }
 
-        if (hasVxFS) {
+        if (hasVxFS && !isSol) {
 	    vxfs.setState(true);
 	} else if (!isSol) {
 	    vxfs.setEnabled(false);
@@ -457,7 +457,7 @@ class AddFileSystemCP extends VxContentPanel implements ActionListener, ItemList
 			}
 
 
-		} else if (!inCluster && ae.getSource() == mkfsDetails) {
+		} else if (ae.getSource() == mkfsDetails) {
 
 			// Mkfs Details...
 			dialog.setWaitCursor(true);
@@ -486,10 +486,12 @@ class AddFileSystemCP extends VxContentPanel implements ActionListener, ItemList
 	 */
 	public void reset() {
 		mountPoint.setText("");
-        if (hasVxFS) {
+        if (hasVxFS && vxfs != null) {
             FSGroup.setSelectedCheckbox(vxfs);
-        } else {
+        } else if (advfs != null) {
             FSGroup.setSelectedCheckbox(advfs);
+        } else {
+            FSGroup.setSelectedCheckbox(ufs);
         }
 		autoMount.setState(true);
 		
