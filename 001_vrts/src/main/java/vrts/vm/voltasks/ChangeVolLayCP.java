@@ -655,7 +655,7 @@ final class ChangeVolLayCP extends VxContentPanel implements DiskGroupFilter, Ob
 	  if (last_type == 101) {
 	      last_raid5_stripesize = unitSize.getText();
 	  }
-	  if (last_type != 102 ||
+	  if (last_type != 102 &&
 		      last_type != 104) {
 	      unitSize.setText(last_stripe_stripesize);
 	  }
