@@ -58,7 +58,7 @@ public class DestroyVolumeQuery extends VxQueryGenerator {
             try {
                 openR = volRef.isOpen( vp.id ); // remote call
             } catch( Exception e ) {
-                return true;
+                openR = true;
             }
             if( openR )
                 openVol.addElement( vp.getName() );
