@@ -165,10 +165,11 @@ public class DisableMirrorDialog extends VxDialog {
                         .getText("No Mirrors were selected.  Can't disable mirror"));
                 wDlg.setVisible(true);
                 return false;
-            } else if (size == 1) {
-                only_one_selection = true;
+            } else {
+                only_one_selection = (size == 1);
             }
 
+            yes_to_all = false;
             boolean cancelPressed = false;
             boolean confirmed;
 
@@ -194,9 +195,9 @@ public class DisableMirrorDialog extends VxDialog {
                         continue;
                     }
 
-                    // The parent is looked up from the tree only while parentP is null. After that
-                    // it is reused for every later plex, in this call and in later ones.
-                    if (parentP == null) {
+                    // In the tree the parent is looked up for each plex. In the grid the volume
+                    // given at construction is used.
+                    if (parentP == null || selector instanceof PlexSelector) {
                         if (selector instanceof PlexSelector) {
                             PlexSelector ps = (PlexSelector) selector;
                             parentP = ps.getGridParentPropertiesInTree();
