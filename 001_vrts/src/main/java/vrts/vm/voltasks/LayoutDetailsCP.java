@@ -197,7 +197,7 @@ class LayoutDetailsCP extends VxContentPanel implements ItemListener {
    * when the server does not support relayout.
    */
   public void cancel() {
-	if (!session.services.supportsRelayout) {
+	if (!session.services.supportsRelayout && layoutGroup != null) {
 		if (mirrorLayout != null) {
 			if (mirrorLayout.equals("stripe")) 
 				layoutGroup.setSelectedCheckbox(striped);
