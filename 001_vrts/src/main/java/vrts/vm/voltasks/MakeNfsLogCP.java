@@ -157,16 +157,17 @@ class MakeNfsLogCP extends VxContentPanel {
 	params.put( "task", "nfs_available" );
 
 	String     defnum = "1";
+	String[]   avail = { defnum };
 	try {
 	    Volume volService = session.services.volumeService;
 	    Hashtable map = (Hashtable) volService.invoke( params );
-	    String[]   avail = ( String[] ) map.get( "available" );
-	    device_number = placeLabelAndComboBox( "Log Device Number:", avail,
-		defnum, 2, 0, 2, null, 0 );
+	    avail = ( String[] ) map.get( "available" );
 	} catch (Exception e) {
 	    showError(resource.getText( "Make Accelerator Log" ), e);
 	    
 	}
+	device_number = placeLabelAndComboBox( "Log Device Number:", avail,
+	    defnum, 2, 0, 2, null, 0 );
 	device_number.setName( "Log Device Number:" );
 
 	//
