@@ -82,7 +82,7 @@ public class RelayoutStatusPanel extends VxContentPanel implements ActionListene
     }
     /**
      * This constructor has no task yet. The GUI is built before the observer is registered, so
-     * update() can fill it later. It never calls initGui() or setVisible(true) itself.
+     * update() can fill it later. It calls initGui() once registered but never setVisible(true) itself.
      */
     public RelayoutStatusPanel(VolumeProps volumeProp){
 	super();
@@ -100,6 +100,7 @@ public class RelayoutStatusPanel extends VxContentPanel implements ActionListene
 	    setVisible(false);
 	    return;
 	}
+	initGui();
     }
     private void buildGui(){
 	Panel labels = new Panel();
@@ -286,7 +287,8 @@ public class RelayoutStatusPanel extends VxContentPanel implements ActionListene
 	if((tmpstr == null) || (tmpstr.indexOf("ERROR") != -1) || (tmpstr.indexOf('-') == -1) || (tmpstr.indexOf('>') == -1) || (tmpstr.indexOf("\n") == -1)  || (tmpstr.indexOf(',') == -1)){
 	    return;
 	}
-	String initTmpStr = tmpstr.substring(0, tmpstr.indexOf('-')).trim();
+	int arrowInx = tmpstr.indexOf("->");
+	String initTmpStr = tmpstr.substring(0, (arrowInx != -1) ? arrowInx : tmpstr.indexOf('-')).trim();
 	initValue_lbl.setText(initTmpStr);
 	int inx1 = tmpstr.indexOf('>');
 	inx1++;
@@ -320,9 +322,13 @@ public class RelayoutStatusPanel extends VxContentPanel implements ActionListene
 	    abort_btn.setEnabled(true);
 	    reverse_btn.setEnabled(false);
 	}
-	// The progress is the text between the last comma and the first '.'. It must parse as an int.
-	int inx4 = tmpstr.indexOf('.');
+	// The progress is the text between the last comma and the first '.' after it, or the end of
+	// the text. It must parse as an int.
 	inx3++;
+	int inx4 = tmpstr.indexOf('.', inx3);
+	if(inx4 == -1){
+	    inx4 = tmpstr.length();
+	}
 	String progressTmpStr = tmpstr.substring(inx3,inx4);
 	progressTmpStr  = progressTmpStr.trim();
 	progressBar.setValue(Integer.parseInt(progressTmpStr));
