@@ -177,7 +177,7 @@ class RemoveLogCP extends VMTaskPanel implements Observer
 	catch(Exception e){
 	    // The wait cursor is cleared before any error dialog is shown.
 	    setWaitCursor(false);
-	    if (e instanceof VxvmLibException){
+	    if (e instanceof VxvmLibException && !dialogLog){
 		errDlg = new VErrorDialog(pf,
 			VxDialogUtil.createDialogTitle(session.server.getHostName(),
 			resource.getText("Remove Log")),
