@@ -114,6 +114,7 @@ class RemoveLogCP3 extends VMTaskPanel implements DiskGroupFilter, Observer, Ite
 			vrts.vxfw.util.VxPropsGuiObject props = this.selection.getPropertyAt(0);
 			if (props instanceof VolumeProps) {
 				vrts.remote.vm.VolumeProps vprops = (vrts.remote.vm.VolumeProps) props;
+				parentP = props;
 				try {
 					vrts.remote.vm.Volume vservice = session.services.volumeService;
 					diskTable = vservice.getLogDiskTable(vprops.id);
@@ -121,7 +122,6 @@ class RemoveLogCP3 extends VMTaskPanel implements DiskGroupFilter, Observer, Ite
 					newtype = vprops.isNewType();
 				} catch (Exception e) {
 					showError("Remove Log", e);
-					return;
 				}
 			}
 		}
@@ -366,6 +366,7 @@ class RemoveLogCP3 extends VMTaskPanel implements DiskGroupFilter, Observer, Ite
 					VxRemoteTable logTable = vservice.getLogTable(props.id);
 					dbrowser.setTable(diskTable);
 					pbrowser.setTable(logTable);
+					parentP = selection.getPropertyAt(0);
 					logM.setEnabled(newtype == false);
 					// If the newly chosen volume is new-type while "By log" is selected, the panel
 					// falls back to quantity mode.
@@ -376,7 +377,7 @@ class RemoveLogCP3 extends VMTaskPanel implements DiskGroupFilter, Observer, Ite
 						qtyLabel.setEnabled(true);
 						dbrowser.setEnabled(true);
 					}
-					pbrowser.setEnabled(newtype == false);
+					pbrowser.setEnabled(newtype == false && methodGroup.getSelectedCheckbox() == logM);
 				} catch (Exception e) {
 					showError("Remove Log", e);
 				}
