@@ -205,8 +205,7 @@ class RemoveMirrorCP3 extends VMTaskPanel implements DiskGroupFilter,
           newtype = vprops.isNewType();
         } catch (Exception e) {
           showError("Remove Mirror", e);
-          // Leaves the constructor before dbrowser and pbrowser are created.
-          return;
+          // dbrowser and pbrowser are still created below, with whatever tables were read.
         }
 	  }
     }
@@ -555,6 +554,8 @@ private boolean doMirror()
   // sanity checks; answer records whether the two-mirror confirmation
   // was already shown.
   only_one_selection = true;
+  if (selection.size() > 0)
+    parentP = (VxPropsGuiObject)selection.getPropertyAt(0);
 
   for (int i = 0; i < v.size(); i++) {
 
