@@ -175,9 +175,9 @@ static class RepairMirrorCP extends VxContentPanel {
                 // get the plex id
                 String name = plexP.getName ();
                 if (name != null){
-                    // parentP is a field that is looked up only while it is null. The first parent
-                    // found is reused for every later plex, in this call and in later ones.
-                    if (parentP == null) {
+                    // parentP is a field. In browser mode it is looked up again for every plex;
+                    // otherwise the volume given at construction is used.
+                    if (parentP == null || selector instanceof PlexSelector) {
                         if (selector instanceof PlexSelector) {
                             parentP = ((PlexSelector) selector).getGridParentPropertiesInTree ();
                         }
