@@ -233,6 +233,7 @@ class SpaceAllocatorBrowser extends Observable implements ActionListener, FocusL
   public void actionPerformed(ActionEvent e) {
     dialog.setWaitCursor(true);
     if (!preDialogLaunch()) {
+      dialog.setWaitCursor(false);
       return;
     }
     // A non-null sfilter means table/grid mode.
