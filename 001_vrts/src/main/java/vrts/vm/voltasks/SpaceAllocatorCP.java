@@ -93,6 +93,9 @@ class SpaceAllocatorCP extends VxContentPanel
    */
   private static ChoiceTemplate vdcs = null;
 
+  // The template this instance was built with; it stays valid after another instance clears vdcs.
+  private ChoiceTemplate choices;
+
   public SpaceAllocatorCP(VFrame frame, SpaceAllocatorDialog dialog, Properties pv,
                           VxSelectorFilter filter, VxRemoteTable table, String title,
                           boolean showPriority, boolean singleSelect, String debugSt) {
@@ -235,6 +238,7 @@ class SpaceAllocatorCP extends VxContentPanel
    */
   private void setUpChoices() {
     if (vdcs != null) {
+      choices = vdcs;
       return;
     }
 
@@ -260,6 +264,7 @@ class SpaceAllocatorCP extends VxContentPanel
       vdcs.addItem(resource.getText("Target"), "target");
 
     }
+    choices = vdcs;
 
   }
 
@@ -380,9 +385,9 @@ class SpaceAllocatorCP extends VxContentPanel
       stripeAcross.setState(false);
       mirrorAcross.setState(false);
       stripeChoice.setEnabled(false);
-      stripeChoice.select(vdcs.getDefaultGuiName());
+      stripeChoice.select(choices.getDefaultGuiName());
       mirrorChoice.setEnabled(false);
-      mirrorChoice.select(vdcs.getDefaultGuiName());
+      mirrorChoice.select(choices.getDefaultGuiName());
     }
   }
 
@@ -469,12 +474,12 @@ class SpaceAllocatorCP extends VxContentPanel
 
     // The stored value is the OS name of the chosen item, not its displayed label.
     if (stripeAcross != null && stripeAcross.getState())
-      pv.put("stripePriority", vdcs.getOsNameFromChoice(stripeChoice));
+      pv.put("stripePriority", choices.getOsNameFromChoice(stripeChoice));
     else
       pv.remove("stripePriority");
 
     if (mirrorAcross != null &&  mirrorAcross.getState())
-      pv.put("mirrorPriority", vdcs.getOsNameFromChoice(mirrorChoice));
+      pv.put("mirrorPriority", choices.getOsNameFromChoice(mirrorChoice));
     else
       pv.remove("mirrorPriority");
 
@@ -510,7 +515,9 @@ class SpaceAllocatorCP extends VxContentPanel
       parent.setWaitCursor(true);
 
       // Launch Addisk
-      new AddDiskDialog(new VFrame(), null,true).setVisible(true);  // modal, blocks
+      VFrame owner = new VFrame();
+      new AddDiskDialog(owner, null,true).setVisible(true);  // modal, blocks
+      owner.dispose();
 
       // The Add Disk dialog is modal, so this runs only after it closes.
       parent.setWaitCursor(false);
