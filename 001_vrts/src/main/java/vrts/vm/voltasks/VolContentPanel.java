@@ -241,7 +241,7 @@ class VolContentPanel extends VxContentPanel implements Observer, ActionListener
 	    return null;
 
 	if (v.size() > 0) {
-	    VolumeProps vp = (VolumeProps) v.elementAt(0);
+	    Object vp = v.elementAt(0);
 	}
 	
 	return volumeProp;
