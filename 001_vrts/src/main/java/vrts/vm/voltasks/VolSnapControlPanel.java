@@ -156,7 +156,7 @@ class VolSnapControlPanel
 	
 
     	gbc.gridy = 3;
-   	if(Locale.getDefault().equals(Locale.ENGLISH)) {
+   	if(Locale.getDefault().getLanguage().equals(Locale.ENGLISH.getLanguage())) {
 	    gbc.gridx = 1;
     	}
     	else {
@@ -348,6 +348,7 @@ class VolSnapControlPanel
                 setWaitCursor(false);
 		
                 showError(resource.getText("Snapshot"), e);
+                return;
             }
 	
 	    // After a snapshot only Snapstart can stay active. The other actions wait for the next
@@ -368,6 +369,7 @@ class VolSnapControlPanel
             } catch (Exception e) {
                 setWaitCursor(false);
                 showError(resource.getText("Remove Mirror"), e);
+                return;
             }
 	    snapStart_btn.setEnabled(true);
 	    snapShot_btn.setEnabled(false);
@@ -393,19 +395,23 @@ class VolSnapControlPanel
             showError(resource.getText("Snapshot"), e);
             return;
         }
-        // The loop leaves plexProp at the last row scanned when no row matches.
+        // The loop leaves plexProp null when no row matches.
         int size = changes.addedSize();
 	
+        plexProp = null;
         // stop at the first plex of type 6
         for (int i = 0; i < size; i++) {
-            plexProp = (PlexProps)changes.getAdded(i);
-	    if (plexProp.type == 6) {
+            PlexProps p = (PlexProps)changes.getAdded(i);
+	    if (p.type == 6) {
+		plexProp = p;
 		break;
 	    }
 	}
-	resource.getText(plexProp.getState());
+	if (plexProp != null) {
+	    resource.getText(plexProp.getState());
+	}
 	// state 6: snapshot mirror is ready
-	if (plexProp.state == 6) {
+	if (plexProp != null && plexProp.state == 6) {
 	    snapStart_btn.setEnabled(false);
 	    disks_btn.setEnabled(false);
 	    snapShot_btn.setEnabled(true);
@@ -421,7 +427,7 @@ class VolSnapControlPanel
 	    }
 	    parent.setInfoMessage(resource.getText("Click Snapshot to create the snapshot volume."));
 	// state 5: snapstart still running
-	} else if (plexProp.state  == 5) {
+	} else if (plexProp != null && plexProp.state  == 5) {
 		snapStart_btn.setEnabled(false);
 	    	disks_btn.setEnabled(false);
 	    	snapShot_btn.setEnabled(false);
