@@ -73,9 +73,9 @@ public class VxServerSvcSocket extends VxSecureSocket
                         byte[] remote = socket.getInetAddress().getAddress(); 
                         byte[] local  = socket.getLocalAddress().getAddress(); 
                         for ( int i = 0; i < 4; ++i) {
-                            if ( remote[i] != local[3-i]) {
+                            if ( remote[i] != local[i]) {
                                 // make the fail presume that local and remote
-                                // must be same address, remote(0) = local(3)
+                                // must be same address, remote(i) = local(i)
                                 Bug.fail("Illegal access by REGISTRY");
                                 close();
                                 return;
@@ -129,7 +129,7 @@ public class VxServerSvcSocket extends VxSecureSocket
 //-----------------------------------------------------------------------------
     private void rcvClientId()
             throws IOException, VxSecurityProtocolException {
-	if ( iobuf.buf[1] != MAJOR_VERSION &&
+	if ( iobuf.buf[1] != MAJOR_VERSION ||
 	     iobuf.buf[2] != MINOR_VERSION) {
 	    sendReject( VERSION_MISMATCH);
 	}
