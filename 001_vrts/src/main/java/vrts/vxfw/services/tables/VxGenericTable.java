@@ -17,7 +17,7 @@ public abstract class VxGenericTable extends UnicastRemoteObject implements VxRe
 
     protected Hashtable observers = new Hashtable();  // VxTableObserver -> VxSessionId
 
-    public VxTableChanges getRows () {
+    public synchronized VxTableChanges getRows () {
         if (observers.size() == 0) {
             startTracking ();
         }
