@@ -63,12 +63,14 @@ public abstract class VxJoinTable extends VxGenericTable implements VxTableObser
                 tablea.addVxTableObserver (this, null);
             }
         } catch (Exception e) {
+            VxServerUtil.logStackTrace(e);
         }
         try {
             if (tableb != null) {
                 tableb.addVxTableObserver (this, null);
             }
         } catch (Exception e) {
+            VxServerUtil.logStackTrace(e);
         }
     }
 
