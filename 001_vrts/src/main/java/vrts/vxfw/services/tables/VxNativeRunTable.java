@@ -5,7 +5,7 @@ import java.rmi.RemoteException;
 public abstract class VxNativeRunTable extends VxNativeTable implements Runnable{
     
     private     int delay=10000;
-    protected Thread loopthread;
+    protected volatile Thread loopthread;
 
     public VxNativeRunTable() throws RemoteException{
     }
