@@ -77,14 +77,16 @@ public class VxTaskTable extends VxGenericTable {
 	}
 	VxTableChanges tc = new VxTableChanges();
 	tc.deleteRow(t.taskId);
+	notifyVxTableObservers(tc);
     }
 
 
     /** Find a task in the list
      */
     public VxTaskProps findVxTaskProps(String taskId) {
-	if(running_tasks != null) {
-	    return (VxTaskProps)running_tasks.get((Object)taskId);
+	Hashtable tasks = running_tasks;
+	if(tasks != null) {
+	    return (VxTaskProps)tasks.get((Object)taskId);
 	}
 	return null;
     }
