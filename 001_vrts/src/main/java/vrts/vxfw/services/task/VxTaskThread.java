@@ -64,9 +64,12 @@ public class VxTaskThread extends Thread {
 	    final String taskIdPrefix = "gui";
 
 	    tp = new VxTaskProps();
-	    taskId++;
+	    long id;
+	    synchronized (VxTaskThread.class) {
+		id = ++taskId;
+	    }
 	    tp.taskId = new StringBuffer(taskIdPrefix).
-		append(Long.toString(taskId)).toString();
+		append(Long.toString(id)).toString();
 	    tp.description = desc;
 	    tp.who = userId;
 	}
@@ -623,7 +626,16 @@ public class VxTaskThread extends Thread {
 		done(true);
 	    }
 	} catch (Exception e) {
+            last_command_successful = false;
+            tp.state = VxTaskProps.StateFailed;
             verybad(e);
+            try {
+                if (task_added) {
+                    removeTask(VxTaskProps.StateFailed);
+                }
+            } catch (Exception e1) {
+                // nothing more can be done
+            }
             return;
         }
     }
