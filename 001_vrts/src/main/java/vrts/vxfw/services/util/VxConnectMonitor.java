@@ -17,7 +17,7 @@ public class VxConnectMonitor {
      * This methods gets the cached connect monitor.
      * @see VxConnectMonitor
      */
-    public static VxConnectMonitor getVxConnectMonitor() {
+    public static synchronized VxConnectMonitor getVxConnectMonitor() {
         // The table and the single instance are created together on the first call.
         if(cm == null) {
             connections = new Hashtable();
