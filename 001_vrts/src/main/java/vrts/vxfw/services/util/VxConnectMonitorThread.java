@@ -64,6 +64,15 @@ class VxConnectMonitorThread implements Runnable {
             }
             catch (Exception ee) {}
         }
+        finally {
+            // Also runs when the thread is stopped during the wait.
+            if (s != null) {
+                try {
+                    s.close();
+                }
+                catch (Exception ee) {}
+            }
+        }
 	
         // Reached after every outcome of the socket code above, so the session is always stopped
         // once this thread returns from the wait.
