@@ -63,7 +63,7 @@ public final class VxConnectionUtil {
         StringVector nodes = new StringVector();
         
         
-        String filename = "/etc/opt/SUNWcluster/conf/default_clustername ";
+        String filename = "/etc/opt/SUNWcluster/conf/default_clustername";
         try {
             clustername = StringUtil.readFile(filename);
             clustername = clustername.trim();
