@@ -2,6 +2,7 @@ package vrts.vxfw.services.util;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 
 import vrts.util.Bug;
 import vrts.vxfw.services.task.VxTaskProps;
@@ -105,7 +106,7 @@ public class VxExec
                             boolean doOutput, boolean buffer, boolean waitFor,
                             StringBuffer buf)
     {
-        Process process;
+        Process process = null;
         BufferedReader reader;
         String str;
         BufferedReader bsReader;
@@ -126,16 +127,16 @@ public class VxExec
             if (cmd != null)
                 process = Runtime.getRuntime().exec(cmd);
             else {
-                // An argv command is joined into one string, so it takes the same path as a cmd
-                // string.
-                String command = buildCommand(argv);
-                process = Runtime.getRuntime().exec(command);
+                // An argv command is passed as an array, so each element stays one argument.
+                process = Runtime.getRuntime().exec(argv);
             }
             if (doOutput) {
                 reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 bsReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-                // Standard output is read to the end before any standard error, so in buf every
-                // output line comes before every error line.
+                // Standard error is collected alongside standard output and added after it, so in
+                // buf every output line comes before every error line.
+                StringBuffer errBuf = new StringBuffer();
+                Thread errThread = collect(bsReader, errBuf);
                 try {
                     try {
                         while ((str = reader.readLine()) != null) {
@@ -154,6 +155,8 @@ public class VxExec
                         rc = 1;
                     }
                     try {
+                        errThread.join();
+                        bsReader = new BufferedReader(new StringReader(errBuf.toString()));
                         while ((str = bsReader.readLine()) != null) {
                             if (!buffer)
                                 System.out.println("Output: " + str);
@@ -181,13 +184,49 @@ public class VxExec
                     return 1;
                 }
             }
-            else if (waitFor)
+            else if (waitFor) {
+                collect(new BufferedReader(new InputStreamReader(process.getInputStream())), null);
+                collect(new BufferedReader(new InputStreamReader(process.getErrorStream())), null);
                 rc = process.waitFor();
+            }
             return rc;
         }
         catch (Exception e) {
             return 1;
         }
+        finally {
+            if (process != null && (doOutput || waitFor))
+                closeStreams(process);
+        }
+    }
+    private static Thread collect(final BufferedReader in, final StringBuffer out)
+    {
+        Thread t = new Thread() {
+            public void run() {
+                try {
+                    String line;
+                    while ((line = in.readLine()) != null) {
+                        if (out != null) {
+                            out.append(line);
+                            out.append("\n");
+                        }
+                    }
+                }
+                catch (Exception e) {
+                    if (out != null)
+                        System.out.println(e + " getting cmd error");
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+    private static void closeStreams(Process process)
+    {
+        try { process.getOutputStream().close(); } catch (Exception e) {}
+        try { process.getInputStream().close(); } catch (Exception e) {}
+        try { process.getErrorStream().close(); } catch (Exception e) {}
     }
     private static void printError(String cmd, Exception e)
     {
