@@ -135,9 +135,12 @@ public final class VxServer extends VxBaseServer
             throw new VxAuthenticationException((byte)errCode);
 
         // sessionNumber is static and is never reset, so numbers stay distinct even across new
-        // server instances. This increment is not synchronized.
-        session = new VxServerSession(address, username, passwd, sessionNumber);
-        sessionNumber++;
+        // server instances. The increment is synchronized on the class.
+        int number;
+        synchronized (VxServer.class) {
+            number = sessionNumber++;
+        }
+        session = new VxServerSession(address, username, passwd, number);
         addSession(session);
 
         return session;
