@@ -170,6 +170,12 @@ class TreeUpdateThread extends Thread {
            if (row.equals(c)) {
              changed = true;
              drawChangedNode(pr, row, trd, c, p, p+j+1);
+             int ncc = ((MlTree)sTree).countRowChildren(p);
+             if (ncc < cc) {
+               // The row was removed and not re-added, so the next child now sits at p+j+1.
+               cc = ncc;
+               j--;
+             }
            }
          }
        }	
