@@ -391,7 +391,9 @@ public class VxClient extends VxBaseClient {
             // element the table yields first.
             while(en.hasMoreElements()) {
                 sess = (VxClientSession)(en.nextElement());
-		return sess;
+		if (server == null || Host.equal(sess.server.getHostAddress(), server)) {
+		    return sess;
+		}
             }
         } catch (java.util.NoSuchElementException nse) {
 	    return null; //should not happen
@@ -653,7 +655,14 @@ public class VxClient extends VxBaseClient {
         	handleInitException(pending, e);
 		if (e instanceof VxAuthenticationException) {
 		    delay <<= 1;
-		    if (++timedOut == 5) return null;
+		    if (++timedOut == 5) {
+			if (dialog != null) {
+			    dialog.dispose();
+			    dialog = null;
+			}
+			pending = null;
+			return null;
+		    }
 		    Thread.currentThread().sleep(delay);
 		}
 		// The same dialog is reused for each retry, so the user can correct the entry.
