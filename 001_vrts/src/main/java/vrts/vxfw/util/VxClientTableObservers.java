@@ -162,7 +162,7 @@ public class VxClientTableObservers {
 		// When an observer disappears, a secondary check to make sure that
 		// the same observer is not going to be requested in a few seconds.
 
-		if (empty.size() == cacheSize) {
+		if (empty.size() >= cacheSize) {
 			Date oldest = new Date();
 			VxRemoteTable longesttable = null;
 			VxRemoteTable remTable;
@@ -171,7 +171,7 @@ public class VxClientTableObservers {
 			while (keys.hasMoreElements()) {
 				remTable = (VxRemoteTable)keys.nextElement();
 				theDate = (Date)empty.get(remTable);
-				if (theDate.before(oldest)) {
+				if (!theDate.after(oldest)) {
 					oldest = theDate;
 					longesttable = remTable;
 				}
@@ -180,16 +180,14 @@ public class VxClientTableObservers {
 				empty.remove(longesttable);
 				if (!table.containsKey(longesttable)) {
 					Bug.test("VxClientTableObservers(processEmpty): VxRemoteTable not in table");
-					return;
-				}
-				VxServerTableWatcher stwActive = (VxServerTableWatcher)table.get(longesttable);
-				if (stwActive == null) {
-					Bug.test("VxClientTableObservers(processEmpty): no VxServerTableWatcher");
-					return;
-				}
-				if (stwActive.removeObserverIfClear()) {
-					table.remove(longesttable);
-					stwActive = null;
+				} else {
+					VxServerTableWatcher stwActive = (VxServerTableWatcher)table.get(longesttable);
+					if (stwActive == null) {
+						Bug.test("VxClientTableObservers(processEmpty): no VxServerTableWatcher");
+					} else if (stwActive.removeObserverIfClear()) {
+						table.remove(longesttable);
+						stwActive = null;
+					}
 				}
 			}
 		}
@@ -250,6 +248,7 @@ public class VxClientTableObservers {
 			}
 		}
 		table.clear();
+		empty.clear();
 	}
 
 	public String dumpTableCache() {
