@@ -33,9 +33,10 @@ public class VxDialogUtil {
 		objVector = VxPropsVector.getNameProps(nameProps, selectProps);
 	} catch (VMNameException ne) {
 		String title = "Selection Error in " + entityName;
-		new VErrorDialog(VGuiUtil.getVFrameParent(dlg),
+		VErrorDialog ed = new VErrorDialog(VGuiUtil.getVFrameParent(dlg),
 			title,
 			ne.getMessage());
+		ed.show();
 	}
 	
 	return assertSelectionNGetIds(dlg, objVector, className, entityName, policy);
