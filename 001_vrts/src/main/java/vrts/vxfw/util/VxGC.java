@@ -5,7 +5,8 @@ package vrts.vxfw.util;
     public static final int default_interval = 30000;
   	protected static int interval = default_interval;
     private static VxGC GC;
-    private static boolean abort;
+    private static volatile boolean abort;
+    private volatile boolean halted;
 
     public static void startGC(int period)
     {
@@ -20,6 +21,8 @@ package vrts.vxfw.util;
     public static void stopGC()
     {
         abort = true;
+        if (GC != null)
+          GC.halted = true;
         GC = null;
         interval = default_interval;
     }
@@ -31,7 +34,7 @@ package vrts.vxfw.util;
 
   	public void run()
   	{
-  		while(abort == false) {
+  		while(abort == false && !halted) {
         System.gc();
         try
         {
