@@ -65,7 +65,7 @@ public class VxvmLib extends Thread{
             // The native methods below need both libraries loaded first.
             System.loadLibrary("advfs");
             System.loadLibrary("vxvmjava");
-        } catch(Exception e) {
+        } catch(Throwable e) {
             System.out.println("loadinging advfs or vxvmjava "+ e);
         }
     }
