@@ -77,10 +77,11 @@ public final class FSDialog
     protected void resetAction(ActionEvent evt) {
 
         try {
-            // Reset re-reads the props from the server. If that fails, the panel silently keeps
-            // the old values.
+            // Reset re-reads the props from the server. If that fails, the error is shown and the
+            // panel keeps the old values.
             filesystemprops = filesystemprops.filesystem.getProps();
         } catch (Exception e) {
+            showError("File System", e);
             return;
         }
         generalPanel.newValues(filesystemprops);
