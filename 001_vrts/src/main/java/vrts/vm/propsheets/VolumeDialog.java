@@ -207,8 +207,8 @@ public final class VolumeDialog extends VxPropertySheet {
 	}
 
 	/**
-	 * Refetches both property sets by the stored id. If either call throws, the panels keep their
-	 * current values.
+	 * Refetches both property sets by the stored id. If either call throws, the error is shown and
+	 * the panels keep their current values.
 	 */
 	protected void resetAction(ActionEvent e) {
 
@@ -220,6 +220,7 @@ public final class VolumeDialog extends VxPropertySheet {
 
 		} catch (Exception ex) {
 
+			showError("Volume Property Sheet", ex);
 			return;
 		}
 	
