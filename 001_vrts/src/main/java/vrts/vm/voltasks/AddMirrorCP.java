@@ -130,8 +130,7 @@ class AddMirrorCP extends VMTaskPanel implements Observer,
     }
 
     /**
-     * Never reset, so once Yes to All is chosen, later runs on this panel skip the confirmation
-     * too.
+     * Reset at the start of each run, so Yes to All covers only the volumes of that run.
      */
     boolean yes_to_all = false;
 
@@ -176,6 +175,7 @@ class AddMirrorCP extends VMTaskPanel implements Observer,
 	if(num_vol == 1) singleselected = 1;
 
 	boolean mirrored = false;
+	yes_to_all = false;
 
         // Non-volume or nameless entries are skipped. A root volume always shows a warning.
         // mirrored is set before the confirmation, so answering No still counts as mirrored.
