@@ -63,6 +63,13 @@ public class FilesetJobsTest {
         Ui.node("AdvFS Domains", "dom1", "Filesets");
         Ui.pick(Ui.popup("fs3"), "Quotas...");
         QuotaDlg d = Ui.window(QuotaDlg.class);
+        Ui.type(d, 2, "7");        // a hard file limit, with the soft file limit cleared:
+        Ui.type(d, 3, "");
+        Ui.press(d, "Ok");         // Ok keeps the dialog open, and Cancel then sends nothing
+        Ui.onEvents(() -> {});
+        Ui.close(d, "Cancel");
+        Ui.pick(Ui.popup("fs3"), "Quotas...");
+        d = Ui.window(QuotaDlg.class);
         Ui.type(d, 0, "2000");     // hard block limit (sectors)
         Ui.type(d, 3, "100");      // soft file limit
         Ui.press(d, "Ok");

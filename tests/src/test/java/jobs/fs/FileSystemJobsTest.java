@@ -1,5 +1,7 @@
 package jobs.fs;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -190,9 +192,12 @@ public class FileSystemJobsTest {
         Ui.node("File Systems");
         Ui.choose("File Systems", "Mount File System...");
         FileSystemMountDialog d = Ui.window(FileSystemMountDialog.class);
+        File dir = new File(MNT + "dev");
+        dir.delete();
         Ui.type(d, 0, VOL01);
         Ui.type(d, 1, MNT + "dev");
         Ui.press(d, "Ok");
         assertEquals(VOL01, fileSystem(MNT + "dev").resourceName);
+        assertTrue("Mount at Boot makes the mount point", dir.isDirectory());
     }
 }

@@ -82,6 +82,14 @@ public class SubdiskJobsTest {
         assertEquals("mirvol-02", s.vmServer.getVxvmFields(
             ((vrts.remote.vm.SubdiskProps) s.vmServer.findObjectProps("rootdg", "disk03-03", 4)).id,
             new String[] {"pl_name"}).get("pl_name"));
+
+        // an offset inside disk03-03: the gap search starts at its end, not inside it
+        menu("Move...", "disk02-01");
+        d = Ui.window(MoveSubdisksDialog.class);
+        Ui.type(d, "Target Disk Name:", "disk03");
+        Ui.type(d, "Starting Offset for Gap Search:", "1100m");
+        Ui.press(d, "Ok");
+        mapShows("disk03-04 (2301952 : 204800)");
     }
 
     @Test

@@ -14,6 +14,7 @@ import java.awt.Label;
 import java.awt.TextField;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -128,10 +129,14 @@ public class ToolsTest {
         VMObjectSearch w = Ui.window(VMObjectSearch.class);
         SearchPanel dgs = tab(w, "Disk Groups");
         TextField size = criterion(dgs, "Total Size > ", "");
-        Ui.type(size, "a5xg");
+        Ui.type(size, "a500xg");
+        assertEquals("500g", size.getText());
+        Ui.onEvents(() -> size.select(1, 3));   // a selection goes with Backspace
+        Ui.key(size, KeyEvent.VK_BACK_SPACE, '\b');
         assertEquals("5g", size.getText());
         assertEquals("[rootdg]", search(w, dgs).toString());
         Ui.choose(w, "Console", "Close");
+        Ui.waitFor("the search window stays", () -> !w.isShowing());
     }
 
     static SearchPanel filled(SearchPanel p, String item, String text) throws Exception {

@@ -23,7 +23,7 @@ import vrts.vxfw.widgets.VxExplorer;
 
 /**
  * The applet without quickStart, in the stand-in browser (bin/applet): a click on its label logs
- * in and opens the main window. Then the end of the session (VxClient.exit, what Console > Exit
+ * in and opens the main window, also after five refusals of the login dialog. Then the end of the session (VxClient.exit, what Console > Exit
  * ends with; an applet stays loaded): the window goes, the client drops its session once the
  * server has ended it, and the server, its last client gone, stops. In name order.
  */
@@ -44,8 +44,16 @@ public class AppletClickTest {
     public void a_clickOnTheAppletOpensTheMainWindow() throws Exception {
         assertNull(Program.mainFrame());
         Label l = Ui.find(Ui.window(Browser.class), Label.class);
+        System.setProperty("non-interactive", "false");
         EventQueue.invokeLater(() -> l.dispatchEvent(
             new MouseEvent(l, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 2, 2, 1, false)));
+        // five refusals in the login dialog end that login; the applet then logs in anew
+        for (int i = 0; i < 5; i++) {
+            if (i == 4)
+                System.setProperty("non-interactive", "true");
+            LoginTest.logIn("root", "wrongpw");
+            assertTrue(LoginTest.refusal().startsWith("User is not authorized to connect to the server."));
+        }
         assertTrue(Program.waitFor(() -> Program.mainFrame() != null));
         assertTrue(VxClient.getVxClient().isApplet());
     }
