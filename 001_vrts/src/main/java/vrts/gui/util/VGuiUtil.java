@@ -252,15 +252,7 @@ public final class VGuiUtil {
 				   title, 
 				   sb.toString(), 
 				   false);
-	if (createdFrame){
-	    final VFrame ownedFrame=aVFrame;
-	    errDialog.addComponentListener(new ComponentAdapter(){
-		    public void componentHidden(ComponentEvent ev){
-			ownedFrame.dispose();
-		    }
-		});
-	}
-	errDialog.setVisible(true);
+	showErrorDialog(errDialog, createdFrame ? aVFrame : null);
     }
     
     /**
@@ -312,11 +304,17 @@ public final class VGuiUtil {
 	    sb.append("\n");
 	    errDialog=new VScrollableErrorDialog(aVFrame, guiLocalizedTitle, sb.toString(),  false);
 	}
-	if (createdFrame){
-	    final VFrame ownedFrame=aVFrame;
+	showErrorDialog(errDialog, createdFrame ? aVFrame : null);
+    }
+
+    /**
+     * Shows the error dialog. A frame created only to own it is disposed once the dialog is hidden.
+     */
+    private static void showErrorDialog(VScrollableErrorDialog errDialog, final VFrame createdFrame) {
+	if (createdFrame != null) {
 	    errDialog.addComponentListener(new ComponentAdapter(){
 		    public void componentHidden(ComponentEvent ev){
-			ownedFrame.dispose();
+			createdFrame.dispose();
 		    }
 		});
 	}
