@@ -577,6 +577,7 @@ public class VxSelection extends VCurrentSelection implements VxSessionClient, V
 	Bug.test("**getValidatedSelection:: this is "+this);
 	VxPropsGuiObject pgo=null;
 	VxSelection vxs = new VxSelection();
+	vxs.table = table;
 	
 	Bug.test("Table is "+this.table);
 	VxTableChanges vtc;
@@ -729,6 +730,7 @@ public class VxSelection extends VCurrentSelection implements VxSessionClient, V
 	    Bug.test("VxSelection(setTable):: NEW table = "+table);
 	}
 	// set up to new listener
+	this.table = table;
 	remoteTH.put(this, table);
         ctc.addObserver(this, table);
     }
@@ -744,7 +746,7 @@ public class VxSelection extends VCurrentSelection implements VxSessionClient, V
 	    return;
 	remoteTH.remove(this); 
 	ctc.removeObserver(this, this.table);
-	table = null;
+	this.table = null;
     }
     
     /**
@@ -1011,6 +1013,9 @@ public class VxSelection extends VCurrentSelection implements VxSessionClient, V
 			VxPropsGuiObject props = getPropertyAt(j);
 			if (props != null && props.equals(pgo)) {
 			    removeSelection(getSelectionAt(j), false);
+			    // the next element has shifted into position j
+			    j--;
+			    mySize--;
 			}
 		    } // for j < mySize
 		} // if pgo != null
