@@ -1,6 +1,7 @@
 package vrts.vxfw.util;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.net.NoRouteToHostException;
 import java.net.Socket;
 
@@ -15,6 +16,7 @@ public abstract class VxSocketOpener extends Thread {
     protected int readTimeout;
     private Socket socket;
     private IOException ioexception;
+    private boolean abandoned;
 
     public VxSocketOpener(String host, int port, int openTimeout, int readTimeout)
       throws IOException
@@ -35,6 +37,8 @@ public abstract class VxSocketOpener extends Thread {
     {
 	socket = null;
 	ioexception = null;
+	abandoned = false;
+	boolean interrupted = false;
 
 	setDaemon(true);
 	// start() runs while this lock is held, so run() cannot notify before wait() releases it, and
@@ -43,16 +47,21 @@ public abstract class VxSocketOpener extends Thread {
 	    start();
 	    try {
 		wait(openTimeout);
-	    } catch (InterruptedException e) {}
+	    } catch (InterruptedException e) {
+		Thread.currentThread().interrupt();
+		interrupted = true;
+	    }
+	    abandoned = (socket == null && ioexception == null);
 	    stop();
 	}
 
 	// An IOException from makeSocket is rethrown to the caller. No socket and no exception means
-	// the wait timed out.
+	// the wait timed out or was interrupted.
 	if (ioexception != null) {
 	    throw ioexception;
 	} else if (socket == null) {
-	    throw new NoRouteToHostException("Operation timed out");
+	    throw interrupted ? new InterruptedIOException("Interrupted while opening socket")
+		: new NoRouteToHostException("Operation timed out");
 	}
     }
 
@@ -69,11 +78,23 @@ public abstract class VxSocketOpener extends Thread {
 	} catch (IOException ex) {
 	    ioex = ex;
 	}
-	synchronized(this) {
-	    /* ioexception can be thrown to client! */
-	    socket = s;
-	    ioexception = ioex;
-	    notify();
+	boolean stored = false;
+	try {
+	    synchronized(this) {
+		if (!abandoned) {
+		    /* ioexception can be thrown to client! */
+		    socket = s;
+		    ioexception = ioex;
+		    stored = true;
+		    notify();
+		}
+	    }
+	} finally {
+	    if (!stored && s != null) {
+		try {
+		    s.close();
+		} catch (IOException e) {}
+	    }
 	}
     }
 }
