@@ -24,6 +24,10 @@ public class VxUserId implements Serializable {
         return false;
     }
 
+    public int hashCode() {
+        return (userId == null) ? 0 : userId.hashCode();
+    }
+
     public String toString() {
 
         // The result ends with a newline.
