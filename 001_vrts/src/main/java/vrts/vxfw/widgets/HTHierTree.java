@@ -18,7 +18,7 @@ class HTHierTree extends VxHierTree {
 	}
 
 	/**
-	 * Deselects the row, walks up clearing each ancestor, then clears the rows directly after the
+	 * Deselects the row, walks up clearing each ancestor, then clears the child rows of the
 	 * topmost ancestor.
 	 */
 	public void deselectRow(MlTreeEvent e) {
@@ -43,10 +43,9 @@ class HTHierTree extends VxHierTree {
 		int count = children.length;
 		if (count != 0) {
 			for (int i = 0; i < count; i++) {
-				// Clears the count rows right after e.row. For example, row 4 with three children
-				// clears rows 5, 6 and 7.
-				deselectRow(e.row + i + 1, false);
-				super.selection.removeSelection(e.row + i + 1, true);
+				// Clears each child row of e.row, as returned by getChildren.
+				deselectRow(children[i], false);
+				super.selection.removeSelection(children[i], true);
 			}
 		}
 	}
