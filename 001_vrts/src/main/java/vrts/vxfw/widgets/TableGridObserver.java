@@ -88,9 +88,9 @@ class TableGridObserver implements VxServerTableObserver {
                 } catch (Exception e) {
                         // An RMI exception is passed on to the caller.
                         if (e instanceof RemoteException) {
-                                // A fresh RemoteException is thrown with no message or cause, so
-                                // the original detail is not passed to the caller.
-                                throw new RemoteException();
+                                // The original RemoteException is rethrown, so its message and
+                                // cause reach the caller.
+                                throw (RemoteException) e;
                         }
                         // Any other failure is reported to the user.
                         if (Bug.DEBUGTEST) {
