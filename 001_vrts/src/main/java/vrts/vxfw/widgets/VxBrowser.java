@@ -768,7 +768,10 @@ public abstract class VxBrowser extends Observable
 		button.setEnabled(false);
 		// The wait cursor covers dialog creation and population, and is cleared after setVisible
 		// returns.
-		parentDialog.setWaitCursor(true);
+		if (parentDialog != null)
+		{
+			parentDialog.setWaitCursor(true);
+		}
 		dialog = new Vmbd(
 			new VFrame(), 
 			groupText,
@@ -792,7 +795,10 @@ public abstract class VxBrowser extends Observable
 		// Show the dialog
 		dialog.setVisible(true);
 		postDialogLaunch();
-		parentDialog.setWaitCursor(false);
+		if (parentDialog != null)
+		{
+			parentDialog.setWaitCursor(false);
+		}
 	}
 
 	/**
