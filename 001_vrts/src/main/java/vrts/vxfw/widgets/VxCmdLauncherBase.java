@@ -198,6 +198,7 @@ public class VxCmdLauncherBase extends VGrid implements MouseMotionListener,
 	res.add("rowType", "CONTENT");
 	res.add("cellDefaults", true);
 	res.add("cellAlignment", "ALIGNMENT_LEFT");
+	setValues(res);
 	addGroupRows(userData, images, rowContent, keys);
     }
 
@@ -416,8 +417,8 @@ public class VxCmdLauncherBase extends VGrid implements MouseMotionListener,
 	} else if (keyCode == KeyEvent.VK_ENTER) {
 	    int row = rows[0];
 	    deselectAllRows(true);
-	    setFocus(row - 1, 0);
-	    selectCell(row - 1, 1, true);	
+	    setFocus(row, 0);
+	    selectCell(row, 1, true);	
 	}
 	
     }
