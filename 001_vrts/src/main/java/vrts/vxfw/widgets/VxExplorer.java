@@ -49,6 +49,8 @@ public class VxExplorer extends JPanel
         private VxSelection selection;
 	private int width = -1;
 	private int height = -1;
+	private int initWidth = -1;
+	private int initHeight = -1;
         private VFrame frameRoot;
         private int treeWidth;
         private int treeHeight;
@@ -152,6 +154,8 @@ public class VxExplorer extends JPanel
 	this.sp = sp;
 	this.height = height;
 	this.width = width;
+	this.initHeight = height;
+	this.initWidth = width;
 	this.debugString = debugString;
 	this.brand = brand;
     }
@@ -187,9 +191,9 @@ public class VxExplorer extends JPanel
 	// height.
 	VOrientation orientation =
 	    vup.getOrientationPreference("toolbarOrientation");
-	if (VOrientation.LEFT.equals(orientation))
+	if (VOrientation.LEFT.equals(orientation) && width != -1)
 	    width -= 75;
-	else if (VOrientation.TOP.equals(orientation))
+	else if (VOrientation.TOP.equals(orientation) && height != -1)
 	    height -= 75;
         if(height == -1)
             treeHeight = explorerSize.height;
@@ -296,17 +300,19 @@ public class VxExplorer extends JPanel
     }
 
     /**
-     * The 75-pixel toolbar allowance is subtracted again on every call, not only the first.
+     * The 75-pixel toolbar allowance is taken from the size given at construction on every call.
      */
     public void setDividerLocation()
     {
+	width = initWidth;
+	height = initHeight;
 	if (vup == null)
 	    vup = VUserPreference.getVUserPreference();
 	VOrientation orientation =
 	    vup.getOrientationPreference("toolbarOrientation");
-	if (VOrientation.LEFT.equals(orientation))
+	if (VOrientation.LEFT.equals(orientation) && width != -1)
 	    width -= 75;
-	else if (VOrientation.TOP.equals(orientation))
+	else if (VOrientation.TOP.equals(orientation) && height != -1)
 	    height -= 75;
         if(height == -1)
             treeHeight = explorerSize.height;
@@ -495,7 +501,8 @@ public class VxExplorer extends JPanel
     }
 
     /**
-     * nv and ov hold the last divider locations reported by the split. count is the number of
+     * nv and ov hold the last divider locations reported by the split since the last mouse
+     * release, or -1. count is the number of
      * property events since the last mouse release.
      */
     int nv = -1, ov = -1;
@@ -537,6 +544,10 @@ public class VxExplorer extends JPanel
             tnv = nv;
         else
             tnv = ov;
+	if (tnv < 0) {
+	    count = 0;
+	    return;
+	}
         // Stored as a whole percent, rounded down. For example, location 310 of width 800 stores
         // 38.
         int loc = (int) (((double) tnv / (double) width) * 100);
@@ -545,11 +556,13 @@ public class VxExplorer extends JPanel
 	vup.setIntPreference(
 	    "explorerCenterDividerPosition", loc);
 	count = 0;
+	nv = ov = -1;
     }
 
     /**
      * VCleanup children are cleaned first. Then the grid panel and tree are detached from their
-     * wrappers before their own cleanup, the wrappers are removed, and the references are dropped.
+     * wrappers before their own cleanup, the wrappers and the split are removed, and the references
+     * are dropped.
      */
     public void cleanup()
     {
@@ -587,6 +600,8 @@ public class VxExplorer extends JPanel
 	    if (split != null)
 		split.remove(ptree);
 	}
+	if (split != null)
+	    remove(split);
 	selection = null;
 	sel = null;
 	topp = null;
