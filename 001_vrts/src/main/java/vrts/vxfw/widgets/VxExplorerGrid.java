@@ -211,7 +211,7 @@ public class VxExplorerGrid extends VGrid implements KeyListener, VxSessionClien
 	catch (Exception e) {
 	    // If this fails, currentObserver stays null; refresh returns early in that case.
 	    Bug.test (e + ": VxExplorerGrid(buildVxExplorerGrid)::  Can't create VxGridObserver.");
-	    frameParent.showError("Create Grid Observer",e);
+	    reportError("Create Grid Observer",e);
 	}
 
 	// The grid listens to its own key events, so keyPressed and keyReleased run for keys typed in
@@ -391,7 +391,7 @@ public class VxExplorerGrid extends VGrid implements KeyListener, VxSessionClien
 		    if (Bug.DEBUGTEST) {
 			Bug.test (e + ": VxExplorerGrid(drawGrid):: Can't add TableObserver.");
 		    }
-		    frameParent.showError("Create Grid Observer",e);
+		    reportError("Create Grid Observer",e);
 		}
 
 	    }
@@ -783,6 +783,7 @@ public class VxExplorerGrid extends VGrid implements KeyListener, VxSessionClien
                 VPropertySheet sheet = propGui.createPropertySheet(parentFrame);
 
                 if (sheet == null) {
+                    resetWaitCursor(cursorParent);
                     return;
                 }
 
@@ -807,12 +808,32 @@ public class VxExplorerGrid extends VGrid implements KeyListener, VxSessionClien
 		if (Bug.DEBUGTEST) {
 		    Bug.test("VxExplorerGrid(selectActivated):: properties associated with this row does not exist");
 		}
+		resetWaitCursor(cursorParent);
 		return;
 	    }
 	}
 	exchangeGridDisplay(row);
 
 	return;
+    }
+
+    private void resetWaitCursor(Component cursorParent) {
+	if (cursorParent instanceof VDialog) {
+	    ((VDialog)cursorParent).setWaitCursor(false);
+	}
+	else if (cursorParent instanceof VFrame) {
+	    ((VFrame)cursorParent).setWaitCursor(false);
+	}
+    }
+
+    private void reportError(String title, Exception e) {
+	Component vfp = VGuiUtil.getVFrameParent(this);
+	if (vfp instanceof VxFrame) {
+	    ((VxFrame)vfp).showError(title, e);
+	}
+	else {
+	    VGuiUtil.displayException(new VFrame(), VxClient.resource, title, e);
+	}
     }
 
     /**
@@ -902,7 +923,7 @@ public class VxExplorerGrid extends VGrid implements KeyListener, VxSessionClien
 		catch (Exception e) {
                     Bug.test(e + ": VxExplorerGrid(clearCurrent):: " +
 				 "can't remove TableObserver");
-		    frameParent.showError("Remove Grid Observer",e);
+		    reportError("Remove Grid Observer",e);
 		}
             }
         }
@@ -963,7 +984,7 @@ public class VxExplorerGrid extends VGrid implements KeyListener, VxSessionClien
 	    catch (Exception e) {
 		Bug.test(e + ": VxExplorerGrid(clearCurrent):: " +
 			 "can't remove TableObserver");
-		frameParent.showError("Remove Grid Observer",e);
+		reportError("Remove Grid Observer",e);
 	    }   
 	}
 	currentTable.removeAllElements();
