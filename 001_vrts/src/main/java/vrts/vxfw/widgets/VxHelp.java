@@ -57,7 +57,8 @@ public class VxHelp implements VComponent, VxSessionClient {
 	public static void init() {
 	
 		initHelpFrame();
-		hb.initPresentation();
+		if (hb != null)
+			hb.initPresentation();
 	}
 	
     public static void setHelpBase(Applet a, Locale locale) {
@@ -101,6 +102,8 @@ public class VxHelp implements VComponent, VxSessionClient {
 		if (hb == null) {
 			initHelpFrame();
 		}
+		if (hb == null)
+			return;
 		hb.setCurrentID(s);
 		hb.setDisplayed(true);
 	}
