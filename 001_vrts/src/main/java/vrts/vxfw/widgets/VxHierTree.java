@@ -359,6 +359,7 @@ public class VxHierTree extends VTree implements KeyListener, VxSessionClient, V
 		{
 			if(Bug.DEBUGTEST)
 				Bug.test("SeqTree(handleEvent):: No row data, can't display partner.");
+			parentFrame.setWaitCursor(false);
 			return; // if there is no partner data, there will be no partner rows
 		}
 
