@@ -74,6 +74,7 @@ public class VxHierTreeSelector extends VxSelector {
                     int maxWidth, int maxRows, VxSelection defSelection,
                     String propsID, VxBrand brand) {
         this.selection = selection;
+        this.hierarchy = hierarchy;
         // The default selection is applied before the tree and text field are built, so both start
         // from it.
         this.selection.setSelection(defSelection);
