@@ -99,7 +99,7 @@ public class VxSelectedMenuFrame extends VxFrame implements Observer {
     }
 
     protected void selectedMenuToDefault(VMenu menu) {
-	if ((this.jversion.indexOf("1.1.5") > -1 && this.jversion.indexOf("1.1.6") > -1) || this.uistyle != 0) {
+	if ((this.jversion.indexOf("1.1.5") > -1 || this.jversion.indexOf("1.1.6") > -1) || this.uistyle != 0) {
             menu.setLabel(resource.getText("Selected"));
         }
         // The default state is a disabled Selected menu.
