@@ -60,6 +60,16 @@ public class VxSelectedText extends VTextField implements Observer, KeyListener,
         this.objectSeparator = objectSeparator;
     }
 
+    public void addNotify() {
+        super.addNotify();
+        selection.addObserver(this);
+    }
+
+    public void removeNotify() {
+        selection.deleteObserver(this);
+        super.removeNotify();
+    }
+
     public void update(Observable o, Object param) {
         if (o == null)
             return;
