@@ -198,7 +198,7 @@ public abstract class VxSelector extends VSelector
 	    }
 	    if(hierarchy != null)
 	    {
-		for (int i = 0; i < nsel; i++)
+		for (int i = nsel - 1; i >= 0; i--)
 		{
 	    		VxPropsGuiObject o = initialSelection.getPropertyAt(i);
 			if (!(hierarchy.selectNode(o)))
@@ -208,7 +208,7 @@ public abstract class VxSelector extends VSelector
 			initialSelection = null;
     	    }
 	    else {
-		for (int i = 0; i < nsel; i++)
+		for (int i = nsel - 1; i >= 0; i--)
 		{
 	    		VxPropsGuiObject o = initialSelection.getPropertyAt(i);
 			if (!(sFilter.selectNode(o)))
@@ -420,10 +420,13 @@ public abstract class VxSelector extends VSelector
     throws VxNameNotUniqueException
     {
 	try {
-	    // Any exception from the lookup is shown in an error dialog titled with the server host
-	    // name and becomes a null return.
+	    // A name that is not unique is passed on. Any other exception from the lookup is shown in
+	    // an error dialog titled with the server host name and becomes a null return.
 	    VxPropsGuiObject o = session.vmServer.findObjectProps(objectName, namespace);
 	    return o;
+	}
+	catch (VxNameNotUniqueException nuEx) {
+	    throw nuEx;
 	}
 	catch (Exception e) {
 	    showError(VxClient.resource,
