@@ -101,14 +101,18 @@ public class VxSessionInitDialog extends VDialog implements WindowListener {
 	// An invalid host or empty user shows an error and keeps the dialog open. Otherwise the dialog
 	// only hides, and the caller reads the fields afterwards.
 	if (!hostIsValid(getServerHostName().trim())) {
-	    new VErrorDialog(new VFrame(),"Session Inititiation",
+	    VFrame errFrame = new VFrame();
+	    new VErrorDialog(errFrame,"Session Inititiation",
 	    resource.getText("No host or 'localhost' is not valid."))
 	    .show();
+	    errFrame.dispose();
 	    return;
 	} else if (getUserName().equals("")) {
-	    new VErrorDialog(new VFrame(),"Session Inititiation",
+	    VFrame errFrame = new VFrame();
+	    new VErrorDialog(errFrame,"Session Inititiation",
 	    resource.getText("User name is required."))
 	    .show();
+	    errFrame.dispose();
 	    return;
 	}
 	setVisible(false);
