@@ -504,6 +504,7 @@ public class VxTableGrid extends VGrid implements KeyListener, VxSessionClient, 
 	    tableChanges = table.getRows();
 
 	} catch (Exception e) {
+	    frameParent = VGuiUtil.getVFrameParent(this);
 	    frameParent.showError(VxClient.resource,
                                     VxDialogUtil.createDialogTitle(session.server.getHostName(),
 					resource.getText("Table Grid")), e);
@@ -576,7 +577,7 @@ public class VxTableGrid extends VGrid implements KeyListener, VxSessionClient, 
 	      // The old row is removed and the new one inserted at index x. The row keeps its
 	      // position, for example a change to row 3 stays at row 3.
 	      deleteRow(x);
-	      selection.removeSelection(x, false);
+	      if (selection != null) selection.removeSelection(x, false);
 	      if ( includeNode (change)) { // should be in tree
 	       	Image newIcon = iconTable.getIcon(change.getItemIconFileName(), change);
 		if (change.hasAlert ())
@@ -585,7 +586,7 @@ public class VxTableGrid extends VGrid implements KeyListener, VxSessionClient, 
 				 VxGridObserver.assembleGridInfo(change,VxGuiUtil.getDisplaySizeUnit()),
 				 x);
 	      	setRowData(lastRow, change);
-	      	selection.addSelection(lastRow, change);
+	      	if (selection != null) selection.addSelection(lastRow, change);
 		// force to top 
 	        if (lastRow == 0)
 	          scrollRowTo(lastRow);
@@ -596,7 +597,7 @@ public class VxTableGrid extends VGrid implements KeyListener, VxSessionClient, 
 	        }
               }
 	      else { // not in tree treat as deleted
-		selection.removeSelection(x, true);
+		if (selection != null) selection.removeSelection(x, true);
 	      }
 	      // Only the first matching row is replaced for each change.
 	      break;
@@ -755,6 +756,7 @@ public class VxTableGrid extends VGrid implements KeyListener, VxSessionClient, 
                synchronized(getTreeLock()) {
 	          if (getNumRows() > 0 )
 	    		deleteAllRows();
+	          titlesDrawn = false;
                }
          }
 	 // Called outside the locks after the grid is emptied. The table observers then resend the
