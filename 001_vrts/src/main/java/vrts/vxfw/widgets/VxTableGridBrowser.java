@@ -104,11 +104,12 @@ public VxTableGridBrowser(VxSelection selection,
   }
 
   /**
-   * Only the selector switches tables. The table kept here, which createValidSelection reads,
-   * stays as given to the constructor.
+   * The selector and the table kept here, which createValidSelection reads,
+   * both switch to the new table.
    */
   public void setTable(VxRemoteTable newTable) {
     selector.setTable(newTable);
+    this.table = newTable;
   }
 
   public String getObjectNameInBrowser(VxPropsGuiObject item) {
