@@ -36,9 +36,8 @@ public class AuthConnection
 
 		// Send it to the authentication server and read its reply up to the end.
 		ByteArrayOutputStream reply = new ByteArrayOutputStream();
-		try {
-			Socket s = new Socket(System.getProperty("authentication.host", "localhost"),
-				Integer.getInteger("authentication.port", 316).intValue());
+		try (Socket s = new Socket(System.getProperty("authentication.host", "localhost"),
+				Integer.getInteger("authentication.port", 316).intValue())) {
 			DataOutputStream out = new DataOutputStream(s.getOutputStream());
 			out.writeInt(packetLength);
 			out.write(packetBuf);
