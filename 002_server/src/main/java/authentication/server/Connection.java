@@ -87,6 +87,9 @@ class Connection
 			}	
 		}
 		catch (IOException e) {}
+		catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 		// we won't use the socket anymore so close it.	
 		dispose();
 		System.out.println(this + ": Connection thread stopped.");
@@ -391,6 +394,7 @@ class Connection
 		if (ci == null)
 		{	
 			sayAuth(0);
+			return;
 		}
 		reqID = ci.type;
 		userName = ci.username;
@@ -467,6 +471,10 @@ class Connection
 		catch (IOException e) {
 			tmpFileName = null;
 			e.printStackTrace();
+		}
+		finally {
+			if (dos != null)
+				dos.close();
 		}
 	
 		// set the right permissions & owner
