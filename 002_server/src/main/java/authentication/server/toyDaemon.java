@@ -112,8 +112,13 @@ class toyDaemon
 				InputStream in = s.getInputStream();
 				OutputStream out = s.getOutputStream(); 
 
-				out.write(packetBuf);
-				out.flush();
+				try {
+					out.write(packetBuf);
+					out.flush();
+				} catch (IOException e) {
+					s.close();
+					throw e;
+				}
 			        bytesRead = 0; 
 				try {
 					bytesRead = in.read(packetBuf);
@@ -142,6 +147,7 @@ class toyDaemon
 				if (output != null) {
 					output.write(1);
 					output.flush();
+					socket.close();
 				}		
 			}
 			catch (UnknownHostException e) {
