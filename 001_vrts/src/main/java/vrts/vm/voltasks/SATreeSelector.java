@@ -55,6 +55,8 @@ class SATreeSelector extends VxExplorerSelector {
 					      9);
         }
 	return p;
+      } catch (VxNameNotUniqueException nuEx) {
+	throw nuEx;
       } catch (Exception e) {
         showError (VxClient.resource, VxDialogUtil.createDialogTitle (
 			session.server.getHostName (),

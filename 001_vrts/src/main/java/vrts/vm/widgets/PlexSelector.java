@@ -155,15 +155,17 @@ public class PlexSelector extends VxExplorerSelector {
     }
 
     /**
-     * Looks up plex properties by name. Every exception from the lookup is shown in an error
-     * dialog titled with the host name, and then null is returned. Callers must therefore handle
-     * null.
+     * Looks up plex properties by name. A name that is not unique is passed on; any other
+     * exception from the lookup is shown in an error dialog titled with the host name, and then
+     * null is returned. Callers must therefore handle null.
      */
     public VxPropsGuiObject findObject(String name) 
     						throws VxNameNotUniqueException {
 	try {
 	    // 3 is the plex object type
 	    return session.vmServer.findObjectProps(name, 3);
+        } catch (VxNameNotUniqueException nuEx) {
+	    throw nuEx;
         } catch (Exception e) {
             showError(VxClient.resource, 
                 VxDialogUtil.createDialogTitle( session.server.getHostName(), 

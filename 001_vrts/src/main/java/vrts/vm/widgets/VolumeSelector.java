@@ -150,15 +150,17 @@ public class VolumeSelector extends VxExplorerSelector {
     }
 
     /**
-     * Looks up volume properties by name. Every exception from the lookup is shown in an error
-     * dialog titled with the host name, and then null is returned. Callers must therefore handle
-     * null.
+     * Looks up volume properties by name. A name that is not unique is passed on; any other
+     * exception from the lookup is shown in an error dialog titled with the host name, and then
+     * null is returned. Callers must therefore handle null.
      */
     public VxPropsGuiObject findObject(String name) 
     						throws VxNameNotUniqueException {
 	try {
 	    // 2 is the volume object type
 	    return session.vmServer.findObjectProps(name, 2);
+        } catch (VxNameNotUniqueException nuEx) {
+	    throw nuEx;
         } catch (Exception e) {
             showError(VxClient.resource, VxDialogUtil.createDialogTitle( 
 			session.server.getHostName(), 

@@ -138,6 +138,10 @@ public class VxExplorerBrowser
         return null;
       }
     }
+    catch (VxNameNotUniqueException nuEx)
+    {
+      throw nuEx;
+    }
     catch (Exception exc)
     {
       cp.showError(VxClient.resource, VxDialogUtil.createDialogTitle(

@@ -126,6 +126,8 @@ public VxTableGridBrowser(VxSelection selection,
       VxPropsGuiObject e = null;
       try {
 	  e = session.vmServer.findObjectProps(objectName, nameSpace);
+      } catch (VxNameNotUniqueException nuEx) {
+	  throw nuEx;
       } catch (Exception z) {
 	  cp.showError(VxClient.resource,
 		       VxDialogUtil.createDialogTitle(session.server.getHostName(),
