@@ -191,11 +191,14 @@ public class ToolsTest {
         assertTrue(Program.mainFrame().getHoldsLauncher());
 
         Ui.selectVolume("vol01");
-        launchIn(Program.mainFrame(), "vrts.vm.voltasks.RenameVolumeDialog");
+        launchIn(Program.mainFrame(), "vrts.vm.voltasks.RenameVolumeDialog", false);
         RenameVolumeDialog d = Ui.window(RenameVolumeDialog.class);
         assertNotNull("the launcher opened no dialog", d);
         Ui.waitFor("the dialog is not for vol01", () -> fieldTexts(d).contains("rootdg/vol01"));
         Ui.press(d, "Cancel");
+        // Enter opens the command of the selected row
+        launchIn(Program.mainFrame(), "vrts.vm.voltasks.RenameVolumeDialog", true);
+        Ui.press(Ui.window(RenameVolumeDialog.class, w -> w != d), "Cancel");
 
         // undocked from the preferences' Main Window tab
         Ui.choose(Program.mainFrame(), "Options", "Preferences...");
@@ -209,7 +212,7 @@ public class ToolsTest {
         VMTaskLauncherFrame f = Ui.window(VMTaskLauncherFrame.class);
         assertNotNull("no undocked launcher", f);
         assertTrue(Ui.all(Program.mainFrame(), TaskLauncher.class).isEmpty());
-        launchIn(f, "vrts.vm.voltasks.RenameVolumeDialog");
+        launchIn(f, "vrts.vm.voltasks.RenameVolumeDialog", false);
         RenameVolumeDialog d2 = Ui.window(RenameVolumeDialog.class);
         assertNotNull("the undocked launcher opened no dialog", d2);
         Ui.waitFor("the dialog is not for vol01", () -> fieldTexts(d2).contains("rootdg/vol01"));
@@ -235,13 +238,19 @@ public class ToolsTest {
         });
     }
 
-    static void launchIn(Container c, String dialogClass) throws Exception {
+    /** Opens that command from the launcher in c: a click on its row, or Enter on its selected row. */
+    static void launchIn(Container c, String dialogClass, boolean enter) throws Exception {
         Ui.waitFor("no launcher", () -> !Ui.all(c, VxCmdLauncherBase.class).isEmpty());
         VxCmdLauncherBase l = Ui.all(c, VxCmdLauncherBase.class).get(0);
         for (int r = 0; r < l.getNumRows(); r++)
             if (dialogClass.equals(l.getRowData(r))) {
                 int row = r;
-                EventQueue.invokeLater(() -> l.selectCell(Ui.activate(l, row)));
+                if (enter) {
+                    Ui.onEvents(() -> l.selectRow(row, true));
+                    EventQueue.invokeLater(() -> l.dispatchEvent(new KeyEvent(l, KeyEvent.KEY_PRESSED,
+                            System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
+                } else
+                    EventQueue.invokeLater(() -> l.selectCell(Ui.activate(l, row)));
                 return;
             }
         throw new AssertionError("no command " + dialogClass);
