@@ -83,16 +83,14 @@ public class VRTSProperties {
 	    // codebase/../properties, then ./properties, then codebase/properties.
 	    File f = new File(defaultDirFile);
 	    if (f.exists()) { 
-		FileInputStream in = new FileInputStream(f);
-		try { props.load(in); } finally { in.close(); }
+		load(f);
 		gotDefault = true; 
 	    }
 	} catch (Exception e) {/* ignore */}
 	try {
 	    File f = new File(currentDirFile);
 	    if (f.exists()) { 
-		FileInputStream in = new FileInputStream(f);
-		try { props.load(in); } finally { in.close(); }
+		load(f);
 		gotDefault = true; 
 	    }
 	} catch (Exception e) {/* ignore */}
@@ -100,8 +98,7 @@ public class VRTSProperties {
 	    File f = new File(defaultFileName);
 	
 	    if (f.exists()) { 
-		FileInputStream in = new FileInputStream(f);
-		try { props.load(in); } finally { in.close(); }
+		load(f);
 		gotDefault = true; 
 	    }
 	} catch (Exception e) {/* ignore */}
@@ -123,8 +120,7 @@ public class VRTSProperties {
 	    File f = new File(userFileName);
 	    if (f.exists()) {
 		// User settings load after the defaults, so they override them.
-		FileInputStream in = new FileInputStream(f);
-		try { props.load(in); } finally { in.close(); }
+		load(f);
 		boolean gotUserProps = true;
 	    }
 	} catch (Exception e) {/* ignore */}
@@ -155,6 +151,12 @@ public class VRTSProperties {
 	return props;
     }
 
+
+    /** Adds the settings of that file to props, and closes it. */
+    private static void load(File f) throws java.io.IOException {
+	FileInputStream in = new FileInputStream(f);
+	try { props.load(in); } finally { in.close(); }
+    }
 
     /**
     * Save properties back to a file named "properties" in the vrts
