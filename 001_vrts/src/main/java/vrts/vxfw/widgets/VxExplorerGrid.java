@@ -131,9 +131,6 @@ public class VxExplorerGrid extends VGrid implements KeyListener, VxSessionClien
 
     private  String debugString;
 
-    //-----
-    private VxFrame frameParent;
-    //---
     private String headerString = "";
 
     /**
@@ -178,10 +175,6 @@ public class VxExplorerGrid extends VGrid implements KeyListener, VxSessionClien
 	if (VBaseGrid.vup == null) {
 	    VBaseGrid.vup = VUserPreference.getVUserPreference();
 	}
-
-	// The frame is looked up once, at construction, and every later error dialog is shown through
-	// it.
-	frameParent = (VxFrame) VGuiUtil.getVFrameParent(this);
 
 
 	// take the session from the selection
@@ -795,12 +788,7 @@ public class VxExplorerGrid extends VGrid implements KeyListener, VxSessionClien
                 sheet.setBounds(r);
 
                 ((VDialog)sheet).setVisible(true);
-	    if (cursorParent instanceof VDialog) {
-		((VDialog)cursorParent).setWaitCursor(false);
-	    }
-	    else {
-		((VFrame)cursorParent).setWaitCursor(false);
-	    }
+		resetWaitCursor(cursorParent);
 		return;
 	    }
 
