@@ -17,7 +17,7 @@ public class StartTest {
         assertNotNull(Program.mainFrame());
         VxExplorer explorer = Program.mainFrame().getVxExplorer();
         assertTrue(Program.waitFor(() -> {
-            explorer.selectTreeRow(3, true);     // under the host: Disk Groups, Disks, Volumes
+            Ui.clickTreeRow(explorer, 3);    // under the host: Disk Groups, Disks, Volumes
             VxTableChanges rows = explorer.getGridTable() == null ? null : explorer.getGridTable().getRows();
             if (rows == null)
                 return false;

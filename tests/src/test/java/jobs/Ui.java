@@ -45,6 +45,7 @@ import vrts.vxfw.services.task.VxTaskProps;
 import vrts.vxfw.util.VxPropsGuiObject;
 import vrts.vxfw.util.VxTreeRowData;
 import vrts.vxfw.widgets.VxCmdLauncherBase;
+import vrts.vxfw.widgets.VxExplorer;
 import vrts.vxfw.widgets.VxExplorerGrid;
 import vrts.vxfw.widgets.VxExplorerTree;
 import vrts.vxfw.widgets.VxTableGrid;
@@ -475,14 +476,27 @@ public class Ui {
                 row[0] = r;
                 if (r < 0)
                     return;
-                if (!isSelected(treeProps(r))) {
-                    tree.deselectAllRows(true);
-                    tree.selectRow(r, true);
-                }
+                if (!isSelected(treeProps(r)))
+                    synchronized (VUpdateLock.getVUpdateLock()) {
+                        tree.deselectAllRows(true);
+                        tree.selectRow(r, true);
+                    }
             });
             return row[0] >= 0 && isSelected(treeProps(row[0])) && drawn();
         });
         return row[0];
+    }
+
+    /**
+     * Clicks that row of an explorer's tree as a mouse click does: on the event queue, under the
+     * update lock that the tree's update thread takes too (VxExplorerTree.processMouseEvent).
+     */
+    public static void clickTreeRow(VxExplorer explorer, int row) throws Exception {
+        onEvents(() -> {
+            synchronized (VUpdateLock.getVUpdateLock()) {
+                explorer.selectTreeRow(row, true);
+            }
+        });
     }
 
     /** Right-clicks the tree node at that path (clicked as node clicks it): the popup menu its object builds. */

@@ -64,7 +64,7 @@ public class AppletClickTest {
         assertNotNull(VxClient.getSession());
         VxExplorer explorer = f.getVxExplorer();
         assertTrue(Program.waitFor(() -> {
-            explorer.selectTreeRow(3, true);    // the volumes
+            Ui.clickTreeRow(explorer, 3);    // the volumes
             return explorer.getGridTable() != null && explorer.getGridTable().getRows().addedSize() > 0;
         }));
         Thread.sleep(2500);     // the server looks for its clients' table observers every 2 s

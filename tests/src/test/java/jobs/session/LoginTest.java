@@ -83,7 +83,7 @@ public class LoginTest {
         assertTrue(RMISocketFactory.getSocketFactory() instanceof VxSecureSocketFactory);
         VxExplorer explorer = Program.mainFrame().getVxExplorer();
         assertTrue(Program.waitFor(() -> {
-            explorer.selectTreeRow(3, true);    // under the host: Disk Groups, Disks, Volumes
+            Ui.clickTreeRow(explorer, 3);    // under the host: Disk Groups, Disks, Volumes
             VxTableChanges rows = explorer.getGridTable() == null ? null : explorer.getGridTable().getRows();
             for (int i = 0; rows != null && i < rows.addedSize(); i++)
                 if (rows.getAdded(i) instanceof VolumeProps && "vol01".equals(((VolumeProps) rows.getAdded(i)).name))
