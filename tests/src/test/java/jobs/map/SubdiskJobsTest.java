@@ -1,7 +1,6 @@
 package jobs.map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -66,7 +65,8 @@ public class SubdiskJobsTest {
         assertEquals("disk01-01", Ui.field(j, "Target Subdisk Name:").getText());
         Ui.press(j, "Ok");
         mapShows("disk01-01 (0 : 409600)");
-        assertFalse(MapView.rows(g).toString(), MapView.rows(g).stream().anyMatch(r -> r.startsWith("disk01-03")));
+        // the joined subdisk's change and the other's removal reach the map one after the other
+        assertTrue(MapView.rows(g).toString(), Program.waitFor(() -> MapView.rows(g).stream().noneMatch(r -> r.startsWith("disk01-03"))));
     }
 
     @Test
