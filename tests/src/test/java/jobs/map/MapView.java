@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.IntSupplier;
 
 import mlsoft.mct.MlGrid;
 import mlsoft.mct.MlGridEvent;
@@ -31,18 +32,19 @@ class MapView {
      * A left click on a cell of a grid, delivered as the grid delivers it (column counted as in
      * MlGridEvent), under the locks a click's mouse event takes first (the update lock, then the
      * tree lock): a grid event without them can deadlock with the server's changes to the grid.
+     * The row is found under them too, so that a redraw can't move it before the click.
      */
-    static void click(VUpdateGrid g, int rowType, int row, int columnType, int column, boolean shift) throws Exception {
+    static void click(VUpdateGrid g, int rowType, IntSupplier row, int columnType, int column, boolean shift) throws Exception {
         Ui.onEvents(() -> {
             MlGridEvent e = new MlGridEvent(g, 5014);
             e.rowType = rowType;
-            e.row = row;
             e.columnType = columnType;
             e.column = column;
             e.originalEvent = new MouseEvent(g, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
                                              shift ? MouseEvent.SHIFT_DOWN_MASK : 0, 1, 1, 1, false);
             synchronized (VUpdateLock.getVUpdateLock()) {
                 synchronized (g.getTreeLock()) {
+                    e.row = row.getAsInt();
                     g.onGridEvent(e);
                 }
             }
@@ -97,17 +99,23 @@ class MapView {
 
     /** The text of the map's rows (disks, and the subdisks and gaps of expanded disks). */
     static List<String> rows(VolDiskGrid g) throws Exception {
-        return Ui.edt(() -> {
-            List<String> l = new ArrayList<>();
-            for (int r = 0; r < g.getNumRows(); r++)
-                l.add(((String) g.getCellValue(1, r, 0, 1, "cellString")).trim());
-            return l;
-        });
+        return Ui.edt(() -> shown(g));
+    }
+
+    private static List<String> shown(VolDiskGrid g) {
+        List<String> l = new ArrayList<>();
+        for (int r = 0; r < g.getNumRows(); r++)
+            l.add(((String) g.getCellValue(1, r, 0, 1, "cellString")).trim());
+        return l;
     }
 
     /** The row whose text starts with this name (as the map finds a disk's row). */
     static int row(VolDiskGrid g, String name) throws Exception {
-        List<String> l = rows(g);
+        return Ui.edt(() -> rowNow(g, name));
+    }
+
+    private static int rowNow(VolDiskGrid g, String name) {
+        List<String> l = shown(g);
         for (int r = 0; r < l.size(); r++)
             if (l.get(r).split(" ")[0].equals(name))
                 return r;
@@ -116,7 +124,7 @@ class MapView {
 
     /** Clicks the name of a row (selecting its disk or subdisk). */
     static void clickRow(VolDiskGrid g, String name, boolean shift) throws Exception {
-        click(g, 1, row(g, name), 0, -1, shift);
+        click(g, 1, () -> rowNow(g, name), 0, -1, shift);
     }
 
     /** The column of a volume of rootdg's map: its volumes by name. */
@@ -126,12 +134,12 @@ class MapView {
 
     /** Clicks the heading of a volume's column (selecting the volume). */
     static void clickVolume(VolDiskGrid g, String vol) throws Exception {
-        click(g, 0, 0, 1, column(vol) + 2, false);
+        click(g, 0, () -> 0, 1, column(vol) + 2, false);
     }
 
     /** Clicks the arrow of a disk's row (expanding or collapsing its subdisks and gaps). */
     static void clickArrow(VolDiskGrid g, String disk) throws Exception {
-        click(g, 1, row(g, disk), 0, -2, false);
+        click(g, 1, () -> rowNow(g, disk), 0, -2, false);
     }
 
     /** The map's Selected menu (its label follows what is selected). */
