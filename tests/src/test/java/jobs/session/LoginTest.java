@@ -54,12 +54,17 @@ public class LoginTest {
         assertTrue(Program.waitFor(() -> !d.isShowing()));
     }
 
-    /** The message of the refusal; closes it as its Close button does. */
+    /**
+     * The message of the refusal; closes it as its Close button does, and waits until it is gone,
+     * as it is before a user types again: a login while it was still being disposed could make
+     * the banner's hide fail in AWT ("Window must not be zero"), and no main window opened.
+     */
     static String refusal() throws Exception {
         VScrollableErrorDialog e = Ui.window(VScrollableErrorDialog.class);
         assertNotNull("no message", e);
         String text = Ui.fields(e).get(0).getText();
         EventQueue.invokeLater(() -> e.buttonAction(null, VAction.CANCEL));
+        assertTrue(Program.waitFor(() -> !e.isDisplayable()));
         return text;
     }
 
