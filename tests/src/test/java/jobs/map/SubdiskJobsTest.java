@@ -51,6 +51,11 @@ public class SubdiskJobsTest {
         assertTrue(row + " not in " + MapView.rows(g), Program.waitFor(() -> MapView.rows(g).contains(row)));
     }
 
+    static void mapDrops(String subdisk) throws Exception {
+        assertTrue(subdisk + " still in " + MapView.rows(g),
+                   Program.waitFor(() -> MapView.rows(g).stream().noneMatch(r -> r.startsWith(subdisk))));
+    }
+
     @Test
     public void splitThenJoinInTheMap() throws Exception {
         menu("Split...", "disk01-01");
@@ -66,7 +71,7 @@ public class SubdiskJobsTest {
         Ui.press(j, "Ok");
         mapShows("disk01-01 (0 : 409600)");
         // the joined subdisk's change and the other's removal reach the map one after the other
-        assertTrue(MapView.rows(g).toString(), Program.waitFor(() -> MapView.rows(g).stream().noneMatch(r -> r.startsWith("disk01-03"))));
+        mapDrops("disk01-03");
     }
 
     @Test
@@ -78,7 +83,7 @@ public class SubdiskJobsTest {
         Ui.press(d, "Ok");
         // the new subdisk on disk03 at 1 GB takes the place of disk02-02 in mirror mirvol-02
         mapShows("disk03-03 (2097152 : 204800)");
-        assertTrue(Program.waitFor(() -> MapView.rows(g).stream().noneMatch(r -> r.startsWith("disk02-02"))));
+        mapDrops("disk02-02");
         assertEquals("mirvol-02", s.vmServer.getVxvmFields(
             ((vrts.remote.vm.SubdiskProps) s.vmServer.findObjectProps("rootdg", "disk03-03", 4)).id,
             new String[] {"pl_name"}).get("pl_name"));
