@@ -422,11 +422,11 @@ public class VColorSelectorDialog extends VDialog {
 
             target = new VColorCanvas();
             target.setColor(targetColor);
-            target.setSize(width, (int)(height/2));
+            target.setSize(width, height/2);
 
             original = new VColorCanvas();
             original.setColor(originalColor);
-            original.setSize(width, (int)(height/2));
+            original.setSize(width, height/2);
             // original goes in row 0 and target in row 1, so the starting color shows above the
             // chosen one.
             add(original, bc);
@@ -580,8 +580,8 @@ public class VColorSelectorDialog extends VDialog {
 
 	    // This is integer division, so 36 steps give 10 degrees. The loop includes 360, so there
 	    // are 37 spokes and the last one closes the circle onto the first.
-	    int anglestep = (int)(360 / asteps);
-	    float radiusstep = (float)(1 / (float)rsteps);
+	    int anglestep = 360 / asteps;
+	    float radiusstep = 1 / (float)rsteps;
 
 	    // The center of the wheel is white
             startcord[BLUE] = 0xFF;
@@ -595,7 +595,7 @@ public class VColorSelectorDialog extends VDialog {
 	    dr[Y] =  0;
 
 	    for(int ang_step = 0; ang_step <= 360; ang_step = ang_step + anglestep) {
-		float color = (float)(ang_step / 360F);
+		float color = ang_step / 360F;
 		// a full turn wraps around to hue 0
 		if (color == 1.0) {
 		    color = 0;
@@ -783,7 +783,7 @@ public class VColorSelectorDialog extends VDialog {
 	    } else {
 		g.setColor(Color.black);
 	    }
-	    g.drawOval(2, 2, (int)(imgw-6), (int)(imgh-6));
+	    g.drawOval(2, 2, imgw-6, imgh-6);
         }
 
 	public void paintwheel(Graphics g) {
@@ -813,7 +813,7 @@ public class VColorSelectorDialog extends VDialog {
 		int g2 = polyg[i]*brightness/100000;
 		int b = polyb[i]*brightness/100000;
 
-		g.setColor(new Color((int)red, (int)g2, (int)b));
+		g.setColor(new Color(red, g2, b));
 		g.fillPolygon(pd);
 
 	    }
@@ -846,7 +846,7 @@ public class VColorSelectorDialog extends VDialog {
             curtarget = c;
 	    float[] hsb = new float[3];
 	    Color.RGBtoHSB(originalColor.getRed(), originalColor.getGreen(), originalColor.getBlue(), hsb);
-	    pthue = (float)hsb[HUE];
+	    pthue = hsb[HUE];
 	    ptsat = hsb[SATURATION];
 	    brightness = (int)(hsb[BRIGHTNESS] * 100);
             brightSlider.setValue(brightness);

@@ -34,7 +34,7 @@ public abstract class VGuiListResourceBundle extends ListResourceBundle
         try {
             // getString throws ClassCastException, which is not caught here, when the entry is not
             // a String.
-            value = (String)getString(key);
+            value = getString(key);
         }
         catch(MissingResourceException e) {
             Bug.i18n("The resource, " + key + ", can not be located!");

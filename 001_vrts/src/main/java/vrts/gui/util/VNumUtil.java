@@ -55,7 +55,7 @@ public class VNumUtil extends NumUtil {
     	if (precision == 0)
         	return Integer.toString(Math.round(tempv));
     	else
-        	return Float.toString((float)tempv);
+        	return Float.toString(tempv);
     }
 
     private static String sizeToMega(long size, int precision)
@@ -65,7 +65,7 @@ public class VNumUtil extends NumUtil {
     	if (precision == 0)
         	return Integer.toString(Math.round(tempv));
     	else
-        	return Float.toString((float)tempv);
+        	return Float.toString(tempv);
      }
 
    private static String sizeToGiga(long size, int precision)
@@ -75,7 +75,7 @@ public class VNumUtil extends NumUtil {
     	if (precision == 0)
         	return Integer.toString(Math.round(tempv));
     	else
-        	return Float.toString((float) tempv);
+        	return Float.toString(tempv);
    }
 
     private static String sizeToTera(long size, int precision)
@@ -85,7 +85,7 @@ public class VNumUtil extends NumUtil {
     	if (precision == 0)
         	return Integer.toString(Math.round(tempv));
     	else
-        	return Float.toString((float)tempv);
+        	return Float.toString(tempv);
     }
 
     private static String sizeToBlocks(long size)

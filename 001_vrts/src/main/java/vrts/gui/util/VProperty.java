@@ -527,7 +527,7 @@ public class VProperty extends Properties
 
 
     protected String stringListToString(Vector list) {
-	return StringUtil.joinStringVector((Vector)list, ";");
+	return StringUtil.joinStringVector(list, ";");
     }
 
 

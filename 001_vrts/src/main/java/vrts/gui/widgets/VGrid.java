@@ -76,7 +76,7 @@ public class VGrid extends VBaseGrid implements VCleanup {
 	}
 
 	try {
-	    cl = (VColumnList)cd.getColumnList();
+	    cl = cd.getColumnList();
 	    cl.advanceSort();
 	    selectedColumnList = cl;
 	}
@@ -383,7 +383,7 @@ public class VGrid extends VBaseGrid implements VCleanup {
 	    }
 	    else {		
 		try {
-		    cl = (VColumnList)cd.getColumnList();
+		    cl = cd.getColumnList();
 		}
 		catch (Exception e) {
 		    cl = null;
@@ -393,7 +393,7 @@ public class VGrid extends VBaseGrid implements VCleanup {
 	else {
 
 	    try {
-		cl = (VColumnList)cd.getColumnList();
+		cl = cd.getColumnList();
 	    }
 	    catch (Exception e) {
 		cl = null;
@@ -406,7 +406,7 @@ public class VGrid extends VBaseGrid implements VCleanup {
 		cd = (VColumnData)this.getColumnData(columnNo);
 
 		try {
-		    cl = (VColumnList)cd.getColumnList();
+		    cl = cd.getColumnList();
 		}
 		catch (Exception e) {
 		    cl = null;

@@ -396,7 +396,7 @@ public class VTree extends MlTree implements MlTreeListener, MouseListener, VCom
            return null;
           }
 
-        return (Object) this.getRowValue(row, "rowUserObject");
+        return this.getRowValue(row, "rowUserObject");
        }
 
     /**
