@@ -111,7 +111,7 @@ public class VxUnixCrypt {
         }
 
         // the salt swaps pairs of entries of the expansion table
-        byte[] e = (byte[]) E.clone();
+        byte[] e = E.clone();
         for (int i = 0; i < 2; i++) {
             int s = salt.charAt(i);
             s = s >= 'a' ? s - 59 : s >= 'A' ? s - 53 : s - '.';

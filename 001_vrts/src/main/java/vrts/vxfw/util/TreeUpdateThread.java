@@ -108,7 +108,7 @@ class TreeUpdateThread extends Thread {
        if (Bug.DEBUGTEST) Bug.test("VxTreeObserver(processDeleted):: couldn't retrieve row data from row " + p);
        return;
      }
-     VxPropsGuiObject pr = (VxPropsGuiObject)tr.getProperties();
+     VxPropsGuiObject pr = tr.getProperties();
      for(int i=tc.deletedSize()-1; i>=0; i--){
        Object f = tc.getDeleted(i);
        // Counted again for each deleted object, because the previous deletion may have removed a
@@ -159,7 +159,7 @@ class TreeUpdateThread extends Thread {
      int i, j;
      int cc = ((MlTree)sTree).countRowChildren(p);
      for (i=tc.changedSize()-1; i>=0; i--){
-       VxPropsGuiObject c = (VxPropsGuiObject)tc.getChanged(i);
+       VxPropsGuiObject c = tc.getChanged(i);
        boolean changed = false;
        for (j=0; j<cc; j++) {
          VxTreeRowData trd = (VxTreeRowData)((VTree)sTree).getRowData(p+j+1);
@@ -264,7 +264,7 @@ class TreeUpdateThread extends Thread {
     // in list order. With p=5, cc=2 and [A,B,C]: C goes in at 8, then B at 8, then A at 8, giving
     // A,B,C at rows 8 to 10.
     for (int i=prev-1; i>=0; i--){
-      VxPropsGuiObject c = (VxPropsGuiObject)tc.getAdded(i);
+      VxPropsGuiObject c = tc.getAdded(i);
       if (c != null) {
         if (hierarchy.includeNode(c, parentProps)) {
           drawAddedNode(c, parentProps, cc, p, track);

@@ -140,7 +140,7 @@ public class VxTreeObserver implements VxServerTableObserver {
 
 	public VxClientSession getSession()
     {
-    	return (VxClientSession)session;
+    	return session;
     }
 
     /**

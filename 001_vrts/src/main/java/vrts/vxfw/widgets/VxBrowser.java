@@ -933,7 +933,7 @@ public abstract class VxBrowser extends Observable
 		// step through vector
 	    for (int i = 0; i < size; i++) 
 		{
-			name = (String)names.elementAt(i);
+			name = names.elementAt(i);
 
 			if (name == null) 
 			{
@@ -954,12 +954,12 @@ public abstract class VxBrowser extends Observable
 					String objName = null;
 					if (v.size() == 1) 
 					{
-						objName = (String)v.elementAt(0);
+						objName = v.elementAt(0);
 					} 
 					else 
 					{
-						match = (String)v.elementAt(0);
-						objName = (String)v.elementAt(1);
+						match = v.elementAt(0);
+						objName = v.elementAt(1);
 					}
 					if (match == null) 
 					{

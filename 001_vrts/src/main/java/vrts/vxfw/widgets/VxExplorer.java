@@ -514,8 +514,8 @@ public class VxExplorer extends JPanel
 	// Every property change is counted, not only divider moves.
 	count++;
 	if(s.equals(JSplitPane.LAST_DIVIDER_LOCATION_PROPERTY)) {
-	    ov = (int)((Integer)pce.getOldValue()).intValue();
-	    nv = (int)((Integer)pce.getNewValue()).intValue();
+	    ov = ((Integer)pce.getOldValue()).intValue();
+	    nv = ((Integer)pce.getNewValue()).intValue();
 	}
     }
 

@@ -336,7 +336,7 @@ public class VxExplorerSelector extends VxSelector {
 	public VxSelection getValidatedSelection() {
 		// processSelection runs first so that the validation works on its result.
 		processSelection(false);
-		VxSelection retSelection= (VxSelection)selection.getValidatedSelection(hierarchy);
+		VxSelection retSelection= selection.getValidatedSelection(hierarchy);
 		return retSelection;
 	}	
 
@@ -397,7 +397,7 @@ public class VxExplorerSelector extends VxSelector {
 	 * @return    Properties for the parent in VxPropsGuiObject format
 	 */
 	public VxPropsGuiObject getParentPropertiesInTree(int n) {
-		return (VxPropsGuiObject)explorer.getParentPropertiesInTree(n);
+		return explorer.getParentPropertiesInTree(n);
 	}
 
 	/**
@@ -410,7 +410,7 @@ public class VxExplorerSelector extends VxSelector {
 	 */ 
 	public VxPropsGuiObject getParentPropertiesInTree(VxPropsGuiObject props)
 	{
-		return (VxPropsGuiObject)explorer.getParentPropertiesInTree(props);
+		return explorer.getParentPropertiesInTree(props);
     }
 
 	/**
@@ -421,7 +421,7 @@ public class VxExplorerSelector extends VxSelector {
 	 */ 
 	public VxPropsGuiObject getGridParentPropertiesInTree()
 	{
-		return (VxPropsGuiObject)explorer.getGridParentPropertiesInTree();
+		return explorer.getGridParentPropertiesInTree();
     }
 
 

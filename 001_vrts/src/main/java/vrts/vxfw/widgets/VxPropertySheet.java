@@ -81,7 +81,7 @@ public abstract class VxPropertySheet extends VPropertySheet implements VxSessio
         // carries the previous sheet's position so each next sheet cascades from it; it is null
         // for the first.
         int ndx = 0;
-        int nel = (int) selection.getNumSelected();
+        int nel = selection.getNumSelected();
         Point loc = null;
 
         for (ndx = 0; ndx < nel; ndx++) {

@@ -78,7 +78,7 @@ public class VxSelectedText extends VTextField implements Observer, KeyListener,
         StringBuffer sb = new StringBuffer();
         VxSelection vxsel = (VxSelection) o;
         int ndx;
-        int nel = (int) vxsel.getNumSelected();
+        int nel = vxsel.getNumSelected();
         for (ndx = 0; ndx < nel; ndx++) {
             sb.append(vxsel.getPropertyAt(ndx).getFullName());
             sb.append(objectSeparator);

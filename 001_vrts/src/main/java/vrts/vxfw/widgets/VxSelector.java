@@ -579,14 +579,14 @@ public abstract class VxSelector extends VSelector
 	for (int i = numSelected - 1; i >= 0; --i)
 	{
 	    boolean foundIt = false;
-	    VxPropsGuiObject selectionProps = (VxPropsGuiObject) selection.getPropertyAt(i);
+	    VxPropsGuiObject selectionProps = selection.getPropertyAt(i);
 
 		
 	    if ( selectionProps != null )
 	    {		
 		for (int j = 0; j < numSelecteables; ++j)
 		{
-		    VxPropsGuiObject explorerPanelProps = (VxPropsGuiObject)textProps.elementAt(j);
+		    VxPropsGuiObject explorerPanelProps = textProps.elementAt(j);
 		    // Removal matches with equals, while the adding loop below matches on full name.
 		    if ((explorerPanelProps != null) && selectionProps.equals(explorerPanelProps))
 		    	foundIt = true;
@@ -597,8 +597,8 @@ public abstract class VxSelector extends VSelector
 		    // The position key, not the index, is removed. Explorer positions are row numbers, so
 		    // the same value deselects the row in focusComp. If focusComp is neither kind, only
 		    // the selection changes.
-		    int selectionPosition = (int)selection.getSelectionAt(i);
-		        selectionProps = (VxPropsGuiObject)selection.getPropertyAt(i);
+		    int selectionPosition = selection.getSelectionAt(i);
+		        selectionProps = selection.getPropertyAt(i);
 
 		    selection.removeSelection(selectionPosition, false);
 		    // Remove items from the graphic panel
@@ -625,7 +625,7 @@ public abstract class VxSelector extends VSelector
 	// placeholder is left at -4.
 	for( int i = 0; i < numSelected; i++ )
 	{
-	    int selectionPosition = (int)selection.getSelectionAt(i);
+	    int selectionPosition = selection.getSelectionAt(i);
 
 	    if( selectionPosition < placeholder )
 		placeholder = selectionPosition;
@@ -635,7 +635,7 @@ public abstract class VxSelector extends VSelector
 	for( int k = 0; k < numSelecteables; k++ )
 	{
 	    // An object is added only if no selected entry has the same full name.
-	    VxPropsGuiObject curTextProps = (VxPropsGuiObject)textProps.elementAt(k);
+	    VxPropsGuiObject curTextProps = textProps.elementAt(k);
 	    String textPath = curTextProps.getFullName();
 
 	    boolean noneSoFar = true;
@@ -655,7 +655,7 @@ public abstract class VxSelector extends VSelector
 
 		    String selectionPath = curSelectionProps.getFullName();
 
-		    if( ((String)textPath).equals((String)selectionPath) )
+		    if( textPath.equals(selectionPath) )
 		    {
 			noneSoFar = false;
 		    }

@@ -134,11 +134,11 @@ public class VxTableGridSelector extends VxSelector {
         this.width  = width;
 
         setLayout(bl);
-        initSelection((VxSelection)sTo);
+        initSelection(sTo);
 	if (default_selection != null) {
            // If a default selection is given, it is replaced by the result of initSelection. A
            // null default is passed through unchanged to setSelection.
-           default_selection = initSelection((VxSelection)default_selection);
+           default_selection = initSelection(default_selection);
 	}
         selection.setSelection(default_selection);
         this.table = table;
