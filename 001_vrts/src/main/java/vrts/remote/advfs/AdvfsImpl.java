@@ -85,10 +85,10 @@ public class AdvfsImpl extends UnicastRemoteObject implements Advfs
 	} catch(Exception e) {
 	    String xml2 = "\n";
 	    if(params instanceof XML) ((XML)params).setPrettyPrint(true);
-	    xml2 += (String)params.toString() + "\n";
+	    xml2 += params.toString() + "\n";
 	    if(table != null) {
 		if(table instanceof XML) ((XML)table).setPrettyPrint(true);
-		xml2 += (String)table.toString() + "\n";
+		xml2 += table.toString() + "\n";
 	    }	    
 	    xml2 += e;
 	    System.out.println(xml2);

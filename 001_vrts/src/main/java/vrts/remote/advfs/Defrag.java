@@ -18,7 +18,7 @@ class Defrag extends Action {
 		String minutes;
 		String cmd = "/usr/sbin/defragment";
 		if (sol.data != null && 
-		    (minutes = (String) ((ElementAttributes) sol.data).
+		    (minutes = ((ElementAttributes) sol.data).
 		     getAttribute("minutes")) != null) {
 			cmd += " -t " + minutes;
 		}

@@ -33,7 +33,7 @@ public class DomainTable extends VxGenericTable implements Observer {
 	DomainDB db = (DomainDB) obj;
 
 	for (int i = 0; i < db.deleted.size(); i++) {
-	    Object o = (Object) db.deleted.elementAt(i);
+	    Object o = db.deleted.elementAt(i);
 	    if (o instanceof DomainProps) {
 		DomainProps prop = (DomainProps) o;
 		changes.deleteRow(prop.name);
@@ -41,7 +41,7 @@ public class DomainTable extends VxGenericTable implements Observer {
 	}
 
 	for (int i = 0; i < db.added.size(); i++) {
-	    Object o = (Object) db.added.elementAt(i);
+	    Object o = db.added.elementAt(i);
 	    if (o instanceof DomainProps) {
 		DomainProps prop = (DomainProps) o;
 		changes.addRow(prop);
@@ -49,7 +49,7 @@ public class DomainTable extends VxGenericTable implements Observer {
 	}
 
 	for (int i = 0; i < db.changed.size(); i++) {
-	    Object o = (Object) db.changed.elementAt(i);
+	    Object o = db.changed.elementAt(i);
 	    if (o instanceof DomainProps) {
 		DomainProps prop = (DomainProps) o;
 		changes.changeRow(prop);

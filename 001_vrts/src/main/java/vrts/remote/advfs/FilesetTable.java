@@ -43,7 +43,7 @@ public class FilesetTable extends VxGenericTable implements Observer {
 	DomainDB db = (DomainDB) obj;
 
 	for (int i = 0; i < db.deleted.size(); i++) {
-	    Object o = (Object) db.deleted.elementAt(i);
+	    Object o = db.deleted.elementAt(i);
 	    if (o instanceof FilesetProps) {
 		FilesetProps prop = (FilesetProps) o;
 		changes.deleteRow(prop.name);
@@ -51,7 +51,7 @@ public class FilesetTable extends VxGenericTable implements Observer {
 	}
 
 	for (int i = 0; i < db.added.size(); i++) {
-	    Object o = (Object) db.added.elementAt(i);
+	    Object o = db.added.elementAt(i);
 	    if (o instanceof FilesetProps) {
 		FilesetProps prop = (FilesetProps) o;
 		changes.addRow(prop);
@@ -59,7 +59,7 @@ public class FilesetTable extends VxGenericTable implements Observer {
 	}
 
 	for (int i = 0; i < db.changed.size(); i++) {
-	    Object o = (Object) db.changed.elementAt(i);
+	    Object o = db.changed.elementAt(i);
 	    if (o instanceof FilesetProps) {
 		FilesetProps prop = (FilesetProps) o;
 		changes.changeRow(prop);

@@ -12,13 +12,13 @@ class Mount extends Action {
     int solve(Solution solution) {
 
 	// No mount point means the fileset is not to be mounted
-	String mountPoint = (String)
+	String mountPoint =
 	    solution.getAttr("fileset", "mountPoint");
 	if (mountPoint == null)
 	    return 0;
 
-	String domain = (String) solution.getAttr("fileset", "domain");
-	String fileSystem = (String) solution.getAttr("fileset", "name");
+	String domain = solution.getAttr("fileset", "domain");
+	String fileSystem = solution.getAttr("fileset", "name");
 
 	if ((new File(mountPoint)).isDirectory() != true) {
 	     solution.addCmd("/sbin/mkdir -p " + mountPoint);
@@ -32,14 +32,14 @@ class Mount extends Action {
 
     int exec(Solution solution)
     {
-	String autoMount = (String) solution.getAttr("fileset", "autoMount");
+	String autoMount = solution.getAttr("fileset", "autoMount");
 	if (autoMount == null || autoMount.equals("0") == true)
 	    return 0;
 
 	// Get the FilesetProps object associated with the fileset
 	FilesetProps fsprops = (FilesetProps) solution.getTagProps("fileset");
 	VxServerUtil.update_vfstab(fsprops.getFullName(), fsprops.getFullName(),
-	    (String) solution.getAttr("fileset", "mountPoint"), null);
+	    solution.getAttr("fileset", "mountPoint"), null);
 	return 0;
     }
 }

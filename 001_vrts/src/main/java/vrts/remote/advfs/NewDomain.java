@@ -6,9 +6,9 @@ class NewDomain extends Action {
     }
 
     int solve(Solution solution) {
-        String domain = (String) solution.getAttr("domain", "name");
+        String domain = solution.getAttr("domain", "name");
         solution.addCmd("/sbin/mkfdmn " + 
-            (String) solution.getAttr("volume", "name") + " " + domain); 
+            solution.getAttr("volume", "name") + " " + domain);
         
         return 0;
     }

@@ -163,7 +163,7 @@ public final class PartitionDB {
                 return;
             }
             String partitionName = null;
-            partitionName = (String)((HashMap)event).get("partition");
+            partitionName = (String)event.get("partition");
             instance.checkChanges(partitionName);
         }
     }

@@ -91,7 +91,7 @@ public class PartitionProps extends VxPropsGuiObject implements Serializable  {
 	} else {
 	    objectMenu.setSession(getSession());
 	}
-	return(((VxObjectMenu)objectMenu).getPopupMenu(sel, componentParent));
+	return(objectMenu.getPopupMenu(sel, componentParent));
     }
 
     public Vector getTitles() {

@@ -64,7 +64,7 @@ class RmCloneGroup extends ActionGroup
 	String update = null;
         if (sol.data != null) {
             edata = (ElementAttributes)sol.data;
-            update = (String)edata.getAttribute("updatefstab");
+            update = edata.getAttribute("updatefstab");
         }
         if (update == null || update.equals("0")) {
 	    return 0;

@@ -59,13 +59,13 @@ class Solution
 
 		if  (params.getElementType().equals(tag))
 		{
-	 		ret = (String)  ((ElementAttributes)params).getAttribute(key);
+	 		ret = ((ElementAttributes)params).getAttribute(key);
 		}
 		else
 		{
 			ElementAttributes element = getElement(tag);
 	 		if (element != null)
-				ret = (String)  element.getAttribute(key);
+				ret = element.getAttribute(key);
 		}
 
 		return ret;
@@ -122,19 +122,19 @@ class Solution
 		if (element == null)  return null;
 		if  (element.getElementType().equals("domain"))
 			{
-				String	domain = (String)
+				String	domain =
 				((ElementAttributes) element).getAttribute("name");
 				if (domain == null) return null;
 				retProps =  DomainDB.getDomain(domain);
 			}
 		else if  (element.getElementType().equals("fileset"))
 			{
-				String	domain = (String)
+				String	domain =
 					((ElementAttributes) element).getAttribute("domain");
 				if (domain == null) return null;
 				DomainProps	domainProps = DomainDB.getDomain(domain);
 				if (domainProps == null) return null;
-				String	fileset = (String)
+				String	fileset =
 				((ElementAttributes) element).getAttribute("name");
 				if (fileset == null) return null;
 				FilesetProps	props;
@@ -148,12 +148,12 @@ class Solution
 			}
 		else if  (element.getElementType().equals("volume"))
 			{
-				String	domain = (String)
+				String	domain =
 					((ElementAttributes) element).getAttribute("domain");
 				if (domain == null) return null;
 				DomainProps	domainProps = DomainDB.getDomain(domain);
 				if (domainProps == null) return null;
-				String	volume = (String)
+				String	volume =
 				((ElementAttributes) element).getAttribute("name");
 				if (volume == null) return null;
 				DomainVolProps	props;
@@ -167,7 +167,7 @@ class Solution
 			}
 		else if  (element.getElementType().equals("partition"))
 			{
-				String	partition = (String)
+				String	partition =
 				((ElementAttributes) element).getAttribute("name");
 				if (partition == null) return null;
 				retProps =  PartitionDB.getPartition(partition);

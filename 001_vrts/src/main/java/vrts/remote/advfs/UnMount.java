@@ -28,7 +28,7 @@ class UnMount extends Action
 		// update vfstab?
 		String	updatefstab = null;
 		if (solution.data != null)
-			updatefstab = (String)  ((ElementAttributes)solution.data).getAttribute("updatefstab");
+			updatefstab = ((ElementAttributes)solution.data).getAttribute("updatefstab");
 		if ((updatefstab == null) || (updatefstab.equals("0")))
 			return 0;
 		VxServerUtil.remove_from_vfstab(

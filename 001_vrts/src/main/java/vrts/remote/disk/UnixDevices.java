@@ -26,12 +26,12 @@ public class UnixDevices {
 	    throw new RuntimeException();
 	}
 	if (UnixDevices.hasDMPdriver) {
-	    dskdir =  ((VxServer)VxServer.getVxServer()).os.devdmp;
-	    rdskdir = ((VxServer)VxServer.getVxServer()).os.devrdmp;
+	    dskdir =  VxServer.getVxServer().os.devdmp;
+	    rdskdir = VxServer.getVxServer().os.devrdmp;
 	}
 	else {
-	    dskdir =  ((VxServer)VxServer.getVxServer()).os.devdsk;
-	    rdskdir = ((VxServer)VxServer.getVxServer()).os.devrdsk;
+	    dskdir =  VxServer.getVxServer().os.devdsk;
+	    rdskdir = VxServer.getVxServer().os.devrdsk;
 	}
 	initializenative(dskdir, rdskdir);
     }
@@ -109,7 +109,7 @@ public class UnixDevices {
 	Vector swapDevices = UnixDevices.getSwapDevices();
 	if (swapDevices == null) return false;
 	String p1 = dgname + "/" + volname;
-	String p2 = ((VxServer)VxServer.getVxServer()).os.vxbdevdir + volname;
+	String p2 = VxServer.getVxServer().os.vxbdevdir + volname;
 	for (int j = 0; j<swapDevices.size(); j++) {
 	    String swapDevice = (String)swapDevices.elementAt(j);
 	    if (swapDevice.equals(p1) || swapDevice.endsWith("/" + p1)) return true;
@@ -161,7 +161,7 @@ public class UnixDevices {
 		    rv = UnixDevices.testUsageVTOC(UnixDevices.getDiskDir(), vtoc, swapDevices);
 		    if (rv != 0) return rv;
 			
-		    rv = UnixDevices.testUsageVTOC(((VxServer)VxServer.getVxServer()).os.devdsk, vtoc, swapDevices);
+		    rv = UnixDevices.testUsageVTOC(VxServer.getVxServer().os.devdsk, vtoc, swapDevices);
 		}
 		else {
 		    rv  = UnixDevices.testUsageVTOC(UnixDevices.getDiskDir(), vtoc, swapDevices);

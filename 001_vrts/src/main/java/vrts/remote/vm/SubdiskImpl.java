@@ -246,7 +246,7 @@ public class SubdiskImpl extends UnicastRemoteObject implements Subdisk {
 	int size = origsubdisk.size();
 	boolean static_alloc = (policy == ALL_TO_ONE);
 	
-	String origstoragename = (String)getVxvmObjectName(diskgroup, origstorage);
+	String origstoragename = getVxvmObjectName(diskgroup, origstorage);
         if (origstoragename == null) {
              throw new VxRequestException("Cannot find target disk.");
         }
@@ -359,7 +359,7 @@ public class SubdiskImpl extends UnicastRemoteObject implements Subdisk {
 	int numoffsets = offsets.size();
 	for (int i = 0; i < numoffsets; i++) {
 	    String newname = newnames[i];
-	    StringBuffer vxmake = VxServerUtil.mkCmd("vxmake", (String)diskgroup.getName());
+	    StringBuffer vxmake = VxServerUtil.mkCmd("vxmake", diskgroup.getName());
             vxmake.append(" sd ");
 	    vxmake.append(newname);
 	    vxmake.append(" len=");
@@ -384,7 +384,7 @@ public class SubdiskImpl extends UnicastRemoteObject implements Subdisk {
 	if (error) {
 	    vxsd = new StringBuffer();
 	    vxsd.append(VxServerUtil.mkCmd("vxedit", 
-		(String)diskgroup.getName()));
+		diskgroup.getName()));
 	    vxsd.append(" rm ");
 	    vxsd.append(mySubDiskName);
 	    mvthread.execute(vxsd.toString());
@@ -392,7 +392,7 @@ public class SubdiskImpl extends UnicastRemoteObject implements Subdisk {
 	}
 
 	vxsd = new StringBuffer();
-	vxsd.append(VxServerUtil.mkCmd("vxsd", (String)diskgroup.getName()));
+	vxsd.append(VxServerUtil.mkCmd("vxsd", diskgroup.getName()));
 	vxsd.append(mvthread.getTaskOpt());
 	vxsd.append(" -o rm mv ");
 	for (int i = 0; i < size; i++) {

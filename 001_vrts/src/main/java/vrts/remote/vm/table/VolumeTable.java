@@ -111,7 +111,7 @@ public class VolumeTable extends VxvmTable {
 	    } else {
 		// A null result sends no change row and keeps the stored props.
 		VolumeProps nvol =
-		    VxvmLib.getVolumePropsUpdate(ndg, (VolumeProps)vold);
+		    VxvmLib.getVolumePropsUpdate(ndg, vold);
 		if (nvol != null) {
 		    changes.changeRow(nvol);
 		    tablestate.put(vid, nvol);
