@@ -57,7 +57,7 @@ public class DomainMenu extends VxObjectMenu {
 	     // Cluster membership is queried only on a DEC host. Elsewhere, or when the query throws
 	     // RemoteException, inCluster keeps its initial value of true.
 	     if (isDEC) {
-		    Cluster clusterObj = (Cluster ) 
+		    Cluster clusterObj =
 				 s.services.clusterService;
 
 		  try {
@@ -207,7 +207,6 @@ public class DomainMenu extends VxObjectMenu {
 	     // If the server returns null, obj becomes null and both checks below are skipped, leaving
 	     // balance and defragment as they were.
 	     DomainProps obj_srv = 
-	       (DomainProps ) 
 	       session.services.advfsService.getDomain(obj.getName());
 	     obj = obj_srv;
 	   } catch (Exception e) {

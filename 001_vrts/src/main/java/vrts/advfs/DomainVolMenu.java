@@ -54,7 +54,7 @@ public class DomainVolMenu extends VxObjectMenu {
 	 	// Cluster membership is queried only on a DEC host; otherwise, or on RemoteException,
 	 	// inCluster stays true.
 	 	if (isDEC) {
-                    Cluster clusterObj = (Cluster ) 
+                    Cluster clusterObj =
 				 s.services.clusterService;
 		try {
 	            if(clusterObj.isInCluster())
@@ -158,7 +158,7 @@ public class DomainVolMenu extends VxObjectMenu {
 	   try {
 	        // The domain is fetched from the server so that the volume count and fileset mount
 	        // states are current, not those captured when the selection was made.
-	        dObj = (DomainProps ) 
+	        dObj =
 		  session.services.advfsService.getDomain(dvObj.getDomainName());
 	   } catch (Exception ee) {
 		dObj = null;

@@ -58,7 +58,7 @@ public class FilesetMenu extends VxObjectMenu {
 	 // Cluster membership is queried only on a DEC host; otherwise, or on RemoteException,
 	 // inCluster stays true.
 	 if (isDEC) {
-	 	Cluster clusterObj = (Cluster ) 
+	 	Cluster clusterObj =
 				s.services.clusterService;
 	
 		try {
