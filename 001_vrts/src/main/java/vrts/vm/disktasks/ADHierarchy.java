@@ -35,10 +35,10 @@ public class ADHierarchy extends VxHierarchy
             if(vxpropsguiobject == null)
                 return session.vmServer.getControllerFDPTable();
             if(vxpropsguiobject instanceof ControllerProps)
-                return ((Controller)(Controller)vxpropsguiobject.getObject()).getDiskTable();
+                return ((Controller)vxpropsguiobject.getObject()).getDiskTable();
             if(vxpropsguiobject instanceof TableProps)
             {
-                TableProps tableprops = (TableProps)(TableProps)vxpropsguiobject;
+                TableProps tableprops = (TableProps)vxpropsguiobject;
                 // A table of type 7 is answered with the server's disk table for it, not with the
                 // table it carries.
                 if(tableprops.getType() == 7)
@@ -62,7 +62,7 @@ public class ADHierarchy extends VxHierarchy
     {
         if(!(vxpropsguiobject instanceof DiskProps))
             return true;
-        DiskProps diskprops = (DiskProps)(DiskProps)vxpropsguiobject;
+        DiskProps diskprops = (DiskProps)vxpropsguiobject;
         if(diskprops.state != 1 && diskprops.state != 4 && diskprops.state != 6 && diskprops.state != 7 && diskprops.state != 10 && !diskprops.isForeignOwned())
             return true;
         else
@@ -87,7 +87,7 @@ public class ADHierarchy extends VxHierarchy
             return 2;
         if(vxpropsguiobject instanceof TableProps)
         {
-            TableProps tableprops = (TableProps)(TableProps)vxpropsguiobject;
+            TableProps tableprops = (TableProps)vxpropsguiobject;
             // Only table types 7 and 3 are treated like controllers; every other table type gives
             // 0.
             if(tableprops.getType() == 7 || tableprops.getType() == 3)

@@ -100,7 +100,7 @@ class MirrorDiskDialogCP extends VxContentPanel
 		// not a root node therefore get container node's children
 		if (p instanceof DiskGroupProps) {
 		    t = (VxvmId)(p.getObject());
-		    j = (VxvmId) t;
+		    j = t;
 		    return session.services.dgService.getDiskTable(j);
 		}
 	    } catch (Exception e) {
@@ -252,7 +252,7 @@ class MirrorDiskDialogCP extends VxContentPanel
 	    Object a[] = new Object[1];    
 	    a[0] = (Object)pr.getFullName();
 	    // {0} becomes the selected disk's full name.
-	    String msg2 = MessageFormat.format((String)msg,(Object[])a);
+	    String msg2 = MessageFormat.format(msg,a);
 	    VYesNoDialog evacQuery = new VYesNoDialog(m_frameParent,
 			VxDialogUtil.createDialogTitle(session,
 			resource, "Mirror Disk"),

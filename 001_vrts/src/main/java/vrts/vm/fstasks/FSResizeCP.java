@@ -117,7 +117,7 @@ class FSResizeCP extends ObjectResizePanel implements KeyListener {
 			return (false);
 		}
 
-		VxPropsGuiObject fsProps =  (VxPropsGuiObject)(selection.getPropertyAt(0));
+		VxPropsGuiObject fsProps =  selection.getPropertyAt(0);
 
 		FileSystem fileSystem = ((FileSystemProps)fsProps).filesystem;
 					

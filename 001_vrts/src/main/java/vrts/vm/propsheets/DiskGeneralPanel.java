@@ -129,7 +129,7 @@ public final class DiskGeneralPanel
 						col+1, row);
 		     		}
 				else {
-					place_value((String)"0",
+					place_value("0",
 					col+1, row);
 				}
 			}
@@ -155,7 +155,7 @@ public final class DiskGeneralPanel
 			     		col+1, row);
 			     }
 			     else {
-			     	place_value((String)"0",
+			     	place_value("0",
 					col+1, row);
 			     }
 			}

@@ -103,7 +103,7 @@ public final class SubdiskDialog extends VxPropertySheet {
 	// Re-read the object properties
 	try {
 	    // On failure the panel keeps its current values.
-	    sdProps = (SubdiskProps)sd.getProps((VxvmObjectId)vxvmId);
+	    sdProps = sd.getProps((VxvmObjectId)vxvmId);
 	} catch (Exception e) {
 	    showError("Subdisk Property Sheet", e);
 	    return;
@@ -140,7 +140,7 @@ public final class SubdiskDialog extends VxPropertySheet {
 	    (VxIconTable.getVxIconTable()).setIconBase("../..");
 	    (VxIconTable.getVxIconTable()).addIcon("subdiskProp.gif", "subdiskProp.gif");
 	    VxvmId vxvmid = VxvmId.newVxvmId(args[0]);
-	    properties = (SubdiskProps)session.services.subdiskService.getProps((VxvmObjectId)vxvmid);
+	    properties = session.services.subdiskService.getProps((VxvmObjectId)vxvmid);
 	    VDialog dialog = new SubdiskDialog(new VFrame(), properties);
 	    dialog.setVisible(true);
 	} catch (Exception ex) {

@@ -110,7 +110,7 @@ public class VMObjectSearch extends VxSelectedMenuFrame implements ComponentList
         // Any failure reading the preference, including a value that is not a Dimension, falls
         // back to the global default size.
         try {
-            size = (Dimension)vup.getDimensionPreference("searchSize");
+            size = vup.getDimensionPreference("searchSize");
         } catch (Exception e) {
             size = VMGuiGlobals.defaultSearchSize;
         }
@@ -193,7 +193,7 @@ public class VMObjectSearch extends VxSelectedMenuFrame implements ComponentList
     public void preferenceUpdate() {
         Dimension size;
         try {
-            size = (Dimension)vup.getDimensionPreference("searchSize");
+            size = vup.getDimensionPreference("searchSize");
         } catch (Exception e) {
             size = VMGuiGlobals.defaultSearchSize;
         }

@@ -164,7 +164,7 @@ class HostsGrid extends VGrid {
 
     // Get the host name in column 1 of the selected row:
     public String getSelectedRowContent() {
-    	return (String)getCellContent(getSelectedRow(), 1);
+    	return getCellContent(getSelectedRow(), 1);
     }
 
     // Reset data reading in the user preference:
@@ -184,11 +184,11 @@ class HostsGrid extends VGrid {
 			// rows was read before this loop, so rows appended here are never rescanned. A name
 			// listed twice in "hostsConnected" and absent from the grid is appended twice.
 			boolean found = false;
-    		String hostsName = (String)connectedHosts.elementAt(ii);
+    		String hostsName = connectedHosts.elementAt(ii);
 	
     		// For every row in the grid:
     		for (int jj = 0; jj < rows; jj++) {
-    			String cellContents = (String)getCellContent(jj, 1);
+    			String cellContents = getCellContent(jj, 1);
     			if (hostsName.equals(cellContents)) {
     				found = true;
     		 		setIconCell(connectedImage, jj, 2);
@@ -217,7 +217,7 @@ class HostsGrid extends VGrid {
 	    int dsize = allSystems.size();
    	    for (int ii = 0; ii < dsize; ii++) {
 			// Set the value in the grid:
-		 	int rowNum = addRow(img, (String)allSystems.elementAt(ii));
+		 	int rowNum = addRow(img, allSystems.elementAt(ii));
 			setRowData(rowNum, off);
 	    }
 	  	// A row is selected only when the list is non-empty.
@@ -242,7 +242,7 @@ class HostsGrid extends VGrid {
 
 		// For every row in the grid:
 		for (int ii = 0; ii < rows; ii++) {
-			String hostsCellVal = (String)getCellContent(ii, 1);
+			String hostsCellVal = getCellContent(ii, 1);
 
 			// Add the string value to the hashtable:
 			hostsTable.put(hostsCellVal, hostsCellVal);
@@ -273,7 +273,7 @@ class HostsGrid extends VGrid {
 			// Rows whose data is anything other than on are left out.
 			if (isConnected == on) {
 				String hostsCellVal =
-					(String)getCellContent(ii, 1);
+					getCellContent(ii, 1);
 
 				// Add the string value to the hashtable:
 				connectedTblValues.put(hostsCellVal, hostsCellVal);

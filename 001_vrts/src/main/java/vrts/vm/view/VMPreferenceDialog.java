@@ -63,7 +63,7 @@ public final class VMPreferenceDialog extends VPreferenceDialog implements VxSes
 	parent = p;
 	// The session must be set before setTitle below, because setTitle reads session.server for the
 	// host name.
-	session = ((MainForm) m).getSession();
+	session = m.getSession();
 	mForm = m;
 
 	unitsChanger = VUnitsChanger.getUnitsChanger();

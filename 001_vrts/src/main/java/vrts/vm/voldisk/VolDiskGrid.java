@@ -621,11 +621,11 @@ public void getAllObjects()
         // Only a titled column gets a header image and an entry in the parallel header lists.
         if (colData != null) {
           // Define image for column title 
-          Image image = (Image)getImage(colData);
+          Image image = getImage(colData);
 
           addColumnHeader(col,image,colData);
 
-          setColumnHeadingImage((Image)image,col);
+          setColumnHeadingImage(image,col);
         }
       }
     }
@@ -647,7 +647,7 @@ public void getAllObjects()
    */
   public void chgCol(String colData, int col){ //change a column
 
-    Image image = (Image)getImage(colData);
+    Image image = getImage(colData);
 
     setColumnHeadingImage(image,col);
     changeColumnHeader(col, image, colData);
@@ -1066,7 +1066,7 @@ public void getAllObjects()
     }
     deselectAllRows(false);
     selectColumn( column, false );
-    selectImageHeadingCell((int)column, true);
+    selectImageHeadingCell(column, true);
 
     VxPropsGuiObject vop = null;
     // The two heading columns offset the clicked col
@@ -1191,7 +1191,7 @@ public void getAllObjects()
     filteredImage = createImage(new FilteredImageSource(image.getSource(), 
                   filter)); 
 
-    setColumnHeadingImage((Image)filteredImage, column); 
+    setColumnHeadingImage(filteredImage, column);
   }
 
     //  Show the analysis popup when the object is under analysis
@@ -1419,7 +1419,7 @@ public void getAllObjects()
      int state = ((StateChange) __arg).getState();
 
      TableSubObject top = getStateObject(name);
-     obj = (TableSubObject) getObjectByName(name);
+     obj = getObjectByName(name);
 
      // State changes for objects not in allObjects are ignored.
      if ( obj == null)
@@ -1592,8 +1592,8 @@ public void analysisStop( VxvmObjectId vid) {
       }
 
       for ( i = 0; i < o.length; i++) {
-         if ( ((StateChange)o[i]).getRid().equals(rid) ) {
-           session.services.analysisService.remove(((StateChange)o[i]).getName());
+         if ( o[i].getRid().equals(rid) ) {
+           session.services.analysisService.remove(o[i].getName());
 
            session.services.analysisService.isDgOn(dgname);
 
@@ -1890,7 +1890,7 @@ private Color getAnalysisColor( String s)
   int b = -1;
   Color color = null;
   String cstring = null;
-  cstring = (String)VRTSProperties.getProperty(s);
+  cstring = VRTSProperties.getProperty(s);
   if ( cstring != null ) {
   StringTokenizer c = new StringTokenizer(cstring, ",");
 

@@ -78,7 +78,7 @@ public class DisableMirrorDialog extends VxDialog {
             } else {
                 // Only the first selected property is used. It must be a volume whose object is a
                 // VxvmId. parentP is set here so ok() does not need a tree lookup.
-                VxPropsGuiObject xx = (VxPropsGuiObject) inSel
+                VxPropsGuiObject xx = inSel
                         .getPropertyAt(0);
                 parentP = xx;
                 VxvmId dId = (VxvmId) xx.getObject();
@@ -346,7 +346,7 @@ public class DisableMirrorDialog extends VxDialog {
         // dropped and the tree is shown instead. A plex is passed on as the tree's starting
         // selection.
         if (inSel != null) {
-            VxPropsGuiObject xx = (VxPropsGuiObject) inSel.getPropertyAt(0);
+            VxPropsGuiObject xx = inSel.getPropertyAt(0);
             if (!((xx instanceof PlexProps) || (xx instanceof VolumeProps))) {
                 inSel = null;
                 haveVolProps = false;

@@ -65,13 +65,13 @@ class LayoutDetailsCP extends VxContentPanel implements ItemListener {
     // When nvp is null every field stays null, quantity included; quantity falls back to "1" only
     // when nvp exists but has no qty entry.
     if (nvp != null) {
-      mirrorLayout = (String)nvp.getProperty(LAYOUT);
-      mirrorColumns = (String)nvp.getProperty(COLUMNS);
-      mirrorUnit = (String)nvp.getProperty(UNIT);
-      mirrorQty = (String)nvp.getProperty(QTY);
+      mirrorLayout = nvp.getProperty(LAYOUT);
+      mirrorColumns = nvp.getProperty(COLUMNS);
+      mirrorUnit = nvp.getProperty(UNIT);
+      mirrorQty = nvp.getProperty(QTY);
       if (mirrorQty == null)
         mirrorQty = "1";
-      mirrorComment = (String)nvp.getProperty(COMMENT);
+      mirrorComment = nvp.getProperty(COMMENT);
     }
 
     GridBagConstraints gc = new GridBagConstraints();

@@ -160,7 +160,7 @@ class MakeNfsLogCP extends VxContentPanel {
 	String[]   avail = { defnum };
 	try {
 	    Volume volService = session.services.volumeService;
-	    Hashtable map = (Hashtable) volService.invoke( params );
+	    Hashtable map = volService.invoke( params );
 	    avail = ( String[] ) map.get( "available" );
 	} catch (Exception e) {
 	    showError(resource.getText( "Make Accelerator Log" ), e);

@@ -77,7 +77,7 @@ class RemoveLogCP extends VMTaskPanel implements Observer
 	else{
 	    //get the volume Id and then get the remote table
 	    //for the table grid selector
-	    parentP = (VxPropsGuiObject)parentSl.getPropertyAt(0);
+	    parentP = parentSl.getPropertyAt(0);
 	    // The first parent entry must be a VxPropsGuiObject wrapping a VxvmId.
 	    VxvmId volId = (VxvmId)(parentP.getObject());
 	    Volume volumeService = session.services.volumeService;

@@ -195,7 +195,7 @@ class RemoveMirrorCP3 extends VMTaskPanel implements DiskGroupFilter,
     
     // if there is a selected item, get what we need
     if (selection.size() > 0) {
-	  prop = (VxPropsGuiObject)selection.getPropertyAt(0);
+	  prop = selection.getPropertyAt(0);
 	  if (prop instanceof VolumeProps) {
 	    vprops = (VolumeProps)prop;
         try {
@@ -555,7 +555,7 @@ private boolean doMirror()
   // was already shown.
   only_one_selection = true;
   if (selection.size() > 0)
-    parentP = (VxPropsGuiObject)selection.getPropertyAt(0);
+    parentP = selection.getPropertyAt(0);
 
   for (int i = 0; i < v.size(); i++) {
 
@@ -749,7 +749,7 @@ public void update(Observable obj, Object data)
   if (selection.size() > 0) {
         VolumeProps vprop;
         VxPropsGuiObject prop;
-    prop = (VxPropsGuiObject)selection.getPropertyAt(0);
+    prop = selection.getPropertyAt(0);
           if (prop instanceof VolumeProps) {
           vprop = (VolumeProps)prop;
           newtype = vprop.isNewType(); 

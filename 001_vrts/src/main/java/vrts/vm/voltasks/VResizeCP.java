@@ -37,7 +37,7 @@ class VResizeCP extends ObjectResizePanel {
 
 	 // Only the first selected element is checked. Anything else discards the whole preselection.
 	 if (pre != null) {
-	     VxPropsGuiObject obj = (VxPropsGuiObject) pre.getPropertyAt(0);
+	     VxPropsGuiObject obj = pre.getPropertyAt(0);
 	     if (!(obj instanceof VolumeProps))
 		 pre = null;
 	 } 
@@ -148,7 +148,7 @@ class VResizeCP extends ObjectResizePanel {
 	    return false;
 	}
         	
-	VxPropsGuiObject guiObj = (VxPropsGuiObject) selection.getPropertyAt(0);
+	VxPropsGuiObject guiObj = selection.getPropertyAt(0);
 	
 	if (!(guiObj instanceof VolumeProps)) {
 	    Bug.test("doTask:  not a VolumeProps");

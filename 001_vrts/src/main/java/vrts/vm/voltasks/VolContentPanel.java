@@ -56,7 +56,7 @@ class VolContentPanel extends VxContentPanel implements Observer, ActionListener
 	this.panel = panel;
 	selection = sel;
 
-	frameParent = (VFrame) VGuiUtil.getVFrameParent(dialog);
+	frameParent = VGuiUtil.getVFrameParent(dialog);
 
 	// With no source, a default hierarchy hides volumes whose layout is changing. Its first
 	// argument is the node tested.

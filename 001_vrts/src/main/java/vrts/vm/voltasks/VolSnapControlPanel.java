@@ -210,7 +210,7 @@ class VolSnapControlPanel
             VxPropsGuiObject      props = null;
             for (int i = 0 ; i < num ; i++) {
 
-                props = (VxPropsGuiObject)changes.getChanged(i);
+                props = changes.getChanged(i);
 
 		VxTaskProps tp = (VxTaskProps)props;
 		if (vxvmId != null) {

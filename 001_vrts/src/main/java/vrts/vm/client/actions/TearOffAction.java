@@ -95,7 +95,7 @@ public class TearOffAction extends VAbstractAction
       // The size comes from the "tearOffSize" window size setting and is applied before the frame
       // is shown.
       size = VMGuiUtil.getPrimaryWindowSize("tearOffSize");
-      vtgf.setSize((int)size.width, (int)size.height);
+      vtgf.setSize(size.width, size.height);
       vtgf.setVisible(true);
       vtgf = null;
       ve = null;

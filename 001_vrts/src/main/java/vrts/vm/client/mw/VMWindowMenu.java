@@ -169,7 +169,7 @@ boolean debug = true;
 
 	} else if ( source == tearoff_grid ) {
 
-	    VxExplorer    explorer   = ((VxExplorer)frameParent.getMainForm().getExplorer());
+	    VxExplorer    explorer   = frameParent.getMainForm().getExplorer();
 	    VxRemoteTable summary    = explorer.getGridTable();
 
 	    // No grid table means there is nothing to copy, so no frame is opened.

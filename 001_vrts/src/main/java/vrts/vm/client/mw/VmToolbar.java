@@ -148,7 +148,7 @@ public class VmToolbar extends VToolbar implements Observer {
             
             // Only the first selected object decides. A property not of type VxPropsGuiObject
             // throws ClassCastException here.
-            VxPropsGuiObject selected_prop = (VxPropsGuiObject)selection.getPropertyAt(0);
+            VxPropsGuiObject selected_prop = selection.getPropertyAt(0);
             if(selected_prop instanceof TableProps) {
                 propsheet.setEnabled(false);
                 return;
