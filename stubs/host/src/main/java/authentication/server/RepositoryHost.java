@@ -38,7 +38,7 @@ public class RepositoryHost {
 	byte[] b = m == null ? null : (byte[]) m.get(new Integer(sid));
 	if (b != null)
 	    used.put(key(user, csid), new Long(System.currentTimeMillis()));
-	return b == null ? null : (byte[]) b.clone();
+	return b == null ? null : b.clone();
     }
 
     public static synchronized boolean Remove(Repository self, String user, int csid, int sid) {
