@@ -96,8 +96,7 @@ public abstract class AdvfsDialog extends JDialog implements AttachConst, Action
 	// Null for no selection or several. With exactly one, element 0 is that object.
 	if(selection.getNumSelected() != 1) return null;
 	Vector propVector = selection.getSelectionProperties();
-	VxPropsGuiObject p = (VxPropsGuiObject)propVector.elementAt(0);
-	return p;
+	return (VxPropsGuiObject)propVector.elementAt(0);
     }
     //---------------------------------------------------------------------------    
     public void actionPerformed(ActionEvent e){

@@ -497,8 +497,7 @@ public class VMServerImpl extends UnicastRemoteObject implements VMServer {
 	if(allDiskTable2Class == null)
 	    allDiskTable2Class = 
 		loadClass("vrts.remote.vm.table.AllDiskTable2");
-	VxRemoteTable table = VxTableRegistrar.getTable(allDiskTable2Class, null);
-	return table;
+	return VxTableRegistrar.getTable(allDiskTable2Class, null);
     }
 
     public VxRemoteTable getAllSubdiskTable() throws RemoteException {

@@ -42,8 +42,7 @@ public class VUserPreference extends VProperty {
 	String fontName = sv.elementAt(0);
 	int style = Integer.parseInt(sv.elementAt(1));
 	int pointSize = Integer.parseInt(sv.elementAt(2));
-	Font font = new Font(fontName, style, pointSize);
-	return font;
+	return new Font(fontName, style, pointSize);
     }
 
     /**

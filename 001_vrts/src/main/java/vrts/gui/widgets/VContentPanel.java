@@ -481,8 +481,7 @@ public class VContentPanel extends VPanel implements KeyListener {
                                        int initialChoice, int startx, int y, Insets inset, int padTop) {
         if ((bagLayout != null) && (bc != null)) {
 
-            VChoice c = addLabelAndChoice(labelText, choiceItems, initialChoice, startx, y, inset, padTop);
-            return c;
+            return addLabelAndChoice(labelText, choiceItems, initialChoice, startx, y, inset, padTop);
         } else {
             return null;
         }
@@ -502,8 +501,7 @@ public class VContentPanel extends VPanel implements KeyListener {
                                            String[] choiceItems, 
                                            String initialChoice, int width, int startx, int y, Insets inset, int padTop) {
         if ((bagLayout != null) && (bc != null)) {
-            VComboBox c = addLabelAndComboBox(labelText, choiceItems, initialChoice, width, startx, y, inset, padTop);
-            return c;
+            return addLabelAndComboBox(labelText, choiceItems, initialChoice, width, startx, y, inset, padTop);
         } else {
             return null;
         }
@@ -513,8 +511,7 @@ public class VContentPanel extends VPanel implements KeyListener {
                                            String initialChoice, int startx, int y, Insets inset, int padTop) {
         if ((bagLayout != null) && (bc != null)) {
 
-            VComboBox c = addLabelAndComboBox(labelText, choiceItems, initialChoice, startx, y, inset, padTop);
-            return c;
+            return addLabelAndComboBox(labelText, choiceItems, initialChoice, startx, y, inset, padTop);
         } else {
             return null;
         }

@@ -685,8 +685,7 @@ public void getAllObjects()
   private int getFontHeight(Font f)
   {
   	FontMetrics fm = getFontMetrics(f);
-  	int height = fm.getHeight();
-  	return height;
+  	return fm.getHeight();
 
   }
 

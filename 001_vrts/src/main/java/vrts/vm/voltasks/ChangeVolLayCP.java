@@ -414,8 +414,7 @@ final class ChangeVolLayCP extends VxContentPanel implements DiskGroupFilter, Ob
         }
         Vector records = selection.getSelectionProperties();
         if (records != null && records.size() == 1) {
-            VolumeProps props = (VolumeProps)records.elementAt(0);
-            return props;
+            return (VolumeProps)records.elementAt(0);
         }
         return null;
     }

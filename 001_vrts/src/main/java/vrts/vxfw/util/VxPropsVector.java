@@ -97,8 +97,7 @@ public class VxPropsVector {
     public VxPropsGuiObject elementAt(int theIndex) 
     {
         // Slots filled with null by setSize come back as null here.
-        VxPropsGuiObject retval = (VxPropsGuiObject)v.elementAt(theIndex);
-        return retval;
+        return (VxPropsGuiObject)v.elementAt(theIndex);
     }
 
     /** Returns an enumeration of the components of this
@@ -126,8 +125,7 @@ public class VxPropsVector {
     public VxPropsGuiObject firstElement() 
     {
         // Throws NoSuchElementException when the vector is empty, as lastElement does.
-        VxPropsGuiObject retval = (VxPropsGuiObject)v.firstElement();
-        return retval;
+        return (VxPropsGuiObject)v.firstElement();
     }
 
     /** Returns the Vector index of the first element

@@ -876,8 +876,7 @@ public abstract class VxBrowser extends Observable
 
 		// Splits on the selector's separator. Only trailing separators are removed here.
 		txt = StringUtil.stripTrailingCharacter(txt, sep);
-		StringVector names =  StringUtil.splitStringOnChar(txt, new Character(sep).toString());
-		return names;
+		return StringUtil.splitStringOnChar(txt, new Character(sep).toString());
 	}
 
 	/**

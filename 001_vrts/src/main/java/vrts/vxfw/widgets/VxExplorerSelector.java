@@ -336,8 +336,7 @@ public class VxExplorerSelector extends VxSelector {
 	public VxSelection getValidatedSelection() {
 		// processSelection runs first so that the validation works on its result.
 		processSelection(false);
-		VxSelection retSelection= selection.getValidatedSelection(hierarchy);
-		return retSelection;
+		return selection.getValidatedSelection(hierarchy);
 	}	
 
 	/**

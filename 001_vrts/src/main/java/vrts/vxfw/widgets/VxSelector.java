@@ -422,8 +422,7 @@ public abstract class VxSelector extends VSelector
 	try {
 	    // A name that is not unique is passed on. Any other exception from the lookup is shown in
 	    // an error dialog titled with the server host name and becomes a null return.
-	    VxPropsGuiObject o = session.vmServer.findObjectProps(objectName, namespace);
-	    return o;
+	    return session.vmServer.findObjectProps(objectName, namespace);
 	}
 	catch (VxNameNotUniqueException nuEx) {
 	    throw nuEx;

@@ -293,8 +293,7 @@ public final class VxvmDB extends Observable
 
     public synchronized VxvmDiskGroup findDiskGroup(VxvmId id) {
 	if ( id == null ) return null;
-        VxvmDiskGroup dg = (VxvmDiskGroup) dgHash.get(id);
-	return(dg);
+        return (VxvmDiskGroup) dgHash.get(id);
     }
 
     public synchronized VxvmDiskGroup findDiskGroup(String dgname) {
