@@ -49,11 +49,11 @@ class TaskGrid extends VxTableGrid {
                     vtp = (VxTaskProps)getRowData(i);
 
                     if (vtp != null) {
-                        // Rows whose task state is 2, 3 or 7 are removed. Rows with no task data
+                        // Rows of failed, complete or exited tasks are removed. Rows with no task data
                         // are left alone.
-                        if (vtp.state == 2 ||
-                                vtp.state == 3 ||
-                                vtp.state == 7) {
+                        if (vtp.state == VxTaskProps.StateFailed ||
+                                vtp.state == VxTaskProps.StateComplete ||
+                                vtp.state == VxTaskProps.StateExited) {
                             deleteRow(i);
 
                             if (selection.isSelected(i)) {

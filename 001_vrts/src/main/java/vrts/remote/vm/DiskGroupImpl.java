@@ -127,9 +127,9 @@ public class DiskGroupImpl extends UnicastRemoteObject implements DiskGroup
 
             int diskstate = db.vxvmlib.getDiskState(da);
             
-            if (diskstate == 7)
+            if (diskstate == DiskProps.StateLocked)
               throw new VxRequestException("Disk group cannot be destroyed. It is imported on another host.");
-      	  if( (diskstate == 9 ) || (diskstate == 6) ) { 
+      	  if( (diskstate == DiskProps.StateImportFailed ) || (diskstate == DiskProps.StateDeported) ) { 
               if (desiredOSEQsolaris) {
                 //
                 //  Since we are going to uninitiabilize the disks, we must

@@ -220,7 +220,7 @@ public class DiskImpl extends java.rmi.server.UnicastRemoteObject implements Dis
 				if (props == null || props.dmname == null || props.dgname == null) {
 					continue;
 				}
-				if (props.state == 10 &&
+				if (props.state == DiskProps.StateDisconnected &&
 					props.dmname != null && props.da_id != null) {
 		    		StringBuffer cmd = VxServerUtil.mkCmd("vxdg", props.dgname);
 					cmd.append(" -k adddisk ").append(props.dmname).append("=").append(props.da_id.toString());
@@ -542,15 +542,15 @@ public class DiskImpl extends java.rmi.server.UnicastRemoteObject implements Dis
 			return 1;
 		}
 		
-		if(props.state == 12) {
+		if(props.state == DiskProps.StateForeignOwned) {
 			return 12;
 		}
 		
-		if (props.state == 8) {
+		if (props.state == DiskProps.StateInactive) {
 			return 10;
 		}
 		
-		if (props.state == 5) {
+		if (props.state == DiskProps.StateFree) {
 			if (cinpool == true) {
 				return 2;
 			}
@@ -559,14 +559,14 @@ public class DiskImpl extends java.rmi.server.UnicastRemoteObject implements Dis
 			}
 			return 10;
 		}
-		if (props.state == 1) {
+		if (props.state == DiskProps.StateOffline) {
 			return 4;
 		}
-		if (props.state == 9) {
+		if (props.state == DiskProps.StateImportFailed) {
 			return 10;
 		}
-		if (props.state != 2 &&
-			props.state != 3) {
+		if (props.state != DiskProps.StateNotSetup &&
+			props.state != DiskProps.StateNotInitialized) {
 			return 5;
 		}
 		if (cpv == false) {
@@ -689,8 +689,8 @@ public class DiskImpl extends java.rmi.server.UnicastRemoteObject implements Dis
 						throw new VxRequestException("System disk may not be encapsulated" +
 							" without rebooting");
 					}
-					if (props.state == 2 ||
-						props.state == 3) {
+					if (props.state == DiskProps.StateNotSetup ||
+						props.state == DiskProps.StateNotInitialized) {
 						StringBuffer encap = VxServerUtil.mkEtcCmd("vxencap", ddg);
 						encap.append(daname);
 						cmds.addElement(encap.toString());
@@ -701,9 +701,9 @@ public class DiskImpl extends java.rmi.server.UnicastRemoteObject implements Dis
 						}
 						continue;
 					}
-					if (props.state == 5 ||
-						props.state == 10 ||
-						props.state == 9) {
+					if (props.state == DiskProps.StateFree ||
+						props.state == DiskProps.StateDisconnected ||
+						props.state == DiskProps.StateImportFailed) {
 						StringBuffer adddisk = VxServerUtil.mkCmd("vxdg", ddg);
 						adddisk.append("adddisk ").append(dmnames[namecount]).append("=")
 						.append(StringUtil.stripSlice(daname));
@@ -720,17 +720,17 @@ public class DiskImpl extends java.rmi.server.UnicastRemoteObject implements Dis
 					throw new VxRequestException("Cannot encapsulate disk.");
 				}
 				if (avxdisksetup) {
-					if (props.state == 5 ||
-						props.state == 10) {
+					if (props.state == DiskProps.StateFree ||
+						props.state == DiskProps.StateDisconnected) {
 						throw new VxRequestException("Disk is already in free lsm disk pool.");
 					}
 					StringBuffer vxds = null;
-					if (props.state == 9) {
+					if (props.state == DiskProps.StateImportFailed) {
 						vxds = VxServerUtil.mkCmd("vxdisk");
 						vxds.append(" -f init ").append(daname);
 						cmds.addElement(vxds.toString());
-					} else if (props.state == 3 ||
-							   props.state == 2) {
+					} else if (props.state == DiskProps.StateNotInitialized ||
+							   props.state == DiskProps.StateNotSetup) {
 						vxds = VxServerUtil.mkEtcCmd("vxdisksetup");
 						vxds.append(" -i ");
 						vxds.append(StringUtil.stripSlice(daname));
@@ -739,18 +739,18 @@ public class DiskImpl extends java.rmi.server.UnicastRemoteObject implements Dis
 						throw new VxRequestException("Cannot initialize disk.");
 					}
 				} else {
-					if (props.state == 5 ||
-						props.state == 10 ||
-						props.state == 9 ||
-						props.state == 2 ||
-						props.state == 3) {
+					if (props.state == DiskProps.StateFree ||
+						props.state == DiskProps.StateDisconnected ||
+						props.state == DiskProps.StateImportFailed ||
+						props.state == DiskProps.StateNotSetup ||
+						props.state == DiskProps.StateNotInitialized) {
 						StringBuffer vxds;
-						if (props.state == 9) {
+						if (props.state == DiskProps.StateImportFailed) {
 							vxds = VxServerUtil.mkCmd("vxdisk");
 							vxds.append(" -f init ").append(daname);
 							cmds.addElement(vxds.toString());
-						} else if (props.state != 5 &&
-								   props.state != 10) {
+						} else if (props.state != DiskProps.StateFree &&
+								   props.state != DiskProps.StateDisconnected) {
 							vxds = VxServerUtil.mkEtcCmd("vxdisksetup");
 							vxds.append(" -i ");
 							vxds.append(StringUtil.stripSlice(daname));

@@ -142,7 +142,7 @@ public class PathProps extends VxPropsGuiObject
     public boolean hasAlert()
     {
         // Any state but StateEnabled raises an alert, including the default 0.
-        return state != 1;
+        return state != StateEnabled;
     }
 
     public String getName()

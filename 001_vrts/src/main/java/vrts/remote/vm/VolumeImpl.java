@@ -974,7 +974,7 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
 		    objectid = (VxvmObjectId) e.nextElement();
 		    diskProps = (DiskProps) VxvmDB.getProps(objectid);
 		    // state 10: the disk is disconnected
-		    if (diskProps.state == 10) {
+		    if (diskProps.state == DiskProps.StateDisconnected) {
 			replacedisks = true;
 		    }
 		}

@@ -268,10 +268,10 @@ throws VException
 				String da = daId.toString();
 
 				DiskProps dp = (DiskProps)VxvmDB.getProps(daId);
-				if (dp.state != 2 &&
-				    dp.state != 3 &&
-				    dp.state != 5 &&
-				    dp.state != 10)
+				if (dp.state != DiskProps.StateNotSetup &&
+				    dp.state != DiskProps.StateNotInitialized &&
+				    dp.state != DiskProps.StateFree &&
+				    dp.state != DiskProps.StateDisconnected)
 					throw new VxRequestException("Cannot encapsulate disk.");
 				StringBuffer cmd = VxServerUtil.mkEtcCmd("vxencap", name);
 				if (VxServerOS.ostype != 4)
@@ -312,20 +312,20 @@ throws VException
 			String da = daId.toString();
 
 			DiskProps dp = (DiskProps)VxvmDB.getProps(daId);
-			if (dp.state != 2 &&
-			    dp.state != 3 &&
-			    dp.state != 5 &&
-			    dp.state != 9 &&
-			    dp.state != 10)
+			if (dp.state != DiskProps.StateNotSetup &&
+			    dp.state != DiskProps.StateNotInitialized &&
+			    dp.state != DiskProps.StateFree &&
+			    dp.state != DiskProps.StateImportFailed &&
+			    dp.state != DiskProps.StateDisconnected)
 				throw new VxRequestException("Cannot initialize disk.");
-			if (dp.state == 9)
+			if (dp.state == DiskProps.StateImportFailed)
 			{
 				StringBuffer cmd = VxServerUtil.mkEtcCmd("vxdisk");
 				cmd.append(" -f init ");
 				cmd.append(da);
 				sequence.addElement(cmd.toString());
 			}
-			else if (dp.state != 5 && dp.state != 10)
+			else if (dp.state != DiskProps.StateFree && dp.state != DiskProps.StateDisconnected)
 			{
 				StringBuffer cmd = VxServerUtil.mkEtcCmd("vxdisksetup");
 				cmd.append(" -i ");

@@ -39,9 +39,9 @@ public class ADHierarchy extends VxHierarchy
             if(vxpropsguiobject instanceof TableProps)
             {
                 TableProps tableprops = (TableProps)vxpropsguiobject;
-                // A table of type 7 is answered with the server's disk table for it, not with the
+                // A FreeDisks table is answered with the server's disk table for it, not with the
                 // table it carries.
-                if(tableprops.getType() == 7)
+                if(tableprops.getType() == TableProps.FreeDisks)
                     return session.vmServer.getFDPDiskTable();
                 else
                     return tableprops.table;
@@ -63,7 +63,7 @@ public class ADHierarchy extends VxHierarchy
         if(!(vxpropsguiobject instanceof DiskProps))
             return true;
         DiskProps diskprops = (DiskProps)vxpropsguiobject;
-        if(diskprops.state != 1 && diskprops.state != 4 && diskprops.state != 6 && diskprops.state != 7 && diskprops.state != 10 && !diskprops.isForeignOwned())
+        if(diskprops.state != DiskProps.StateOffline && diskprops.state != DiskProps.StateImported && diskprops.state != DiskProps.StateDeported && diskprops.state != DiskProps.StateLocked && diskprops.state != DiskProps.StateDisconnected && !diskprops.isForeignOwned())
             return true;
         else
             return false;
@@ -88,9 +88,9 @@ public class ADHierarchy extends VxHierarchy
         if(vxpropsguiobject instanceof TableProps)
         {
             TableProps tableprops = (TableProps)vxpropsguiobject;
-            // Only table types 7 and 3 are treated like controllers; every other table type gives
+            // Only FreeDisks and AllDisks tables are treated like controllers; every other table type gives
             // 0.
-            if(tableprops.getType() == 7 || tableprops.getType() == 3)
+            if(tableprops.getType() == TableProps.FreeDisks || tableprops.getType() == TableProps.AllDisks)
                 return 2;
             else
                 return 0;

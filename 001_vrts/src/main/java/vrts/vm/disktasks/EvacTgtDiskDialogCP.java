@@ -74,7 +74,7 @@ class EvacTgtDiskDialogCP extends VxContentPanel implements Observer {
 	    } 
 	    if (cObj instanceof DiskProps) {
 		DiskProps props = (DiskProps)cObj;
-		if ((props.state == 4) 
+		if ((props.state == DiskProps.StateImported) 
 		    && (!props.isForeignOwned())) {
 		    // Compared by disk media name, so the source disk is never offered as its own target.
 		    if (props.getDMname().equals(p.m_srcDisk))

@@ -113,8 +113,8 @@ class ReplaceDiskContentPanel extends VxContentPanel {
 
                 if (pparent instanceof TableProps) {
                     TableProps tp = (TableProps)pparent;
-		    if (tp.getType() == 7 ||
-			tp.getType() == 3)
+		    if (tp.getType() == TableProps.FreeDisks ||
+			tp.getType() == TableProps.AllDisks)
 			return 2;
 		    else
 			return 0;

@@ -51,8 +51,8 @@ class TDHierarchy extends VxHierarchy {
 
         if (pparent instanceof TableProps) {
             TableProps tp = (TableProps)pparent;
-	    if (tp.getType() == 7 ||
-		tp.getType() == 3)
+	    if (tp.getType() == TableProps.FreeDisks ||
+		tp.getType() == TableProps.AllDisks)
 		return 2;
 	    else
 		return 0;
@@ -82,7 +82,7 @@ class TDHierarchy extends VxHierarchy {
 
             if (pparent instanceof TableProps) {
                 TableProps tp = (TableProps)pparent;
-                if (tp.getType() == 7) {
+                if (tp.getType() == TableProps.FreeDisks) {
 		    return session.vmServer.getFDPDiskTable();
                 }
                 else

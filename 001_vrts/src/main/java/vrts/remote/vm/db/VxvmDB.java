@@ -13,6 +13,7 @@ import vrts.remote.vm.Analyze;
 import vrts.remote.vm.ClusterImpl;
 import vrts.remote.vm.DiskGroupImpl;
 import vrts.remote.vm.DiskImpl;
+import vrts.remote.vm.DiskProps;
 import vrts.remote.vm.DomainImpl;
 import vrts.remote.vm.PlexImpl;
 import vrts.remote.vm.SubdiskImpl;
@@ -591,14 +592,13 @@ public final class VxvmDB extends Observable
 	if ( id instanceof VxvmDAId ) {
 	    s = id.toString();
 	    // a disk access object has alerts based on disk properties
-            byte type = 5;
-            p.initialize(id, type, s);
+            p.initialize(id, VMAlertProps.TypeDisk, s);
 	    VxvmDAId daid = findDiskAccess(id);
 	    if ( daid == null ) return p;
             int st = vxvmlib.getDiskState(daid);
 	    switch (st) {
-	       	case 10: {
-	       	    p.addAlertItem(s, (byte) 7);
+	       	case DiskProps.StateDisconnected: {
+	       	    p.addAlertItem(s, VMAlertProps.StateDisconnectedDisk);
 	       	    break;
 	       	}
             }
@@ -607,8 +607,7 @@ public final class VxvmDB extends Observable
 	if ( id instanceof VxvmDGId ) {
 	    VxvmDiskGroup dg = findDiskGroup((VxvmDGId) id);
 	    if(dg == null) return(null);
-	    byte type = 1;
-	    p.initialize(id, type, dg.name);
+	    p.initialize(id, VMAlertProps.TypeDiskGroup, dg.name);
             return p;
 	}
 	if ( !(id instanceof VxvmObjectId) ) {
@@ -621,33 +620,29 @@ public final class VxvmDB extends Observable
 	s = dg.name + "/" + VxvmLib.getFieldFromId(dg, objid, "name");
 
 	if ( VxvmLib.isVolume(dg,objid) ) {
-            byte type = 2;
-            p.initialize(id, type, s);
-            // For state 9 a single item describes the volume. Otherwise the plexes and subdisks
+            p.initialize(id, VMAlertProps.TypeVolume, s);
+            // For a degraded volume a single item describes it. Otherwise the plexes and subdisks
             // below it are walked.
-            if ( VxvmLib.getAlertState(dg, objid) == 9){
-              p.addAlertItem(s, (byte) 9);
+            if ( VxvmLib.getAlertState(dg, objid) == VMAlertProps.StateDegradedVolume){
+              p.addAlertItem(s, VMAlertProps.StateDegradedVolume);
             } else makeAlertDescription(dg, objid, p) ;
 	    return p;
 	}
         if ( VxvmLib.isDiskMedia(dg,objid) ) {
-	    byte type = 5;
-	    p.initialize(id, type, s);
+	    p.initialize(id, VMAlertProps.TypeDisk, s);
 	    byte st = VxvmLib.getAlertState(dg,objid);
 	    p.addAlertItem(s,st);
 	    return p;
         }
         if ( VxvmLib.isPlex(dg,objid) ) {
-	    byte type = 3;
-	    p.initialize(id, type, s);
+	    p.initialize(id, VMAlertProps.TypePlex, s);
 	    byte st = VxvmLib.getAlertState(dg,objid);
 	    p.addAlertItem(s,st);
 	    return p;
         }
         if ( VxvmLib.isSubdisk(dg,objid) ) {
-	    byte type = 4;
-	    p.initialize(id, type, s);
-	    p.addAlertItem(s, (byte) 6);
+	    p.initialize(id, VMAlertProps.TypeSubdisk, s);
+	    p.addAlertItem(s, VMAlertProps.StateDetachedSubdisk);
             return p;
         }
 	return null;

@@ -18,7 +18,7 @@ public class FDPDiskTable extends AllDiskTable {
 	public boolean filter(VxvmDB vxvmdb, DiskProps props) {
 		if(!(props instanceof DiskProps))
 			return false;
-		if(props.state != 5)
+		if(props.state != DiskProps.StateFree)
 			return false;
 		else
 			return true;

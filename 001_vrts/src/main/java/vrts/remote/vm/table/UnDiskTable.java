@@ -45,8 +45,8 @@ public class UnDiskTable extends AllDiskTable
 	if (!(props instanceof DiskProps))
 	    return false;
 	
-	if ((props.state != 2) &&
-            (props.state != 3)) {
+	if ((props.state != DiskProps.StateNotSetup) &&
+            (props.state != DiskProps.StateNotInitialized)) {
 	    return false;
 	}
 
