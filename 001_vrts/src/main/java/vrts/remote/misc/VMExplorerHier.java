@@ -67,18 +67,18 @@ public class VMExplorerHier extends VxHierarchy implements Serializable {
 			} else if (obj instanceof TableProps) {
 				// Only the table types listed get 2; any other type, including new ones, gets 0.
 				switch (((TableProps) obj).getType()) {
-					case 2 :
-					case 3 :
-					case 4 :
-					case 6 :
-					case 7 : 
-					case 8 : 
-					case 9 : 
-					case 10 :
-					case 15 : 
-					case 17 : 
-					case 18 :
-					case 19 :
+					case TableProps.AllVolumes :
+					case TableProps.AllDisks :
+					case TableProps.AllFileSystems :
+					case TableProps.UninitializedDisks :
+					case TableProps.FreeDisks : 
+					case TableProps.DGVolumes : 
+					case TableProps.DGDisks : 
+					case TableProps.DGFileSystems :
+					case TableProps.AdvfsFileSets : 
+					case TableProps.FreePartitions : 
+					case TableProps.AdvfsVolumes :
+					case TableProps.AdvfsVolume :
 						return 2;
 					default :
 						return 0;
@@ -107,22 +107,22 @@ public class VMExplorerHier extends VxHierarchy implements Serializable {
 				retTab = session.vmServer.getTopTable();
 			} else if (obj instanceof DiskProps
 					|| obj instanceof VolumeProps) { // I'm a Disk or Volume GUI object
-				// A disk or volume has a table only under a TableProps parent: types 2 and 8 ask
-				// the volume service, 3 and 9 the disk service, and every other type leaves null.
+				// A disk or volume has a table only under a TableProps parent: AllVolumes and DGVolumes
+				// ask the volume service, AllDisks and DGDisks the disk service, and every other type leaves null.
 				if (parent != null && parent instanceof TableProps)
 					switch (((TableProps) parent).getType()) {
-						case 2 :
-						case 8 :
+						case TableProps.AllVolumes :
+						case TableProps.DGVolumes :
 							retTab = session.services.volumeService.getDiskTable((VxvmId) obj.getObject());
 							break;
-						case 3 :
-						case 9 :
+						case TableProps.AllDisks :
+						case TableProps.DGDisks :
 							retTab = session.services.diskService.getVolumeTable((VxvmId) obj.getObject());
 							break;
-						case 6 :
+						case TableProps.UninitializedDisks :
 							retTab = null;
 							break;
-						case 7 :
+						case TableProps.FreeDisks :
 							retTab = null;
 							break;
 					} //switch

@@ -254,17 +254,17 @@ public class DiskImpl extends java.rmi.server.UnicastRemoteObject implements Dis
 			VxTaskThread ttask = new VxTaskThread("Remove Disk", user);
 			Vector cmds = new Vector();
 			switch (props.state) {
-			case 1:
-			case 2:
-			case 3:
-			case 6:
-			case 7:
-			case 12:
+			case DiskProps.StateOffline:
+			case DiskProps.StateNotSetup:
+			case DiskProps.StateNotInitialized:
+			case DiskProps.StateDeported:
+			case DiskProps.StateLocked:
+			case DiskProps.StateForeignOwned:
 				throw new VxRequestException("Cannot remove disk.");
-			case 4:
-			case 8:
-			case 9:
-			case 11:
+			case DiskProps.StateImported:
+			case DiskProps.StateInactive:
+			case DiskProps.StateImportFailed:
+			case DiskProps.StateNoAttrs:
 				if (evacuate == true && props.dm_id != null) {
 					StringBuffer cmd = VxServerUtil.mkEtcCmd("vxevac", props.dgname);
 					cmd.append(ttask.getTaskOpt());

@@ -1094,15 +1094,15 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
     private String
     getLayoutString(byte layout) {
 	switch (layout) {
-	case 105:
+	case VolumeProps.TypeConcatPro:
 	    return "concat-mirror";
-	case 102:
+	case VolumeProps.TypeStriped:
 	    return "stripe";
-	case 103:
+	case VolumeProps.TypeConcat:
 	    return "nostripe";
-	case 101:
+	case VolumeProps.TypeRaid5:
 	    return "raid5";
-	case 104:
+	case VolumeProps.TypeStripedPro:
 	    return "striped-mirror";
 	}
 	return null;
@@ -1173,14 +1173,14 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
 		numMirrors = 1;
 		// map the plex type to a layout code
 		switch (plexP.type) {
-		case 3:
-		    curLayout = 103;
+		case PlexProps.SimplePlex:
+		    curLayout = VolumeProps.TypeConcat;
 		    break;
-		case 4:
-		    curLayout = 102;
+		case PlexProps.StripedPlex:
+		    curLayout = VolumeProps.TypeStriped;
 		    break;
-		case 5:
-		    curLayout = 101;
+		case PlexProps.Raid5DataPlex:
+		    curLayout = VolumeProps.TypeRaid5;
 		    break;
 		default:
 		    throw new VxRequestException("Cannot relayout requested plex type.");
@@ -1205,11 +1205,11 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
 		auxOpts.append(" alloc=");
 		auxOpts.append("\"" + allocSpec1 + "\" ");
 	    }
-	    if (numMirrors == 1 && curLayout != 101) {
+	    if (numMirrors == 1 && curLayout != VolumeProps.TypeRaid5) {
 		auxOpts.append(" nmirror=1 ");
 	    }
-	    if (!(newLayout == 103 ||
-		newLayout == 105)) {
+	    if (!(newLayout == VolumeProps.TypeConcat ||
+		newLayout == VolumeProps.TypeConcatPro)) {
 		if (curColumns != newColumns) {
 		    auxOpts.append(" ncol=");
 		    auxOpts.append(Integer.toString(newColumns));
@@ -1231,30 +1231,30 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
 		commandVector.addElement(make_relayout_cmd(tt, dgName, objName, getLayoutString(newLayout),
 		    useNogrow, auxOpts));
 		// a stripe is followed by a convert to mirror-stripe
-		if (newLayout == 102) {
+		if (newLayout == VolumeProps.TypeStriped) {
 		    commandVector.addElement(make_convert_cmd(dgName, objName, "mirror-stripe"));
 		}
 	    } else {
 		switch (curLayout) {
-		case 101:
+		case VolumeProps.TypeRaid5:
 		    switch (newLayout) {
-		    case 102:
+		    case VolumeProps.TypeStriped:
 			// raid5 -> stripe
 			Bug.command("raid5 to stripe");
 			commandVector.addElement(make_relayout_cmd(tt, dgName, objName, "stripe", useNogrow, auxOpts));
 			break;
-		    case 104:
+		    case VolumeProps.TypeStripedPro:
 			// raid5 -> stripe-mirror
 			Bug.command("raid5 to stripe-mirror");
 			commandVector.addElement(make_relayout_cmd(tt, dgName, objName, "stripe-mirror",
 			    useNogrow, auxOpts));
 			break;
-		    case 103:
+		    case VolumeProps.TypeConcat:
 			// raid5 -> concat
 			Bug.command("raid5 to concat");
 			commandVector.addElement(make_relayout_cmd(tt, dgName, objName, "nostripe", useNogrow, auxOpts));
 			break;
-		    case 105:
+		    case VolumeProps.TypeConcatPro:
 			// raid5 -> concat-mirror
 			Bug.command("raid5 to concat-mirror");
 			commandVector.addElement(make_relayout_cmd(tt, dgName, objName, "concat-mirror",
@@ -1262,14 +1262,14 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
 			break;
 		    }
 		    break;
-		case 102:
+		case VolumeProps.TypeStriped:
 		    switch (newLayout) {
-		    case 101:
+		    case VolumeProps.TypeRaid5:
 			// stripe -> raid5
 			Bug.command("stripe to raid5");
 			commandVector.addElement(make_relayout_cmd(tt, dgName, objName, "raid5", useNogrow, auxOpts));
 			break;
-		    case 104:
+		    case VolumeProps.TypeStripedPro:
 			Bug.command("stripe to stripe-mirror");
 			// stripe -> stripe-mirror
 			if (curStripeUnit != newStripeUnit ||
@@ -1280,14 +1280,14 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
 			}
 			commandVector.addElement(command);
 			break;
-		    case 103:
+		    case VolumeProps.TypeConcat:
 			// stripe ->concat
 			Bug.command("stripe to concat");
 			commandVector.addElement(make_relayout_cmd(tt, dgName, objName, "mirror-concat",
 			    useNogrow, auxOpts));
 			commandVector.addElement(make_convert_cmd(dgName, objName, "mirror-concat"));
 			break;
-		    case 105:
+		    case VolumeProps.TypeConcatPro:
 			// stripe -> concat-mirror
 			Bug.command("stripe to concat-mirror");
 			commandVector.addElement(make_relayout_cmd(tt, dgName, objName, "concat-mirror",
@@ -1295,14 +1295,14 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
 			break;
 		    }
 		    break;
-		case 104:
+		case VolumeProps.TypeStripedPro:
 		    switch (newLayout) {
-		    case 101:
+		    case VolumeProps.TypeRaid5:
 			// stripe-mirror -> raid5
 			Bug.command("stripe-mirror to raid5");
 			commandVector.addElement(make_relayout_cmd(tt, dgName, objName, "raid5", useNogrow, auxOpts));
 			break;
-		    case 102:
+		    case VolumeProps.TypeStriped:
 			// stripe-mirror -> mirror-stripe
 			Bug.command("stripe-mirror to mirror-stripe");
 			if (curStripeUnit != newStripeUnit ||
@@ -1316,14 +1316,14 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
 			    break;
 			}
 			break;
-		    case 103:
+		    case VolumeProps.TypeConcat:
 			// stripe-mirror -> concat
 			Bug.command("stripe-mirror to concat");
 			commandVector.addElement(make_relayout_cmd(tt, dgName, objName, "mirror-concat",
 			    useNogrow, auxOpts));
 			commandVector.addElement(make_convert_cmd(dgName, objName, "mirror-concat"));
 			break;
-		    case 105:
+		    case VolumeProps.TypeConcatPro:
 			// stripe-mirror -> concat-mirror
 			Bug.command("stripe-mirror to concat-mirror");
 			commandVector.addElement(make_relayout_cmd(tt, dgName, objName, "concat-mirror",
@@ -1331,27 +1331,27 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
 			break;
 		    }
 		    break;
-		case 105:
+		case VolumeProps.TypeConcatPro:
 		    switch (newLayout) {
-		    case 101:
+		    case VolumeProps.TypeRaid5:
 			// concat-mirror -> raid5
 			Bug.command("concat-mirror to raid5");
 			commandVector.addElement(make_relayout_cmd(tt, dgName, objName, "raid5",
 			    useNogrow, auxOpts));
 			break;
-		    case 102:
+		    case VolumeProps.TypeStriped:
 			// concat-mirror -> mirror-stripe
 			Bug.command("concat-mirror to stripe");
 			commandVector.addElement(make_relayout_cmd(tt, dgName, objName, "mirror-stripe",
 			    useNogrow, auxOpts));
 			commandVector.addElement(make_convert_cmd(dgName, objName, "mirror-stripe"));
 			break;
-		    case 103:
+		    case VolumeProps.TypeConcat:
 			// concat-mirror -> concat
 			Bug.command("concat-mirror to concat");
 			commandVector.addElement(make_convert_cmd(dgName, objName, "mirror-concat"));
 			break;
-		    case 104:
+		    case VolumeProps.TypeStripedPro:
 			// concat-mirror -> stripe-mirror [ ncol=# stripeunit=# ]
 			Bug.command("concat-mirror to stripe-mirror");
 			commandVector.addElement(make_relayout_cmd(tt, dgName, objName, "stripe-mirror",
@@ -1359,27 +1359,27 @@ public class VolumeImpl extends UnicastRemoteObject implements Volume {
 			break;
 		    }
 		    break;
-		case 103:
+		case VolumeProps.TypeConcat:
 		    switch (newLayout) {
-		    case 101:
+		    case VolumeProps.TypeRaid5:
 			// concat -> raid5
 			Bug.command("concat to raid5");
 			commandVector.addElement(make_relayout_cmd(tt, dgName, objName, "raid5",
 			    useNogrow, auxOpts));
 			break;
-		    case 102:
+		    case VolumeProps.TypeStriped:
 			// concat -> stripe
 			Bug.command("concat to stripe");
 			commandVector.addElement(make_relayout_cmd(tt, dgName, objName, "mirror-stripe",
 			    useNogrow, auxOpts));
 			commandVector.addElement(make_convert_cmd(dgName, objName, "mirror-stripe"));
 			break;
-		    case 105:
+		    case VolumeProps.TypeConcatPro:
 			// concat -> concat-mirror
 			Bug.command("concat to concat-mirror");
 			commandVector.addElement(make_convert_cmd(dgName, objName, "concat-mirror"));
 			break;
-		    case 104:
+		    case VolumeProps.TypeStripedPro:
 			// concat -> stripe-mirror [ ncol=# stripeunit=# ]
 			Bug.command("concat to stripe-mirror");
 			commandVector.addElement(make_relayout_cmd(tt, dgName, objName, "stripe-mirror",

@@ -112,7 +112,7 @@ public class LayoutChooser implements VxSessionClient {
             def_mirrors = (String) defaults.get("mirrors");
 
         // Default layout type (concatenated)
-        def_type = 103;
+        def_type = VolumeProps.TypeConcat;
         // This matches the concatenated checkbox, which is created selected.
         last_layout = def_type;
 
@@ -399,15 +399,15 @@ public class LayoutChooser implements VxSessionClient {
         // last_layout keeps the raw type, even 106. reset later sets it from def_type.
         last_layout = props.type;
         switch (props.type) {
-            case 101: // raid 5
+            case VolumeProps.TypeRaid5: // raid 5
                 def_raid5_stripesize = Integer.toString(props.stripe_size);
                 def_raid5_numcolumns = Integer.toString(props.ncol);
                 def_logging = true; // default logging on for raid5
 
                 break;
 
-            case 102: // striped plain
-            case 104: //striped pro
+            case VolumeProps.TypeStriped: // striped plain
+            case VolumeProps.TypeStripedPro: //striped pro
                 def_stripe_stripesize = Integer.toString(props.stripe_size);
                 // Only the striped defaults change here. RAID-5 keeps its own columns and stripe
                 // size in the def_raid5_* fields.
@@ -416,14 +416,14 @@ public class LayoutChooser implements VxSessionClient {
 
                 break;
 
-            case 103: // cat plain
-            case 105: // cat pro
+            case VolumeProps.TypeConcat: // cat plain
+            case VolumeProps.TypeConcatPro: // cat pro
                 def_mirrors = Integer.toString(props.nummirrors);
                 break;
 
-            case 106:
+            case VolumeProps.TypeRelayout:
                 // layered volumes default to a concatenated layout
-                def_type = 103;
+                def_type = VolumeProps.TypeConcat;
                 break;
             default:
 
@@ -462,7 +462,7 @@ public class LayoutChooser implements VxSessionClient {
         // Striped with columns, raid with columns (volume defaults from system)
 
         switch (def_type) {
-            case 101: //raid5
+            case VolumeProps.TypeRaid5: //raid5
                 layoutGroup.setSelectedCheckbox(raid5);
 
                 unitSize.setText(def_raid5_stripesize);
@@ -471,7 +471,7 @@ public class LayoutChooser implements VxSessionClient {
                 numColumns.setText(def_raid5_numcolumns);
                 break;
 
-            case 102: //stripe plain
+            case VolumeProps.TypeStriped: //stripe plain
                 layoutGroup.setSelectedCheckbox(striped);
 
                 // put up the defaults
@@ -479,7 +479,7 @@ public class LayoutChooser implements VxSessionClient {
 
                 break;
 
-            case 104: // stripe pro
+            case VolumeProps.TypeStripedPro: // stripe pro
                 layoutGroup.setSelectedCheckbox(stripedPro);
 
                 // put up the defaults
@@ -487,7 +487,7 @@ public class LayoutChooser implements VxSessionClient {
 
                 break;
 
-            case 105: // cat pro
+            case VolumeProps.TypeConcatPro: // cat pro
                 layoutGroup.setSelectedCheckbox(concatenatedPro);
 
                 // put up the defaults
@@ -551,7 +551,7 @@ public class LayoutChooser implements VxSessionClient {
             // current layout is not raid, save values
             // because they will be blown away later on
 
-            if (last_layout == 102 || last_layout == 104) {
+            if (last_layout == VolumeProps.TypeStriped || last_layout == VolumeProps.TypeStripedPro) {
                 // Both layouts write into unitSize and numColumns, so the stripe values must be
                 // saved before the RAID-5 values overwrite them below. Example: striped with "64"
                 // and "4" columns, then switch to RAID-5; last_stripe_stripesize becomes "64" and
@@ -559,11 +559,11 @@ public class LayoutChooser implements VxSessionClient {
                 last_stripe_stripesize = unitSize.getText();
                 last_numcolumns = numColumns.getText();
             }
-            if (last_layout != 101) { // previous state not raid5
+            if (last_layout != VolumeProps.TypeRaid5) { // previous state not raid5
                 unitSize.setText(last_raid5_stripesize);
                 numColumns.setText(last_raid5_numcolumns);
             }
-            last_layout = 101;
+            last_layout = VolumeProps.TypeRaid5;
         }
 
         // Striped (also pro)
@@ -582,21 +582,21 @@ public class LayoutChooser implements VxSessionClient {
 
             // The RAID-5 values must be saved before the stripe values are put back into the same
             // fields. Swapping these two steps would store the stripe values as RAID-5 ones.
-            if (last_layout == 101) { // former state raid5
+            if (last_layout == VolumeProps.TypeRaid5) { // former state raid5
                 // need to reinit last raid5 values
                 last_raid5_stripesize = unitSize.getText();
                 last_raid5_numcolumns = numColumns.getText();
             }
             // previous state not striped: put back the stripe values
-            if (last_layout != 102 && last_layout != 104) {
+            if (last_layout != VolumeProps.TypeStriped && last_layout != VolumeProps.TypeStripedPro) {
                 unitSize.setText(last_stripe_stripesize);
                 numColumns.setText(last_numcolumns);
             }
 
             if (isStripedPro())
-                last_layout = 104;
+                last_layout = VolumeProps.TypeStripedPro;
             else
-                last_layout = 102;
+                last_layout = VolumeProps.TypeStriped;
         }
 
         // CONCATINATED (also PRO -- can turn pro off)
@@ -614,22 +614,22 @@ public class LayoutChooser implements VxSessionClient {
             // The fields are only disabled, so their text stays as it was. Saving it here lets a
             // later switch to RAID-5 or striped restore it, because after this last_layout is 103
             // or 105 and no longer tells which family the text belongs to.
-            if (last_layout == 101) { // former state raid5
+            if (last_layout == VolumeProps.TypeRaid5) { // former state raid5
                 // need to reinit last raid5 values
                 last_raid5_stripesize = unitSize.getText();
                 last_raid5_numcolumns = numColumns.getText();
             }
 
-            if (last_layout == 102 || last_layout == 104) {
+            if (last_layout == VolumeProps.TypeStriped || last_layout == VolumeProps.TypeStripedPro) {
                 // need to reinit last stripe values
                 last_stripe_stripesize = unitSize.getText();
                 last_numcolumns = numColumns.getText();
             }
 
             if (isConcatenatedPro())
-                last_layout = 105;
+                last_layout = VolumeProps.TypeConcatPro;
             else
-                last_layout = 103;
+                last_layout = VolumeProps.TypeConcat;
         }
 
         // PRO additional rules...
@@ -705,15 +705,15 @@ public class LayoutChooser implements VxSessionClient {
     public String getLayoutInfo() {
         // A layout of 0 means nothing is selected and gives an empty description.
         switch (getLayout()) {
-            case 101:
+            case VolumeProps.TypeRaid5:
                 return (resource.getText("RAID-5: A redundant volume with data and parity across multiple disks."));
-            case 102:
+            case VolumeProps.TypeStriped:
                 return (resource.getText("Striped: A volume with a single copy of data across multiple disks."));
-            case 103:
+            case VolumeProps.TypeConcat:
                 return (resource.getText("Concatenated: A simple volume with a single copy of data on one or more disks."));
-            case 104:
+            case VolumeProps.TypeStripedPro:
                 return (resource.getText("Striped Pro: A striped + mirrored volume with multiple copies of data across multiple disks."));
-            case 105:
+            case VolumeProps.TypeConcatPro:
                 return (resource.getText("Concatenated Pro: A simple mirrored volume with multiple copies of data on multiple disks."));
 
             default:
@@ -827,15 +827,15 @@ public class LayoutChooser implements VxSessionClient {
         // "Return" the current layout...
 
         if (isConcatenatedPro())
-            return 105;
+            return VolumeProps.TypeConcatPro;
         else if (isStripedPro())
-            return 104;
+            return VolumeProps.TypeStripedPro;
         else if (isConcatenated())
-            return 103;
+            return VolumeProps.TypeConcat;
         else if (isStriped())
-            return 102;
+            return VolumeProps.TypeStriped;
         else if (isRaid5())
-            return 101;
+            return VolumeProps.TypeRaid5;
         else
             return 0; // null
     }
@@ -851,17 +851,17 @@ public class LayoutChooser implements VxSessionClient {
         // if the current type is the same as the default then return 0
 
         switch (def_type) {
-            case 101:
+            case VolumeProps.TypeRaid5:
                 if (!isRaid5())
                     return getLayout();
                 break;
-            case 102:
-            case 104:
+            case VolumeProps.TypeStriped:
+            case VolumeProps.TypeStripedPro:
                 if (!isStriped())
                     return getLayout();
                 break;
-            case 103:
-            case 105:
+            case VolumeProps.TypeConcat:
+            case VolumeProps.TypeConcatPro:
                 if (!isConcatenated())
                     return getLayout();
                 break;

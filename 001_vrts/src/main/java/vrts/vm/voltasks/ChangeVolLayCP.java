@@ -223,10 +223,10 @@ final class ChangeVolLayCP extends VxContentPanel implements DiskGroupFilter, Ob
            // Per getVolType, these pairs are concatenated and concatenated pro, and striped and
            // striped pro. They return without constructing RelayoutMonitorDialog. Every other
            // relayout constructs one.
-           if ((newtype == 103 && props.type == 105) ||
-               (newtype == 105 && props.type == 103) ||
-               (newtype == 102 && props.type == 104) ||
-               (newtype == 104 && props.type == 102)
+           if ((newtype == VolumeProps.TypeConcat && props.type == VolumeProps.TypeConcatPro) ||
+               (newtype == VolumeProps.TypeConcatPro && props.type == VolumeProps.TypeConcat) ||
+               (newtype == VolumeProps.TypeStriped && props.type == VolumeProps.TypeStripedPro) ||
+               (newtype == VolumeProps.TypeStripedPro && props.type == VolumeProps.TypeStriped)
              ) {
                 return true;
             }
@@ -478,7 +478,7 @@ final class ChangeVolLayCP extends VxContentPanel implements DiskGroupFilter, Ob
         last_raid5_stripesize = def_raid5_stripesize;
 
         try {
-              def_type = 103;
+              def_type = VolumeProps.TypeConcat;
               last_type = def_type;
               defaultVal = (String) defaultsTable.get("columns");
               int ncol = Integer.parseInt(defaultVal);
@@ -527,21 +527,21 @@ final class ChangeVolLayCP extends VxContentPanel implements DiskGroupFilter, Ob
          }
 	resetId = props.id;
         switch (props.type) {
-            case 101:
+            case VolumeProps.TypeRaid5:
                 def_columns = Integer.toString(props.ncol);
                 def_stripe_stripesize = Integer.toString(props.stripe_size);
                 def_raid5_stripesize = Integer.toString(props.stripe_size);
                 def_type = props.type;
 		last_type = props.type;
                 break;
-            case 102:
+            case VolumeProps.TypeStriped:
                 def_columns = Integer.toString(props.ncol);
                 def_stripe_stripesize = Integer.toString(props.stripe_size);
                 def_raid5_stripesize = Integer.toString(props.stripe_size);
                 def_type = props.type;
 		last_type = props.type;
                 break;
-            case 104:
+            case VolumeProps.TypeStripedPro:
                 def_columns = Integer.toString(props.ncol);
                 def_stripe_stripesize = Integer.toString(props.stripe_size);
                 def_raid5_stripesize = Integer.toString(props.stripe_size);
@@ -570,34 +570,34 @@ final class ChangeVolLayCP extends VxContentPanel implements DiskGroupFilter, Ob
 
        switch (def_type)
        {
-           case 101:
+           case VolumeProps.TypeRaid5:
 	       dialog.setInfoMessage(resource.getText("Current layout is RAID-5"));
                unitSize.setText(last_raid5_stripesize);
                numColumns.setText(def_raid5_columns);
            break;
 
-           case 102:
+           case VolumeProps.TypeStriped:
 	       dialog.setInfoMessage(resource.getText("Current layout is Striped"));
                unitSize.setText(last_stripe_stripesize);
            break;
 
-           case 103:
+           case VolumeProps.TypeConcat:
 	       dialog.setInfoMessage(resource.getText("Current layout is Concatenated"));
                unitSize.setText(last_stripe_stripesize);
            break;
 
-           case 104:
+           case VolumeProps.TypeStripedPro:
 	       dialog.setInfoMessage(resource.getText("Current layout is Striped Pro"));
                unitSize.setText(last_stripe_stripesize);
            break;
 
-           case 105:
+           case VolumeProps.TypeConcatPro:
 	       dialog.setInfoMessage(resource.getText("Current layout is Concatenated Pro"));
                unitSize.setText(last_stripe_stripesize);
            break;
 
-	   case 106:
-	   case 108:
+	   case VolumeProps.TypeRelayout:
+	   case VolumeProps.TypeMixed:
 	       dialog.setInfoMessage(resource.getText("Current layout isMixed"));
                layoutGroup.setSelectedCheckbox(null);
                numColumns.setText(def_columns);
@@ -631,43 +631,43 @@ final class ChangeVolLayCP extends VxContentPanel implements DiskGroupFilter, Ob
       }
 
       if (noTypeSpecified()) {
-	  if (last_type == 101) {
+	  if (last_type == VolumeProps.TypeRaid5) {
 	      last_raid5_stripesize = unitSize.getText();
 	  }
-	  if (last_type == 102 ||
-		      last_type == 104) {
+	  if (last_type == VolumeProps.TypeStriped ||
+		      last_type == VolumeProps.TypeStripedPro) {
               last_stripe_stripesize = unitSize.getText();
           }
          last_type = 0;
       } else if (isRaid5()) {
 	  // Choosing RAID-5 always overwrites any typed column count.
 	  numColumns.setText(def_raid5_columns);
-          if (last_type == 102 ||
-		      last_type == 104) {
+          if (last_type == VolumeProps.TypeStriped ||
+		      last_type == VolumeProps.TypeStripedPro) {
 	      last_stripe_stripesize = unitSize.getText();
 	  }
-	  if (last_type != 101) {
+	  if (last_type != VolumeProps.TypeRaid5) {
 	      unitSize.setText(last_raid5_stripesize);
 	  }
-         last_type = 101;
+         last_type = VolumeProps.TypeRaid5;
       } else if (isStriped() || isStripePro()) {
-	  if (last_type == 101) {
+	  if (last_type == VolumeProps.TypeRaid5) {
 	      last_raid5_stripesize = unitSize.getText();
 	  }
-	  if (last_type != 102 &&
-		      last_type != 104) {
+	  if (last_type != VolumeProps.TypeStriped &&
+		      last_type != VolumeProps.TypeStripedPro) {
 	      unitSize.setText(last_stripe_stripesize);
 	  }
-         last_type = 104;
+         last_type = VolumeProps.TypeStripedPro;
       } else if (isConcatenated() || isConcatPro()) {
-	  if (last_type == 101) {
+	  if (last_type == VolumeProps.TypeRaid5) {
 	      last_raid5_stripesize = unitSize.getText();
 	  }
-          if (last_type == 102 ||
-		  last_type == 104) {
+          if (last_type == VolumeProps.TypeStriped ||
+		  last_type == VolumeProps.TypeStripedPro) {
 	      last_stripe_stripesize = unitSize.getText();
           }
-         last_type = 105;
+         last_type = VolumeProps.TypeConcatPro;
       }
     }
 
@@ -723,15 +723,15 @@ final class ChangeVolLayCP extends VxContentPanel implements DiskGroupFilter, Ob
 
     byte getVolType() {
         if (isConcatenated()) {
-            return 103;
+            return VolumeProps.TypeConcat;
         } else if (isStriped()) {
-            return 102;
+            return VolumeProps.TypeStriped;
         } else if (isStripePro()) {
-            return 104;
+            return VolumeProps.TypeStripedPro;
         } else if (isRaid5()) {
-            return 101;
+            return VolumeProps.TypeRaid5;
         } else if (isConcatPro()) {
-            return 105;
+            return VolumeProps.TypeConcatPro;
         } else {
             return 0;
         }
@@ -751,8 +751,8 @@ final class ChangeVolLayCP extends VxContentPanel implements DiskGroupFilter, Ob
 	    if (!def_stripe_stripesize.equals(newstripe)) {
 		return newstripe;
 	    }
-	    if (def_type == 103 ||
-		def_type != 105) {
+	    if (def_type == VolumeProps.TypeConcat ||
+		def_type != VolumeProps.TypeConcatPro) {
 		return newstripe;
 	    }
 	    return null;
@@ -761,8 +761,8 @@ final class ChangeVolLayCP extends VxContentPanel implements DiskGroupFilter, Ob
 	    if (!def_raid5_stripesize.equals(newstripe)) {
 		return newstripe;
 	    }
-	    if (def_type == 103 ||
-		def_type != 105) {
+	    if (def_type == VolumeProps.TypeConcat ||
+		def_type != VolumeProps.TypeConcatPro) {
 		return newstripe;
 	    }
 	    return null;

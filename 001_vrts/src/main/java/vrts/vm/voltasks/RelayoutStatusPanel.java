@@ -334,34 +334,34 @@ public class RelayoutStatusPanel extends VxContentPanel implements ActionListene
 	progressBar.setValue(Integer.parseInt(progressTmpStr));
     }
     private void setButtonState(){
-	// States 6 and 7 allow only Continue and Reverse, and state 3 disables everything. Unlisted
+	// Aborting and exited allow only Continue and Reverse, and complete disables everything. Unlisted
 	// states keep the current button state.
 	switch(taskProp.state){
-	case 1:
+	case VxTaskProps.StateExecuting:
 	    pause_btn.setEnabled(true);
 	    continue_btn.setEnabled(false);
 	    abort_btn.setEnabled(true);
 	    reverse_btn.setEnabled(false);
 	    break;
-	case 3:
+	case VxTaskProps.StateComplete:
 	    pause_btn.setEnabled(false);
 	    continue_btn.setEnabled(false);
 	    abort_btn.setEnabled(false);
 	    reverse_btn.setEnabled(false);
 	    break;
-	case 5:
+	case VxTaskProps.StatePaused:
 	    pause_btn.setEnabled(false);
 	    continue_btn.setEnabled(true);
 	    abort_btn.setEnabled(true);
 	    reverse_btn.setEnabled(false);
 	    break;
-	case 6:
+	case VxTaskProps.StateAborting:
 	    pause_btn.setEnabled(false);
 	    continue_btn.setEnabled(true);
 	    abort_btn.setEnabled(false);
 	    reverse_btn.setEnabled(true);
 	    break;
-	case 7:
+	case VxTaskProps.StateExited:
 	    pause_btn.setEnabled(false);
 	    continue_btn.setEnabled(true);
 	    abort_btn.setEnabled(false);
