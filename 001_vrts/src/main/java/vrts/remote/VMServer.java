@@ -44,7 +44,7 @@ public interface VMServer extends Remote {
     public final static int namespace_fileset = 21;
     public final static int namespace_domainVol = 22;
     
-    public abstract VxSessionRef getSessionRef(VxSessionId vxsessionid)
+    public abstract VxSessionRef getSessionRef(VxSessionId sessionId)
 	throws RemoteException, VException;
     public abstract VxRemoteTable getTopTable()
       throws RemoteException;
@@ -94,12 +94,12 @@ public interface VMServer extends Remote {
     public abstract int getNumberOfConnectedClients()
       throws RemoteException, VException;
 
-    public abstract Remote findVxvmService(VxvmId vxvmid)
+    public abstract Remote findVxvmService(VxvmId id)
       throws RemoteException, VException;
-    public abstract VxPropsGuiObject findObjectProps(String s, int i)
+    public abstract VxPropsGuiObject findObjectProps(String name, int type)
 	throws RemoteException, VxNameNotUniqueException, 
 	       VException;
-    public abstract VxPropsGuiObject findObjectProps(String s, String s1, int i)
+    public abstract VxPropsGuiObject findObjectProps(String parent, String name, int type)
 	throws RemoteException, VxNameNotUniqueException, 
                VException;
     public Vector findObjectPropsMulti (String name, int namespace, 
@@ -110,25 +110,25 @@ public interface VMServer extends Remote {
                             int namespace, VGuiListResourceBundle list)
         throws java.rmi.RemoteException, VxNameNotUniqueException, 
                VException;
-    public abstract VxPropsGuiObject findObjectProps(VxvmId vxvmid)
+    public abstract VxPropsGuiObject findObjectProps(VxvmId id)
 	throws RemoteException, VException;
 
-    public abstract String getVxvmField(VxvmId vxvmid, String s)
+    public abstract String getVxvmField(VxvmId id, String field)
 	throws RemoteException, VException;
-    public abstract Hashtable getVxvmFields(VxvmId vxvmid, String as[])
+    public abstract Hashtable getVxvmFields(VxvmId id, String fields[])
 	throws RemoteException, VException;
-    public abstract String getUniqueName(String altstring, int i)
+    public abstract String getUniqueName(String nameSpace, int objectType)
 	throws RemoteException, VException, VException;
-    public abstract String[] getUniqueNames(String s, int i, int j)
+    public abstract String[] getUniqueNames(String nameSpace, int objectType, int count)
 	throws RemoteException, VException;
-    public abstract void setVxvmField(VxvmId vxvmid, String s, String s1, VxUserId vxuserid)
+    public abstract void setVxvmField(VxvmId id, String fieldName, String value, VxUserId user)
 	throws RemoteException, VException;
-    public abstract String getHelp(String s)
+    public abstract String getHelp(String tag)
 	throws RemoteException, VException;
 
     public abstract ConnMonitor getConnectionMonitor()
       throws RemoteException, VException;
-    public abstract void rescanDisks(VxUserId vxuserid)
+    public abstract void rescanDisks(VxUserId user)
       throws RemoteException, VException;
 
     public abstract boolean hasVxFSLicense()
@@ -142,60 +142,60 @@ public interface VMServer extends Remote {
     public abstract String  getCVMMode()
       throws RemoteException, VException;
 
-    public abstract VxTaskProps getVxTaskProps(String s)
+    public abstract VxTaskProps getVxTaskProps(String taskId)
 	throws RemoteException, VException;
-    public abstract void abort(VxUserId vxuserid, String s)
+    public abstract void abort(VxUserId user, String taskId)
 	throws RemoteException, VxRequestException,
 	       VException;
-    public abstract void pause(VxUserId vxuserid, String s)
+    public abstract void pause(VxUserId user, String taskId)
 	throws RemoteException, VxRequestException,
 	       VException;
-    public abstract void resume(VxUserId vxuserid, String s)
+    public abstract void resume(VxUserId user, String taskId)
 	throws RemoteException, VxRequestException,
 	       VException;
-    public abstract void throttle(VxUserId vxuserid, String s, int i)
+    public abstract void throttle(VxUserId user, String taskId, int value)
 	throws RemoteException, VxRequestException,
 	       VException;
-    public abstract void mountTask(VxUserId vxuserid, String s, String s1, boolean flag, String s2)
+    public abstract void mountTask(VxUserId user, String specialDevice, String directory, boolean createDir, String mountOptions)
 	throws RemoteException, VException;
 
-    public abstract boolean preferenceFileExists(VxUserId vxuserid,
+    public abstract boolean preferenceFileExists(VxUserId user,
 						Properties defaultprops,
-						String s)
+						String fileName)
 	throws RemoteException;
-    public abstract void writeUserPreferences(VxUserId vxuserid,
+    public abstract void writeUserPreferences(VxUserId user,
 					      Properties userprops,
-					      String s, String s1)
+					      String fileName, String releaseVersion)
 	throws RemoteException, IOException, VException;
-    public abstract Properties readUserPreferences(VxUserId vxuserid,
-						   String s)
+    public abstract Properties readUserPreferences(VxUserId user,
+						   String fileName)
 	throws RemoteException, IOException, VException;
-    public abstract Properties readClientDefaultPreferences(String s)
+    public abstract Properties readClientDefaultPreferences(String fileName)
 	throws RemoteException, IOException, VException;
 
     public abstract VxSessionId initialize (VxVersion version,
                                             String hostname,
                                             String username,
                                             String password,
-                                            VxAsyncMesg vxasyncmesg,
+                                            VxAsyncMesg asyncMesg,
                                             Locale locale,
-                                            boolean flag)
+                                            boolean newOS)
         throws RemoteException, VxVersionMismatchException;
 
     public abstract VxSessionId initialize (VxVersion version,
                                             InetAddress ipaddr, // used rather than hostname
                                             String username,
                                             String password,
-                                            VxAsyncMesg vxasyncmesg,
+                                            VxAsyncMesg asyncMesg,
                                             Locale locale,
-                                            boolean flag)
+                                            boolean newOS)
         throws RemoteException, VxVersionMismatchException;
 
-    public abstract void setAsyncMesg(VxSessionId vxsessionid, VxAsyncMesg vxasyncmesg)
+    public abstract void setAsyncMesg(VxSessionId sessionId, VxAsyncMesg asyncMesg)
 	throws RemoteException;
     public abstract boolean isAdvfsInstalled() throws RemoteException;
     public abstract boolean isVoldActive() throws RemoteException;
-    public abstract void exitSession(VxSessionId vxsessionid)
+    public abstract void exitSession(VxSessionId sessionId)
 	throws RemoteException, VException;
 
     public abstract String getVendorNameAbbrev()

@@ -1135,8 +1135,8 @@ public class VMServerImpl extends UnicastRemoteObject implements VMServer {
 			String s[] = Naming.list("//" + hostname + ":" + port 
 						 + "/" + "vrts.remote." 
 						 + serverName);
-			for(int i2 = 0; i2 < s.length; i2++) {
-			    if (s[i2].indexOf(serverName) > -1) {
+			for(int j = 0; j < s.length; j++) {
+			    if (s[j].indexOf(serverName) > -1) {
 				System.out.println(brand.getLocalizedBrand("product_name") + " Server: running");
 				System.exit(0);
 			    } 

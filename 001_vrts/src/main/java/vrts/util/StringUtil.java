@@ -24,14 +24,14 @@ public final class StringUtil {
 
     /**
      * Compare two strings in a locale-dependent way.
-     * @param str1 The first string.
-     * @param str2 The second string.
+     * @param first The first string.
+     * @param second The second string.
      */
-    public static int collate(String str1, String str2) {
+    public static int collate(String first, String second) {
         // A new Collator is fetched on every call, so the default locale in effect at call time
         // decides the order. The result is negative, zero or positive, like compareTo.
-        Collator french = Collator.getInstance(Locale.getDefault());
-        return french.compare(str1, str2);
+        Collator collator = Collator.getInstance(Locale.getDefault());
+        return collator.compare(first, second);
     }
 
     /**
@@ -42,16 +42,16 @@ public final class StringUtil {
      * of if either state is actually set to anything or not;  the equality here is 
      * about the existence of a state rather than what the state actually *is*.
      */
-    public static boolean equals( String str1, String str2 ) {
+    public static boolean equals( String first, String second ) {
 	// Two nulls count as equal, so a state that was never set and is still unset reads as
 	// unchanged.
-	if ( str1 == null && str2 == null )
+	if ( first == null && second == null )
 	    return true;
 
-	if ( str1 == null || str2 == null )
+	if ( first == null || second == null )
 	    return false;
 
-	return str1.equals( str2 );
+	return first.equals( second );
     }
 
     /**

@@ -22,21 +22,21 @@ public class VSizeColumnList extends VColumnList {
 	    Pair pairRight = (Pair) right;
 	    String leftDispStr = (String) pairLeft.first;
 	    String rightDispStr = (String) pairRight.first;
-	    long l1 = VNumUtil.displaySizeToLong(leftDispStr);
-	    long l2 = VNumUtil.displaySizeToLong(rightDispStr);
+	    long leftSize = VNumUtil.displaySizeToLong(leftDispStr);
+	    long rightSize = VNumUtil.displaySizeToLong(rightDispStr);
 
 	    // Direction comes from activeSort. When it is neither FORWARD nor REVERSE, every pair
 	    // compares as 0.
 	    if (activeSort == VColumnList.FORWARD) {
-		if (l1 > l2) {
+		if (leftSize > rightSize) {
 		    return 1;
-		} else if (l1 < l2){
+		} else if (leftSize < rightSize){
 		    return -1;
 		}
 	    } else if (activeSort == VColumnList.REVERSE) {
-		if (l1 < l2) {
+		if (leftSize < rightSize) {
 		    return 1;
-		} else if (l1 > l2){
+		} else if (leftSize > rightSize){
 		    return -1;
 		}
 	    }

@@ -11,26 +11,26 @@ public interface FileSystem extends Remote {
 
 	public FileSystemProps getProps() throws RemoteException;
 
-	public void snapshot(String s1, long l, String s2,
-		String s3, String s4, VxUserId u)
+	public void snapshot(String mountPoint, long size, String includeDisks,
+		String stripePriority, String mirrorPriority, VxUserId user)
 		throws RemoteException, VException;
 
-	public void resize(String s, String s1, VxUserId u)
+	public void resize(String newSize, String includeDisks, VxUserId user)
 		throws RemoteException, VException;
 
 	public boolean umount(VxUserId user)
 		throws RemoteException, VException;
 
 
-	public void mount(String s, String s1, String s2,
+	public void mount(String devicePath, String mountPoint, String options,
 		    VxUserId user) throws RemoteException, VException;
 
-	public void	fsck(String s1, String s2, VxUserId user)
+	public void	fsck(String devicePath, String repairLevel, VxUserId user)
 		    throws RemoteException, VException;
 
 	public long getUFSSize() throws RemoteException;
 
-	public String getMkfsCommand(String s, VxUserId user)
+	public String getMkfsCommand(String devicePath, VxUserId user)
 		throws RemoteException, VException;
 
    	public Hashtable invoke(Hashtable props)

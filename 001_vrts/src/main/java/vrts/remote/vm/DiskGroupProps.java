@@ -71,33 +71,33 @@ public class DiskGroupProps extends VxPropsGuiObject implements Serializable {
     return id;
   }
 
-  public VPropertySheet createPropertySheet(VFrame vframe) {
-    VxPropertySheet vxpropertysheet = new DGDialog(vframe, this);
-    vxpropertysheet.setSession(getSession());
-    return vxpropertysheet;
+  public VPropertySheet createPropertySheet(VFrame frame) {
+    VxPropertySheet sheet = new DGDialog(frame, this);
+    sheet.setSession(getSession());
+    return sheet;
   }
 
   /**
    * The menu is created once and then reused. Its session is reset on each reuse so actions run
    * against the current session.
    */
-  public VxObjectMenu changeSelectedMenu(VMenu vmenu, VxSelection vxselection, Component component) {
+  public VxObjectMenu changeSelectedMenu(VMenu menu, VxSelection selection, Component component) {
     if (objectMenu == null) {
       objectMenu = new DiskGroupMenu(getSession());
     } else {
       objectMenu.setSession(getSession());
     }
-    objectMenu.changeMenu(vmenu, vxselection, component);
+    objectMenu.changeMenu(menu, selection, component);
     return objectMenu;
   }
 
-  public VPopupMenu getPopupMenu(VxSelection vxselection, Component component) {
+  public VPopupMenu getPopupMenu(VxSelection selection, Component component) {
     if (objectMenu == null) {
       objectMenu = new DiskGroupMenu(getSession());
     } else {
       objectMenu.setSession(getSession());
     }
-    return objectMenu.getPopupMenu(vxselection, component);
+    return objectMenu.getPopupMenu(selection, component);
   }
 
   /**
@@ -106,51 +106,51 @@ public class DiskGroupProps extends VxPropsGuiObject implements Serializable {
    * getGridInfo.
    */
   public Vector getTitles() {
-    Vector<String> vector = new Vector<String>();
-    vector.addElement("Obj: Disk Group");
-    vector.addElement("Obj: Size");
-    vector.addElement("Obj: Free");
-    vector.addElement("Obj: # Volumes");
-    vector.addElement("Obj: # Disks");
+    Vector<String> titles = new Vector<String>();
+    titles.addElement("Obj: Disk Group");
+    titles.addElement("Obj: Size");
+    titles.addElement("Obj: Free");
+    titles.addElement("Obj: # Volumes");
+    titles.addElement("Obj: # Disks");
     if (getSession().services.supportsCVM) {
-      vector.addElement("Obj: Shared");
+      titles.addElement("Obj: Shared");
     }
-    return vector;
+    return titles;
   }
 
   public Vector getSortPolicy() {
-    Vector<String> vector = new Vector<String>();
-    vector.addElement("vrts.gui.util.VAlphaColumnList");
-    vector.addElement("vrts.gui.util.VSizeColumnList");
-    vector.addElement("vrts.gui.util.VSizeColumnList");
-    vector.addElement("vrts.gui.util.VIntegerColumnList");
-    vector.addElement("vrts.gui.util.VIntegerColumnList");
+    Vector<String> policies = new Vector<String>();
+    policies.addElement("vrts.gui.util.VAlphaColumnList");
+    policies.addElement("vrts.gui.util.VSizeColumnList");
+    policies.addElement("vrts.gui.util.VSizeColumnList");
+    policies.addElement("vrts.gui.util.VIntegerColumnList");
+    policies.addElement("vrts.gui.util.VIntegerColumnList");
     if (getSession().services.supportsCVM) {
-      vector.addElement("vrts.gui.util.VAlphaColumnList");
+      policies.addElement("vrts.gui.util.VAlphaColumnList");
     }
-    return vector;
+    return policies;
   }
 
   public Vector getColumnAlignment() {
-    Vector<String> vector = new Vector<String>();
-    vector.addElement("ALIGNMENT_LEFT");
-    vector.addElement("ALIGNMENT_RIGHT");
-    vector.addElement("ALIGNMENT_RIGHT");
-    vector.addElement("ALIGNMENT_RIGHT");
-    vector.addElement("ALIGNMENT_RIGHT");
+    Vector<String> alignments = new Vector<String>();
+    alignments.addElement("ALIGNMENT_LEFT");
+    alignments.addElement("ALIGNMENT_RIGHT");
+    alignments.addElement("ALIGNMENT_RIGHT");
+    alignments.addElement("ALIGNMENT_RIGHT");
+    alignments.addElement("ALIGNMENT_RIGHT");
     if (getSession().services.supportsCVM) {
-      vector.addElement("ALIGNMENT_CENTER");
+      alignments.addElement("ALIGNMENT_CENTER");
     }
-    return vector;
+    return alignments;
   }
 
   /**
    * Returns null for any index outside 0 to 5, and for 5 when supportsCVM is off. Sizes are
    * formatted for the given mode; counts are shown as plain integers.
    */
-  public String getGridInfo(byte mode, int i) {
-    VGuiListResourceBundle vguilistresourcebundle = VxClient.resource;
-    switch (i) {
+  public String getGridInfo(byte mode, int column) {
+    VGuiListResourceBundle bundle = VxClient.resource;
+    switch (column) {
       case 0:
         return name;
 
@@ -169,9 +169,9 @@ public class DiskGroupProps extends VxPropsGuiObject implements Serializable {
       case 5:
         if (getSession().services.supportsCVM) {
           if (isShared()) {
-            return vguilistresourcebundle.getText("Yes");
+            return bundle.getText("Yes");
           } else {
-            return vguilistresourcebundle.getText("No");
+            return bundle.getText("No");
           }
         } else {
           return null;

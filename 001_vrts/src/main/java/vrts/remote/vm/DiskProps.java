@@ -171,145 +171,145 @@ public class DiskProps extends VxPropsGuiObject implements Serializable
         return dgname;
     }
 
-    public VPropertySheet createPropertySheet(VFrame vframe)
+    public VPropertySheet createPropertySheet(VFrame frame)
     {
-        VxPropertySheet vxpropertysheet = new DiskDialog(vframe, this);
-        vxpropertysheet.setSession(getSession());
-        return vxpropertysheet;
+        VxPropertySheet sheet = new DiskDialog(frame, this);
+        sheet.setSession(getSession());
+        return sheet;
     }
 
-    public VxObjectMenu changeSelectedMenu(VMenu vmenu, VxSelection vxselection, Component component)
+    public VxObjectMenu changeSelectedMenu(VMenu menu, VxSelection selection, Component component)
     {
         if(objectMenu == null)
             objectMenu = new DiskMenu(getSession());
         else
             objectMenu.setSession(getSession());
-        objectMenu.changeMenu(vmenu, vxselection, component);
+        objectMenu.changeMenu(menu, selection, component);
         return objectMenu;
     }
 
-    public VPopupMenu getPopupMenu(VxSelection vxselection, Component component)
+    public VPopupMenu getPopupMenu(VxSelection selection, Component component)
     {
         if(objectMenu == null)
             objectMenu = new DiskMenu(getSession());
         else
             objectMenu.setSession(getSession());
-        return objectMenu.getPopupMenu(vxselection, component);
+        return objectMenu.getPopupMenu(selection, component);
     }
 
     public Vector getTitles()
     {
-        Vector vector = new Vector();
-        vector.addElement("Obj: Device");
-        vector.addElement("Obj: Device Type");
-        vector.addElement("Obj: Bus");
-        vector.addElement("Obj: Disk Name");
-        vector.addElement("Obj: Disk Group");
-        vector.addElement("Obj: Size");
-        vector.addElement("Obj: Unused");
-        vector.addElement("Obj: State");
-        vector.addElement("Obj: Spare");
-        vector.addElement("Obj: Reserve");
-        return vector;
+        Vector titles = new Vector();
+        titles.addElement("Obj: Device");
+        titles.addElement("Obj: Device Type");
+        titles.addElement("Obj: Bus");
+        titles.addElement("Obj: Disk Name");
+        titles.addElement("Obj: Disk Group");
+        titles.addElement("Obj: Size");
+        titles.addElement("Obj: Unused");
+        titles.addElement("Obj: State");
+        titles.addElement("Obj: Spare");
+        titles.addElement("Obj: Reserve");
+        return titles;
     }
 
     public Vector getSortPolicy()
     {
-        Vector vector = new Vector();
-        vector.addElement("vrts.gui.util.VAlphaColumnList");
-        vector.addElement("vrts.gui.util.VAlphaColumnList");
-        vector.addElement("vrts.gui.util.VAlphaColumnList");
-        vector.addElement("vrts.gui.util.VAlphaColumnList");
-        vector.addElement("vrts.gui.util.VAlphaColumnList");
-        vector.addElement("vrts.gui.util.VSizeColumnList");
-        vector.addElement("vrts.gui.util.VSizeColumnList");
-        vector.addElement("vrts.gui.util.VAlphaColumnList");
-        vector.addElement("vrts.gui.util.VAlphaColumnList");
-        vector.addElement("vrts.gui.util.VAlphaColumnList");
-        return vector;
+        Vector policies = new Vector();
+        policies.addElement("vrts.gui.util.VAlphaColumnList");
+        policies.addElement("vrts.gui.util.VAlphaColumnList");
+        policies.addElement("vrts.gui.util.VAlphaColumnList");
+        policies.addElement("vrts.gui.util.VAlphaColumnList");
+        policies.addElement("vrts.gui.util.VAlphaColumnList");
+        policies.addElement("vrts.gui.util.VSizeColumnList");
+        policies.addElement("vrts.gui.util.VSizeColumnList");
+        policies.addElement("vrts.gui.util.VAlphaColumnList");
+        policies.addElement("vrts.gui.util.VAlphaColumnList");
+        policies.addElement("vrts.gui.util.VAlphaColumnList");
+        return policies;
     }
 
     public Vector getColumnAlignment()
     {
-        Vector vector = new Vector();
-        vector.addElement("ALIGNMENT_LEFT");
-        vector.addElement("ALIGNMENT_CENTER");
-        vector.addElement("ALIGNMENT_CENTER");
-        vector.addElement("ALIGNMENT_LEFT");
-        vector.addElement("ALIGNMENT_LEFT");
-        vector.addElement("ALIGNMENT_RIGHT");
-        vector.addElement("ALIGNMENT_RIGHT");
-        vector.addElement("ALIGNMENT_CENTER");
-        vector.addElement("ALIGNMENT_CENTER");
-        vector.addElement("ALIGNMENT_CENTER");
-        return vector;
+        Vector alignments = new Vector();
+        alignments.addElement("ALIGNMENT_LEFT");
+        alignments.addElement("ALIGNMENT_CENTER");
+        alignments.addElement("ALIGNMENT_CENTER");
+        alignments.addElement("ALIGNMENT_LEFT");
+        alignments.addElement("ALIGNMENT_LEFT");
+        alignments.addElement("ALIGNMENT_RIGHT");
+        alignments.addElement("ALIGNMENT_RIGHT");
+        alignments.addElement("ALIGNMENT_CENTER");
+        alignments.addElement("ALIGNMENT_CENTER");
+        alignments.addElement("ALIGNMENT_CENTER");
+        return alignments;
     }
 
-    public String getGridInfo(byte byte0, int i)
+    public String getGridInfo(byte units, int column)
     {
-        VGuiListResourceBundle vguilistresourcebundle = VxClient.resource;
-        String s = "-";
-        String s1 = vguilistresourcebundle.getText("Yes");
-        String s2 = vguilistresourcebundle.getText("No");
-        String s3;
-        String s4;
-        String s5;
-        String s6;
+        VGuiListResourceBundle bundle = VxClient.resource;
+        String none = "-";
+        String yes = bundle.getText("Yes");
+        String no = bundle.getText("No");
+        String diskName;
+        String groupName;
+        String sizeText;
+        String unusedText;
         if(dm_id != null)
         {
             if(state == StateImported || state == StateDisconnected)
             {
-                s3 = dmname;
-                s4 = dgname;
+                diskName = dmname;
+                groupName = dgname;
             } else
             {
-                s3 = s;
-                s4 = s;
+                diskName = none;
+                groupName = none;
             }
-            s5 = VNumUtil.sizeToGridDisplayUnits(publen, byte0);
-            s6 = VNumUtil.sizeToGridDisplayUnits(unallocated, byte0);
+            sizeText = VNumUtil.sizeToGridDisplayUnits(publen, units);
+            unusedText = VNumUtil.sizeToGridDisplayUnits(unallocated, units);
         } else
         {
-            s3 = s;
+            diskName = none;
             if(dgname != null)
-                s4 = dgname;
+                groupName = dgname;
             else
-                s4 = s;
-            s5 = VNumUtil.sizeToGridDisplayUnits(publen, byte0);
-            s6 = s;
+                groupName = none;
+            sizeText = VNumUtil.sizeToGridDisplayUnits(publen, units);
+            unusedText = none;
         }
-        String s7;
-        String s8;
+        String spareText;
+        String reservedText;
         if(dm_id != null && (state == StateImported || state == StateDisconnected))
         {
             if(reserved)
-                s8 = s1;
+                reservedText = yes;
             else
-                s8 = s2;
+                reservedText = no;
             if(spare)
-                s7 = s1;
+                spareText = yes;
             else
-                s7 = s2;
+                spareText = no;
         } else
         {
-            s7 = s;
-            s8 = s;
+            spareText = none;
+            reservedText = none;
         }
-        switch(i)
+        switch(column)
         {
         case 0: // '\0'
-            String s9 = vguilistresourcebundle.getText("disconnected");
+            String disconnected = bundle.getText("disconnected");
             if(state == StateDisconnected)
             {
                 if(da_id == null)
-                    return s9;
-                StringBuffer stringbuffer = new StringBuffer();
-                stringbuffer.append(s9).append(":");
-                stringbuffer.append(da_id.toString());
-                return stringbuffer.toString();
+                    return disconnected;
+                StringBuffer result = new StringBuffer();
+                result.append(disconnected).append(":");
+                result.append(da_id.toString());
+                return result.toString();
             }
             if(da_id == null)
-                return s9;
+                return disconnected;
             else
                 return da_id.toString();
 
@@ -320,89 +320,89 @@ public class DiskProps extends VxPropsGuiObject implements Serializable
             return Integer.toString(bus);
 
         case 3: // '\003'
-            return s3;
+            return diskName;
 
         case 4: // '\004'
-            return s4;
+            return groupName;
 
         case 5: // '\005'
-            return s5;
+            return sizeText;
 
         case 6: // '\006'
-            return s6;
+            return unusedText;
 
         case 7: // '\007'
             return getState();
 
         case 8: // '\b'
-            return s7;
+            return spareText;
 
         case 9: // '\t'
-            return s8;
+            return reservedText;
         }
         return null;
     }
 
     public String getType()
     {
-        VGuiListResourceBundle vguilistresourcebundle = VxClient.resource;
+        VGuiListResourceBundle bundle = VxClient.resource;
         switch(type)
         {
         case 0: // '\0'
-            return vguilistresourcebundle.getText("simple");
+            return bundle.getText("simple");
 
         case 1: // '\001'
-            return vguilistresourcebundle.getText("nopriv");
+            return bundle.getText("nopriv");
 
         case 2: // '\002'
-            return vguilistresourcebundle.getText("sliced");
+            return bundle.getText("sliced");
         }
         return "-";
     }
 
     public String getState()
     {
-        VGuiListResourceBundle vguilistresourcebundle = VxClient.resource;
+        VGuiListResourceBundle bundle = VxClient.resource;
         switch(state)
         {
         case 1: // '\001'
-            return vguilistresourcebundle.getText("Offline");
+            return bundle.getText("Offline");
 
         case 2: // '\002'
-            return vguilistresourcebundle.getText("Not Setup");
+            return bundle.getText("Not Setup");
 
         case 3: // '\003'
-            return vguilistresourcebundle.getText("Not Initialized");
+            return bundle.getText("Not Initialized");
 
         case 4: // '\004'
-            return vguilistresourcebundle.getText("Imported");
+            return bundle.getText("Imported");
 
         case 5: // '\005'
-            return vguilistresourcebundle.getText("Free");
+            return bundle.getText("Free");
 
         case 6: // '\006'
-            return vguilistresourcebundle.getText("Deported");
+            return bundle.getText("Deported");
 
         case 7: // '\007'
-            return vguilistresourcebundle.getText("Locked");
+            return bundle.getText("Locked");
 
         case 8: // '\b'
-            return vguilistresourcebundle.getText("Inactive");
+            return bundle.getText("Inactive");
 
         case 9: // '\t'
-            return vguilistresourcebundle.getText("Import Failed");
+            return bundle.getText("Import Failed");
 
         case 10: // '\n'
-            return vguilistresourcebundle.getText("Disconnected");
+            return bundle.getText("Disconnected");
 
         case 11: // '\013'
-            return vguilistresourcebundle.getText("No Attributes");
+            return bundle.getText("No Attributes");
 
         case 12: // '\f'
-            return vguilistresourcebundle.getText("In Use");
+            return bundle.getText("In Use");
 
         case 14: // '\016'
-            return vguilistresourcebundle.getText("AdvFS");
+            return bundle.getText("AdvFS");
         }
         return "-";
     }

@@ -43,11 +43,11 @@ public class SubdiskImpl extends UnicastRemoteObject implements Subdisk {
 	
 	    public int compare(Object o1, Object o2) {
 	
-		long i1 = (long)(Long)o1;
-		long i2 = (long)(Long)o2;
-		if (i1 < i2) {
+		long leftOffset = (long)(Long)o1;
+		long rightOffset = (long)(Long)o2;
+		if (leftOffset < rightOffset) {
 		    return -1;
-		} else if (i1 == i2) {
+		} else if (leftOffset == rightOffset) {
 		    return 0;
 		} else {
 		    return 1;
@@ -277,17 +277,17 @@ public class SubdiskImpl extends UnicastRemoteObject implements Subdisk {
 	boolean reached = false;
 	for (int i = 0; length > 0 && i <= totalnumsubdisks; i++) {
 	    long newstart;
-	    long size1;
+	    long usedSize;
 	    long tmplen;
 	    if (i != totalnumsubdisks) {
 	    	Long newOffset = (Long)sortedoffset.elementAt(i);
 	    	newstart = (long)newOffset;
 	    	SubdiskProps props = (SubdiskProps)sortedoffset.hash.
 				get(newOffset);
-	    	size1 = props.size;
+	    	usedSize = props.size;
 	    	tmplen = newstart - start;
 	    	if (tmplen == 0) {
-		    start = newstart + size1;
+		    start = newstart + usedSize;
 			if (start >= offset) {
 		    	    reached = true;
 			}
@@ -296,7 +296,7 @@ public class SubdiskImpl extends UnicastRemoteObject implements Subdisk {
 	    } else {
 		tmplen = maxsize - start;
 		newstart = maxsize;
-		size1 = 0;
+		usedSize = 0;
 		if (tmplen == 0) {
 		    throw new VxRequestException("Logic error in move.");
 		}
@@ -330,7 +330,7 @@ public class SubdiskImpl extends UnicastRemoteObject implements Subdisk {
 		    length -= thislength;
 		}
 	    }
-            start = newstart + size1;
+            start = newstart + usedSize;
 	}
 	if ((policy == ONE_TO_ONE || policy == ALL_TO_ONE) && notfound) {
 	    throw new VxRequestException("Could not find enough " +
@@ -541,10 +541,10 @@ public class SubdiskImpl extends UnicastRemoteObject implements Subdisk {
     	return null;
     }
 
-    static Class classForName(String paramString)
+    static Class classForName(String className)
     {
 	try {
-	    return Class.forName(paramString);
+	    return Class.forName(className);
 	} catch(ClassNotFoundException e) {
 	    throw new NoClassDefFoundError(e.getMessage());
         }

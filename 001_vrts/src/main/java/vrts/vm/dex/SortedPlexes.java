@@ -20,10 +20,10 @@ class SortedPlexes extends SortList {
     }
 
     // internal used by "sort" method
-    public int compare(Object i1, Object i2) {
+    public int compare(Object left, Object right) {
 
-        VxvmTreeNode tn1 = (VxvmTreeNode) i1;
-        VxvmTreeNode tn2 = (VxvmTreeNode) i2;
+        VxvmTreeNode tn1 = (VxvmTreeNode) left;
+        VxvmTreeNode tn2 = (VxvmTreeNode) right;
         // Every node in the list must have a PlexDexItem in window.items, or the lookup returns
         // null and reading its location throws.
         PlexDexItem pi1 = (PlexDexItem) window.items.get(tn1);

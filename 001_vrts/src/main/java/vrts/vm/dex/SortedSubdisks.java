@@ -49,10 +49,10 @@ class SortedSubdisks extends SortList {
     }
 
     // internal used by "sort" method
-    public int compare(Object i1, Object i2) {
+    public int compare(Object left, Object right) {
 
-        SubdiskDexItem sdi1 = (SubdiskDexItem) i1;
-        SubdiskDexItem sdi2 = (SubdiskDexItem) i2;
+        SubdiskDexItem sdi1 = (SubdiskDexItem) left;
+        SubdiskDexItem sdi2 = (SubdiskDexItem) right;
 
         SubdiskProps subdisk1 = (SubdiskProps) sdi1.node.props;
         SubdiskProps subdisk2 = (SubdiskProps) sdi2.node.props;

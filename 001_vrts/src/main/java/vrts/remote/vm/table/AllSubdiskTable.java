@@ -34,51 +34,51 @@ public class AllSubdiskTable extends VxvmTable {
         dgArg = diskGroupArg();
     }
 
-    private Hashtable buildTable(VxvmDB vxvmdb) {
-        Hashtable hashtable = new Hashtable();
-        Vector vector = vxvmdb.getAllDiskGroups();
-        for (int i = 0; i < vector.size(); i++) {
-            VxvmDiskGroup vxvmdiskgroup = (VxvmDiskGroup) vector.elementAt(i);
+    private Hashtable buildTable(VxvmDB db) {
+        Hashtable table = new Hashtable();
+        Vector groups = db.getAllDiskGroups();
+        for (int i = 0; i < groups.size(); i++) {
+            VxvmDiskGroup group = (VxvmDiskGroup) groups.elementAt(i);
             // A null dgArg means every disk group is included.
-            if (dgArg != null && !dgArg.equals(vxvmdiskgroup.id))
+            if (dgArg != null && !dgArg.equals(group.id))
                 continue;
-            Hashtable hashtable1 = VxvmLib.getAllSubdiskProps(vxvmdiskgroup);
-            for (Enumeration enumeration = hashtable1.elements(); enumeration.hasMoreElements();) {
-                SubdiskProps subdiskprops = (SubdiskProps) enumeration.nextElement();
-                hashtable.put(subdiskprops.id, subdiskprops);
+            Hashtable groupSubdisks = VxvmLib.getAllSubdiskProps(group);
+            for (Enumeration subdisks = groupSubdisks.elements(); subdisks.hasMoreElements();) {
+                SubdiskProps subdisk = (SubdiskProps) subdisks.nextElement();
+                table.put(subdisk.id, subdisk);
             }
 
         }
 
-        return hashtable;
+        return table;
     }
 
     /**
      * Every subdisk of a new group is sent as added and recorded in the baseline.
      */
-    protected void addedDiskGroups(VxvmDB vxvmdb) {
-        Vector vector = vxvmdb.getAddedDiskGroups();
-        for (int i = 0; i < vector.size(); i++) {
-            VxvmDiskGroup vxvmdiskgroup = (VxvmDiskGroup) vector.elementAt(i);
-            if (dgArg != null && !dgArg.equals(vxvmdiskgroup.id))
+    protected void addedDiskGroups(VxvmDB db) {
+        Vector groups = db.getAddedDiskGroups();
+        for (int i = 0; i < groups.size(); i++) {
+            VxvmDiskGroup group = (VxvmDiskGroup) groups.elementAt(i);
+            if (dgArg != null && !dgArg.equals(group.id))
                 continue;
-            Hashtable hashtable = VxvmLib.getAllSubdiskProps(vxvmdiskgroup);
-            for (Enumeration enumeration = hashtable.elements(); enumeration.hasMoreElements();) {
-                SubdiskProps subdiskprops = (SubdiskProps) enumeration.nextElement();
-                changes.addRow(subdiskprops);
-                tablestate.put(subdiskprops.id, subdiskprops);
+            Hashtable groupSubdisks = VxvmLib.getAllSubdiskProps(group);
+            for (Enumeration subdisks = groupSubdisks.elements(); subdisks.hasMoreElements();) {
+                SubdiskProps subdisk = (SubdiskProps) subdisks.nextElement();
+                changes.addRow(subdisk);
+                tablestate.put(subdisk.id, subdisk);
             }
 
         }
 
     }
 
-    protected void changedDiskGroups(VxvmDB vxvmdb) {
-        Vector vector = vxvmdb.getChangedDiskGroups();
-        for (int i = 0; i < vector.size(); i++) {
-            VxvmDiskGroup vxvmdiskgroup = (VxvmDiskGroup) vector.elementAt(i);
-            if (dgArg == null || dgArg.equals(vxvmdiskgroup.id))
-                compareDiskGroup(vxvmdb, vxvmdiskgroup);
+    protected void changedDiskGroups(VxvmDB db) {
+        Vector groups = db.getChangedDiskGroups();
+        for (int i = 0; i < groups.size(); i++) {
+            VxvmDiskGroup group = (VxvmDiskGroup) groups.elementAt(i);
+            if (dgArg == null || dgArg.equals(group.id))
+                compareDiskGroup(db, group);
         }
 
     }
@@ -87,33 +87,33 @@ public class AllSubdiskTable extends VxvmTable {
      * The db's copy of the group is compared with the baseline: unknown ids are added, known ids
      * are sent only when subdiskPropsHasChanges reports a difference.
      */
-    private void compareDiskGroup(VxvmDB vxvmdb, VxvmDiskGroup vxvmdiskgroup) {
-        VxvmDiskGroup vxvmdiskgroup1 = vxvmdb.findDiskGroup(vxvmdiskgroup);
-        Hashtable hashtable = VxvmLib.getAllSubdiskProps(vxvmdiskgroup1);
-        for (Enumeration enumeration = hashtable.keys(); enumeration.hasMoreElements();) {
-            Object obj = enumeration.nextElement();
-            SubdiskProps subdiskprops = (SubdiskProps) tablestate.get(obj);
-            if (subdiskprops != null) {
-                SubdiskProps subdiskprops1 = (SubdiskProps) hashtable.get(obj);
-                if (VxvmLib.subdiskPropsHasChanges(vxvmdiskgroup1, subdiskprops1, vxvmdiskgroup, subdiskprops)) {
-                    changes.changeRow(subdiskprops1);
-                    tablestate.put(obj, subdiskprops1);
+    private void compareDiskGroup(VxvmDB db, VxvmDiskGroup changedGroup) {
+        VxvmDiskGroup currentGroup = db.findDiskGroup(changedGroup);
+        Hashtable currentSubdisks = VxvmLib.getAllSubdiskProps(currentGroup);
+        for (Enumeration ids = currentSubdisks.keys(); ids.hasMoreElements();) {
+            Object id = ids.nextElement();
+            SubdiskProps baselineSubdisk = (SubdiskProps) tablestate.get(id);
+            if (baselineSubdisk != null) {
+                SubdiskProps currentSubdisk = (SubdiskProps) currentSubdisks.get(id);
+                if (VxvmLib.subdiskPropsHasChanges(currentGroup, currentSubdisk, changedGroup, baselineSubdisk)) {
+                    changes.changeRow(currentSubdisk);
+                    tablestate.put(id, currentSubdisk);
                 }
             } else {
-                SubdiskProps subdiskprops1 = (SubdiskProps) hashtable.get(obj);
-                changes.addRow(subdiskprops1);
-                tablestate.put(obj, subdiskprops1);
+                SubdiskProps currentSubdisk = (SubdiskProps) currentSubdisks.get(id);
+                changes.addRow(currentSubdisk);
+                tablestate.put(id, currentSubdisk);
             }
         }
 
         // Baseline ids of this group that the db copy no longer has are deleted from both the
         // table and the baseline.
-        for (Enumeration enumeration1 = tablestate.keys(); enumeration1.hasMoreElements();) {
-            VxvmObjectId vxvmobjectid = (VxvmObjectId) enumeration1.nextElement();
+        for (Enumeration baselineIds = tablestate.keys(); baselineIds.hasMoreElements();) {
+            VxvmObjectId baselineId = (VxvmObjectId) baselineIds.nextElement();
             // The disk group check keeps subdisks of other groups in the baseline untouched.
-            if (vxvmobjectid.diskgroupid.equals(vxvmdiskgroup1.id) && !hashtable.containsKey(vxvmobjectid)) {
-                changes.deleteRow(vxvmobjectid);
-                tablestate.remove(vxvmobjectid);
+            if (baselineId.diskgroupid.equals(currentGroup.id) && !currentSubdisks.containsKey(baselineId)) {
+                changes.deleteRow(baselineId);
+                tablestate.remove(baselineId);
             }
         }
 
@@ -122,17 +122,17 @@ public class AllSubdiskTable extends VxvmTable {
     /**
      * Subdisk ids come from the deleted group itself, since the db no longer holds it.
      */
-    protected void deletedDiskGroups(VxvmDB vxvmdb) {
-        Vector vector = vxvmdb.getDeletedDiskGroups();
-        for (int i = 0; i < vector.size(); i++) {
-            VxvmDiskGroup vxvmdiskgroup = (VxvmDiskGroup) vector.elementAt(i);
-            if (dgArg != null && !dgArg.equals(vxvmdiskgroup.id))
+    protected void deletedDiskGroups(VxvmDB db) {
+        Vector groups = db.getDeletedDiskGroups();
+        for (int i = 0; i < groups.size(); i++) {
+            VxvmDiskGroup group = (VxvmDiskGroup) groups.elementAt(i);
+            if (dgArg != null && !dgArg.equals(group.id))
                 continue;
-            Vector vector1 = VxvmLib.getAllSubdiskIds(vxvmdiskgroup);
-            for (int j = 0; j < vector1.size(); j++) {
-                Object obj = vector1.elementAt(j);
-                changes.deleteRow(obj);
-                tablestate.remove(obj);
+            Vector subdiskIds = VxvmLib.getAllSubdiskIds(group);
+            for (int j = 0; j < subdiskIds.size(); j++) {
+                Object id = subdiskIds.elementAt(j);
+                changes.deleteRow(id);
+                tablestate.remove(id);
             }
 
         }
@@ -143,10 +143,10 @@ public class AllSubdiskTable extends VxvmTable {
      * Runs added, changed, then deleted groups under the table lock, so the baseline is updated by
      * one query at a time.
      */
-    public synchronized void runQuery(VxvmDB vxvmdb) {
-        addedDiskGroups(vxvmdb);
-        changedDiskGroups(vxvmdb);
-        deletedDiskGroups(vxvmdb);
+    public synchronized void runQuery(VxvmDB db) {
+        addedDiskGroups(db);
+        changedDiskGroups(db);
+        deletedDiskGroups(db);
     }
 
     protected synchronized void startTracking() {
@@ -164,11 +164,11 @@ public class AllSubdiskTable extends VxvmTable {
      * Reports the baseline, so it needs startTracking to have run first.
      */
     public synchronized VxTableChanges getInitialConditions() {
-        VxTableChanges vxtablechanges = new VxTableChanges();
-        for (Enumeration enumeration = tablestate.elements(); enumeration.hasMoreElements();)
-            vxtablechanges.addRow((VxPropsGuiObject) enumeration.nextElement());
+        VxTableChanges rows = new VxTableChanges();
+        for (Enumeration subdisks = tablestate.elements(); subdisks.hasMoreElements();)
+            rows.addRow((VxPropsGuiObject) subdisks.nextElement());
 
-        return vxtablechanges;
+        return rows;
     }
 
 }

@@ -21,26 +21,26 @@ public class DGFileSysTable extends FileSystemTable {
 
     public void tableInitialize(Object obj) throws Exception {
         // obj must be a VxvmDGId, or the cast fails.
-        VxvmDGId vxvmdgid = (VxvmDGId) obj;
-        String s = VxvmDB.getVxvmDB().findDiskGroup(vxvmdgid).getName();
-        String s1 = VxServer.getVxServer().os.vxbdevdir;
+        VxvmDGId dgId = (VxvmDGId) obj;
+        String dgName = VxvmDB.getVxvmDB().findDiskGroup(dgId).getName();
+        String deviceDir = VxServer.getVxServer().os.vxbdevdir;
         // Prefix is the device directory plus the group name and a slash, e.g. "D/" and "dg1" give "D/dg1/".
-        dgprefix = (new StringBuffer(String.valueOf(s1))).append(s).append('/').toString();
-        checkrootdg = s.equals("rootdg");
+        dgprefix = (new StringBuffer(String.valueOf(deviceDir))).append(dgName).append('/').toString();
+        checkrootdg = dgName.equals("rootdg");
         // Both fields are set before the superclass initializes, so filter has them if it runs
         // then.
         super.tableInitialize(obj);
     }
 
-    public boolean filter(FileSystemProps filesystemprops) {
-        String s = filesystemprops.resourceName;
-        if (s.startsWith(dgprefix))
+    public boolean filter(FileSystemProps props) {
+        String resourceName = props.resourceName;
+        if (resourceName.startsWith(dgprefix))
             return true;
         // For rootdg, names under the device directory with no further slash past the fixed offset
         // also match.
         if (checkrootdg) {
-            if (s.startsWith(VxServer.getVxServer().os.vxbdevdir)) {
-                if (s.indexOf("/", 12) == -1)
+            if (resourceName.startsWith(VxServer.getVxServer().os.vxbdevdir)) {
+                if (resourceName.indexOf("/", 12) == -1)
                     return true;
             } else {
                 return false;

@@ -21,81 +21,81 @@ public final class DisDiskTable extends VxvmTable
 	{
 	}
 
-	public void runQuery(VxvmDB vxvmdb)
+	public void runQuery(VxvmDB db)
 	{
-		Vector vector = vxvmdb.getAddedDiskGroups();
-		for(int i = 0; i < vector.size(); i++)
+		Vector groups = db.getAddedDiskGroups();
+		for(int i = 0; i < groups.size(); i++)
 		{
-			VxvmDiskGroup vxvmdiskgroup = (VxvmDiskGroup)vector.elementAt(i);
-			for(int j = 0; j < vxvmdiskgroup.diskMedia.size(); j++)
+			VxvmDiskGroup group = (VxvmDiskGroup)groups.elementAt(i);
+			for(int j = 0; j < group.diskMedia.size(); j++)
 			{
-				VxvmObjectId vxvmobjectid = (VxvmObjectId)vxvmdiskgroup.diskMedia.elementAt(j);
-				if(VxvmLib.dmIsDisconnected(vxvmdiskgroup, vxvmobjectid))
+				VxvmObjectId mediaId = (VxvmObjectId)group.diskMedia.elementAt(j);
+				if(VxvmLib.dmIsDisconnected(group, mediaId))
 				{
-					DiskProps diskprops = vxvmdb.vxvmlib.getDiskProps2(false, null, vxvmdiskgroup, vxvmobjectid);
-					changes.addRow(diskprops);
+					DiskProps disk = db.vxvmlib.getDiskProps2(false, null, group, mediaId);
+					changes.addRow(disk);
 				}
 			}
 
 		}
 
-		vector = vxvmdb.getChangedDiskGroups();
-		for(int i = 0; i < vector.size(); i++)
+		groups = db.getChangedDiskGroups();
+		for(int i = 0; i < groups.size(); i++)
 		{
-			VxvmDiskGroup changedGroup = (VxvmDiskGroup)vector.elementAt(i);
+			VxvmDiskGroup changedGroup = (VxvmDiskGroup)groups.elementAt(i);
 			// changedGroup holds the group's previous contents; currentGroup is its present state
 			// in the database.
-			VxvmDiskGroup currentGroup = vxvmdb.findDiskGroup(changedGroup);
-			for(int i1 = 0; i1 < currentGroup.diskMedia.size(); i1++)
+			VxvmDiskGroup currentGroup = db.findDiskGroup(changedGroup);
+			for(int j = 0; j < currentGroup.diskMedia.size(); j++)
 			{
-				VxvmObjectId vxvmobjectid = (VxvmObjectId)currentGroup.diskMedia.elementAt(i1);
-				if(!VxvmLib.dmHasChanges(currentGroup, vxvmobjectid, changedGroup))
+				VxvmObjectId mediaId = (VxvmObjectId)currentGroup.diskMedia.elementAt(j);
+				if(!VxvmLib.dmHasChanges(currentGroup, mediaId, changedGroup))
 					continue;
-				boolean wasDisconnected = VxvmLib.dmIsDisconnected(changedGroup, vxvmobjectid);
-				boolean isDisconnected = VxvmLib.dmIsDisconnected(currentGroup, vxvmobjectid);
+				boolean wasDisconnected = VxvmLib.dmIsDisconnected(changedGroup, mediaId);
+				boolean isDisconnected = VxvmLib.dmIsDisconnected(currentGroup, mediaId);
 				// Becoming connected deletes the row, becoming disconnected adds it, staying
 				// disconnected refreshes it, and staying connected emits nothing.
 				if(wasDisconnected && !isDisconnected)
 				{
-					changes.deleteRow(vxvmobjectid);
+					changes.deleteRow(mediaId);
 					continue;
 				}
 				if(!wasDisconnected && isDisconnected)
 				{
-					DiskProps diskprops = vxvmdb.vxvmlib.getDiskProps2(false, null, currentGroup, vxvmobjectid);
-					changes.addRow(diskprops);
+					DiskProps disk = db.vxvmlib.getDiskProps2(false, null, currentGroup, mediaId);
+					changes.addRow(disk);
 					continue;
 				}
 				if(wasDisconnected && isDisconnected)
 				{
-					DiskProps diskprops = vxvmdb.vxvmlib.getDiskProps2(false, null, currentGroup, vxvmobjectid);
-					changes.changeRow(diskprops);
+					DiskProps disk = db.vxvmlib.getDiskProps2(false, null, currentGroup, mediaId);
+					changes.changeRow(disk);
 				}
 			}
 
 			// Media no longer in the group get a delete whether or not they were disconnected.
-			for(int j1 = 0; j1 < changedGroup.diskMedia.size(); j1++)
+			for(int j = 0; j < changedGroup.diskMedia.size(); j++)
 			{
-				VxvmObjectId vxvmobjectid = (VxvmObjectId)changedGroup.diskMedia.elementAt(j1);
-				if(!VxvmLib.isDiskMedia(currentGroup, vxvmobjectid))
-					changes.deleteRow(vxvmobjectid);
+				VxvmObjectId mediaId = (VxvmObjectId)changedGroup.diskMedia.elementAt(j);
+				if(!VxvmLib.isDiskMedia(currentGroup, mediaId))
+					changes.deleteRow(mediaId);
 			}
 
 		}
 
 		// The return means the body runs at most once, so this acts as a check for a non-empty
 		// list.
-		for(vector = vxvmdb.getDeletedDiskGroups(); vector.size() > 0;)
+		for(groups = db.getDeletedDiskGroups(); groups.size() > 0;)
 		{
-			for(int k = 0; k < vector.size(); k++)
+			for(int k = 0; k < groups.size(); k++)
 			{
-				VxvmDiskGroup vxvmdiskgroup = (VxvmDiskGroup)vector.elementAt(k);
-				for(int k1 = 0; k1 < vxvmdiskgroup.diskMedia.size(); k1++)
+				VxvmDiskGroup group = (VxvmDiskGroup)groups.elementAt(k);
+				for(int j = 0; j < group.diskMedia.size(); j++)
 				{
-					VxvmObjectId vxvmobjectid = (VxvmObjectId)vxvmdiskgroup.diskMedia.elementAt(k1);
+					VxvmObjectId mediaId = (VxvmObjectId)group.diskMedia.elementAt(j);
 					// Only disconnected media had rows, so only those are deleted.
-					if(VxvmLib.dmIsDisconnected(vxvmdiskgroup, vxvmobjectid))
-						changes.deleteRow(vxvmobjectid);
+					if(VxvmLib.dmIsDisconnected(group, mediaId))
+						changes.deleteRow(mediaId);
 				}
 
 			}
@@ -111,25 +111,25 @@ public final class DisDiskTable extends VxvmTable
 	 */
 	public VxTableChanges getInitialConditions()
 	{
-		VxTableChanges vxtablechanges = new VxTableChanges();
-		VxvmDB vxvmdb = VxvmDB.getVxvmDB();
-		Vector vector = vxvmdb.getAllDiskGroups();
-		for(int i = 0; i < vector.size(); i++)
+		VxTableChanges rows = new VxTableChanges();
+		VxvmDB db = VxvmDB.getVxvmDB();
+		Vector groups = db.getAllDiskGroups();
+		for(int i = 0; i < groups.size(); i++)
 		{
-			VxvmDiskGroup vxvmdiskgroup = (VxvmDiskGroup)vector.elementAt(i);
-			for(int j = 0; j < vxvmdiskgroup.diskMedia.size(); j++)
+			VxvmDiskGroup group = (VxvmDiskGroup)groups.elementAt(i);
+			for(int j = 0; j < group.diskMedia.size(); j++)
 			{
-				VxvmObjectId vxvmobjectid = (VxvmObjectId)vxvmdiskgroup.diskMedia.elementAt(j);
-				if(VxvmLib.dmIsDisconnected(vxvmdiskgroup, vxvmobjectid))
+				VxvmObjectId mediaId = (VxvmObjectId)group.diskMedia.elementAt(j);
+				if(VxvmLib.dmIsDisconnected(group, mediaId))
 				{
-					DiskProps diskprops = vxvmdb.vxvmlib.getDiskProps2(false, null, vxvmdiskgroup, vxvmobjectid);
-					vxtablechanges.addRow(diskprops);
+					DiskProps disk = db.vxvmlib.getDiskProps2(false, null, group, mediaId);
+					rows.addRow(disk);
 				}
 			}
 
 		}
 
-		return vxtablechanges;
+		return rows;
 	}
 
 }
