@@ -297,7 +297,7 @@ public class DiskProps extends VxPropsGuiObject implements Serializable
         }
         switch(column)
         {
-        case 0: // '\0'
+        case 0:
             String disconnected = bundle.getText("disconnected");
             if(state == StateDisconnected)
             {
@@ -313,31 +313,31 @@ public class DiskProps extends VxPropsGuiObject implements Serializable
             else
                 return da_id.toString();
 
-        case 1: // '\001'
+        case 1:
             return deviceType;
 
-        case 2: // '\002'
+        case 2:
             return Integer.toString(bus);
 
-        case 3: // '\003'
+        case 3:
             return diskName;
 
-        case 4: // '\004'
+        case 4:
             return groupName;
 
-        case 5: // '\005'
+        case 5:
             return sizeText;
 
-        case 6: // '\006'
+        case 6:
             return unusedText;
 
-        case 7: // '\007'
+        case 7:
             return getState();
 
-        case 8: // '\b'
+        case 8:
             return spareText;
 
-        case 9: // '\t'
+        case 9:
             return reservedText;
         }
         return null;
@@ -348,13 +348,13 @@ public class DiskProps extends VxPropsGuiObject implements Serializable
         VGuiListResourceBundle bundle = VxClient.resource;
         switch(type)
         {
-        case 0: // '\0'
+        case 0:
             return bundle.getText("simple");
 
-        case 1: // '\001'
+        case 1:
             return bundle.getText("nopriv");
 
-        case 2: // '\002'
+        case 2:
             return bundle.getText("sliced");
         }
         return "-";
@@ -365,43 +365,43 @@ public class DiskProps extends VxPropsGuiObject implements Serializable
         VGuiListResourceBundle bundle = VxClient.resource;
         switch(state)
         {
-        case 1: // '\001'
+        case 1:
             return bundle.getText("Offline");
 
-        case 2: // '\002'
+        case 2:
             return bundle.getText("Not Setup");
 
-        case 3: // '\003'
+        case 3:
             return bundle.getText("Not Initialized");
 
-        case 4: // '\004'
+        case 4:
             return bundle.getText("Imported");
 
-        case 5: // '\005'
+        case 5:
             return bundle.getText("Free");
 
-        case 6: // '\006'
+        case 6:
             return bundle.getText("Deported");
 
-        case 7: // '\007'
+        case 7:
             return bundle.getText("Locked");
 
-        case 8: // '\b'
+        case 8:
             return bundle.getText("Inactive");
 
-        case 9: // '\t'
+        case 9:
             return bundle.getText("Import Failed");
 
-        case 10: // '\n'
+        case 10:
             return bundle.getText("Disconnected");
 
-        case 11: // '\013'
+        case 11:
             return bundle.getText("No Attributes");
 
-        case 12: // '\f'
+        case 12:
             return bundle.getText("In Use");
 
-        case 14: // '\016'
+        case 14:
             return bundle.getText("AdvFS");
         }
         return "-";
