@@ -13,6 +13,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import vrts.remote.vm.DiskProps;
 import vrts.util.VRTSProperties;
 
 /**
@@ -531,22 +532,22 @@ public class Host {
 	return m != null && d.name.equals(m.da) ? m : null;
     }
 
-    /** The disk state code of the code's DiskProps (1 offline ... 14 advfs). */
+    /** The DiskProps state of a disk. */
     public byte diskState(Disk d) {
 	if (!d.online)
-	    return 1;
+	    return DiskProps.StateOffline;
 	if (d.parts.containsValue("advfs"))
-	    return 14;
+	    return DiskProps.StateAdvfs;
 	if (!d.init)
-	    return (byte) (d.setup ? 3 : 2);
+	    return d.setup ? DiskProps.StateNotInitialized : DiskProps.StateNotSetup;
 	if (d.dgid == null)
-	    return 5;
+	    return DiskProps.StateFree;
 	Group g = (Group) dgs.get(d.dgid);
 	if (g != null && g.imported)
-	    return (byte) (dmOf(d) != null ? 4 : 8);
+	    return dmOf(d) != null ? DiskProps.StateImported : DiskProps.StateInactive;
 	if (d.hostid != null && d.hostid.length() > 0 && !d.hostid.equals(hostname))
-	    return 7;
-	return 6;
+	    return DiskProps.StateLocked;
+	return DiskProps.StateDeported;
     }
 
     public User user(String name) {

@@ -14,6 +14,7 @@ import vrts.remote.vm.DiskGroupProps;
 import vrts.remote.vm.DiskProps;
 import vrts.remote.vm.PlexProps;
 import vrts.remote.vm.SubdiskProps;
+import vrts.remote.vm.VMAlertProps;
 import vrts.remote.vm.VolumeProps;
 
 /**
@@ -247,7 +248,7 @@ public class VxvmLibHost {
 		p.reserved = m.attr("reserve").equals("on");
 		p.spare = m.attr("spare").equals("on");
 		p.alert = alertState(g, m) != 0;
-		p.state = m.da == null ? 10 : d != null ? h.diskState(d) : 10;
+		p.state = m.da == null ? DiskProps.StateDisconnected : d != null ? h.diskState(d) : DiskProps.StateDisconnected;
 	    } else {
 		Host.Rec live = h.dmOf(d);
 		if (live != null && daKeyed) {
@@ -334,16 +335,16 @@ public class VxvmLibHost {
     }
 
     static byte plexState(Host.Rec p) {
-	if (p.vol == null) return 0;
-	if (p.state.equals("SNAPDONE")) return 6;
-	if (p.state.equals("SNAPATT")) return 5;
-	if (p.state.equals("EMPTY")) return 12;
-	if (p.state.equals("TEMP")) return 11;
-	if (!plexOnline(p)) return 8;
-	if (p.state.equals("STALE") || p.kstate.equals("DETACHED")) return 4;
-	if (p.state.equals("OFFLINE")) return 14;
-	if (p.kstate.equals("DISABLED")) return 7;
-	return 1;
+	if (p.vol == null) return PlexProps.StateNone;
+	if (p.state.equals("SNAPDONE")) return PlexProps.StateSnapReady;
+	if (p.state.equals("SNAPATT")) return PlexProps.StateSnapInProgress;
+	if (p.state.equals("EMPTY")) return PlexProps.StateUninitialized;
+	if (p.state.equals("TEMP")) return PlexProps.StateTemporary;
+	if (!plexOnline(p)) return PlexProps.StateFailed;
+	if (p.state.equals("STALE") || p.kstate.equals("DETACHED")) return PlexProps.StateRecoverable;
+	if (p.state.equals("OFFLINE")) return PlexProps.StateDisabled;
+	if (p.kstate.equals("DISABLED")) return PlexProps.StateStopped;
+	return PlexProps.StateAttached;
     }
 
     static boolean startable(Host.Rec v) {
@@ -356,20 +357,20 @@ public class VxvmLibHost {
 	return false;
     }
 
-    /** The alert state codes of getAlertState (0 none ... 9 degraded volume). */
+    /** The VMAlertProps alert state of a record, 0 when it has none. */
     static byte alertState(Host.Group g, Host.Rec r) {
 	if (r.kind.equals("dm")) {
-	    if (r.da == null) return 7;
+	    if (r.da == null) return VMAlertProps.StateDisconnectedDisk;
 	    Host.Disk d = h().disk(r.da);
-	    return (byte) (d == null || !d.online ? 8 : 0);
+	    return d == null || !d.online ? VMAlertProps.StateFailureDisk : 0;
 	}
 	if (r.kind.equals("sd"))
-	    return (byte) (r.plex != null && !dmOnline(g, r.dm) ? 6 : 0);
+	    return r.plex != null && !dmOnline(g, r.dm) ? VMAlertProps.StateDetachedSubdisk : 0;
 	if (r.kind.equals("plex")) {
 	    if (r.vol == null) return 0;
-	    if (!plexOnline(r)) return 5;
-	    if (r.state.equals("STALE") || r.kstate.equals("DETACHED")) return 3;
-	    if (r.state.equals("OFFLINE")) return 4;
+	    if (!plexOnline(r)) return VMAlertProps.StateUnusablePlex;
+	    if (r.state.equals("STALE") || r.kstate.equals("DETACHED")) return VMAlertProps.StateDetachedPlex;
+	    if (r.state.equals("OFFLINE")) return VMAlertProps.StateDisabledPlex;
 	    return 0;
 	}
 	if (r.kind.equals("vol")) {
@@ -381,8 +382,8 @@ public class VxvmLibHost {
 		    bad = true;
 	    }
 	    if (!r.kstate.equals("ENABLED") && !startable(r) && !ps.isEmpty())
-		return 2;
-	    return (byte) (bad ? 9 : 0);
+		return VMAlertProps.StateDisabledVolume;
+	    return bad ? VMAlertProps.StateDegradedVolume : 0;
 	}
 	return 0;
     }
@@ -555,12 +556,12 @@ public class VxvmLibHost {
 
     public static byte getPlexType(VxvmDiskGroup dg, VxvmObjectId id) {
 	Host.Rec p = rec(dg, id, "plex");
-	if (p == null) return 0;
-	if (p.log) return (byte) (isRaid5(p) ? 1 : 2);
-	if (p.state.startsWith("SNAP")) return 6;
-	if (p.layout.equals("RAID")) return 5;
-	if (p.layout.equals("STRIPE")) return 4;
-	return 3;
+	if (p == null) return PlexProps.NoPlex;
+	if (p.log) return isRaid5(p) ? PlexProps.Raid5LogPlex : PlexProps.DRLPlex;
+	if (p.state.startsWith("SNAP")) return PlexProps.SnapshotPlex;
+	if (p.layout.equals("RAID")) return PlexProps.Raid5DataPlex;
+	if (p.layout.equals("STRIPE")) return PlexProps.StripedPlex;
+	return PlexProps.SimplePlex;
     }
 
     static boolean isRaid5(Host.Rec p) {
@@ -596,7 +597,7 @@ public class VxvmLibHost {
 	    pp.type = getPlexType(dg, id);
 	    pp.numcolumns = (byte) p.ncol;
 	    pp.stripeunitsize = (int) p.stwidth;
-	    pp.readable = pp.state == 1 || pp.state == 6;
+	    pp.readable = pp.state == PlexProps.StateAttached || pp.state == PlexProps.StateSnapReady;
 	    pp.writable = pp.readable;
 	    pp.toplevel = false;	// the plex of a layered volume's top level: none on this host
 	    return pp;
