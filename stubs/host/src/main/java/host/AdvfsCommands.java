@@ -5,6 +5,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import vrts.remote.disk.FileSystemProps;
+
 /**
  * Stand-in for the AdvFS programs of the storage host that the server runs besides mkfdmn,
  * addvol and mkfset (those are in Commands): rmfdmn, rmvol, rmfset, clonefset, renamefset,
@@ -94,7 +96,7 @@ class AdvfsCommands {
     void release(String dev) {
 	Host.Rec v = c.volOfDev(dev);
 	if (v != null) {
-	    v.fstype = 0;
+	    v.fstype = FileSystemProps.type_unknown;
 	    c.touch(v);
 	    return;
 	}

@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import vrts.remote.disk.FileSystemProps;
+
 /**
  * Stand-in for the programs of the storage host (the vol* volume manager commands, mount,
  * umount, newfs, fsck, fstyp, the AdvFS mkfdmn/addvol/mkfset, rcmgr, kill): runs one command
@@ -1632,7 +1634,7 @@ public class Commands {
 		throw new Fail(1, dev + ": No such device");
 	    if (!v.kstate.equals("ENABLED"))
 		throw new Fail(1, dev + ": No such device or address (volume not started)");
-	    if (v.fstype == 0)
+	    if (v.fstype == FileSystemProps.type_unknown)
 		throw new Fail(1, dev + ": Invalid argument (no file system)");
 	    if (h.mountOf(dev) != null)
 		throw new Fail(1, dev + ": Device busy (already mounted)");
@@ -1707,7 +1709,7 @@ public class Commands {
 	    // exit codes of fsck: 33 mounted (with -m), 34 cannot stat
 	    if (v == null && use == null && h.mountOf(blk) == null)
 		throw new Fail(34, "Can't stat " + dev + ": No such file or directory");
-	    if (v != null && v.fstype == 0 || use != null && !use.equals("ufs"))
+	    if (v != null && v.fstype == FileSystemProps.type_unknown || use != null && !use.equals("ufs"))
 		throw new Fail(8, dev + ": BAD SUPER BLOCK: MAGIC NUMBER WRONG");
 	    if (a.has("m") && h.mountOf(blk) != null)
 		throw new Fail(33, "sanity check: " + dev + " already mounted");
@@ -1722,7 +1724,7 @@ public class Commands {
 	    throw new Fail(1, "usage: fstyp special");
 	String dev = (String) l.get(l.size() - 1);
 	Host.Rec v = volOfDev(dev);
-	if (v == null || v.fstype == 0)
+	if (v == null || v.fstype == FileSystemProps.type_unknown)
 	    throw new Fail(1, "unknown_fstyp (no matches)");
 	out.append(FSTYPES[v.fstype]).append('\n');
     }
@@ -1765,7 +1767,7 @@ public class Commands {
 		throw new Fail(1, dev + ": device is in use");
 	    if (!v.kstate.equals("ENABLED"))
 		throw new Fail(1, dev + ": No such device or address (volume not started)");
-	    v.fstype = 4;
+	    v.fstype = FileSystemProps.type_advfs;
 	    touch(v);
 	    return blk;
 	}

@@ -271,7 +271,7 @@ getUFSSize(String path) {
 public long
 getUFSSize() throws RemoteException {
     long ufsSize = -1;
-    if (props.fstype == 1 || props.fstype == 3) {
+    if (props.fstype == FileSystemProps.type_ufs || props.fstype == FileSystemProps.type_hfs) {
 	String path = getRawDeviceName(props);
 	ufsSize = getUFSSize(path);
     }
@@ -288,7 +288,7 @@ fsck(String path, String repairLevel, VxUserId who)
 	VxServerUtil.authorizeUser(who);
 	VxServerOS osobj = VxServer.getVxServer().os;
 	String fsType = props.getFStypeString();
-	if (props.fstype == 0) {
+	if (props.fstype == FileSystemProps.type_unknown) {
 	    fsType = osobj.defaultfs;
 	}
 	String cmd = VxServerUtil.makeFsckCmd(fsType, repairLevel,

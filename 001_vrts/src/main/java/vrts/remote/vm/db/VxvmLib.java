@@ -8,6 +8,7 @@ import java.util.Vector;
 import vrts.remote.advfs.DomainDB;
 import vrts.remote.advfs.PartitionDB;
 import vrts.remote.disk.FileSystemDB;
+import vrts.remote.disk.FileSystemProps;
 import vrts.remote.vm.DiskGroupProps;
 import vrts.remote.vm.DiskProps;
 import vrts.remote.vm.PlexProps;
@@ -214,10 +215,10 @@ public class VxvmLib extends Thread{
 	props.mountPoint = null;
 	props.domainName = null;
 	
-	if (props.fstype == 1) {
+	if (props.fstype == FileSystemProps.type_ufs) {
 	    props.mountPoint = FileSystemDB.mountPointofVolume(props.diskgroupname, props.name);
 	}
-	if (props.fstype == 4) {
+	if (props.fstype == FileSystemProps.type_advfs) {
 	    // wait until the domain of the volume is known
 	    while (props.domainName == null) {
 		props.domainName = DomainDB.domainOfVolume(props.diskgroupname, props.name);
@@ -242,7 +243,7 @@ public class VxvmLib extends Thread{
 	VolumeProps newprops = getVolumeProps2(dg, oldprops.id);
 	if (newprops == null)
 	    return null;	//volume was deleted...
-	if (newprops.fstype == 4) {
+	if (newprops.fstype == FileSystemProps.type_advfs) {
 	    newprops.domainName = DomainDB.domainOfVolume(newprops.diskgroupname, newprops.name);
 	}
 	if (newprops.size == oldprops.size && 
