@@ -17,14 +17,14 @@ public class DGAndDiskHier extends VxHierarchy {
      * Disks are typed 1 and are the only nodes selectNode accepts. Disk groups and type-9 tables
      * are typed 2, the objects getTable can expand. Null and anything else give 0.
      */
-    public byte getNodeType(VxPropsGuiObject obj1, VxPropsGuiObject parent) {
-        if (obj1 == null)
+    public byte getNodeType(VxPropsGuiObject node, VxPropsGuiObject parent) {
+        if (node == null)
             return 0;
-        if (obj1 instanceof DiskProps)
+        if (node instanceof DiskProps)
             return 1;
-        if (obj1 instanceof DiskGroupProps)
+        if (node instanceof DiskGroupProps)
             return 2;
-        if (obj1 instanceof TableProps && ((TableProps)obj1).getType() == 9)
+        if (node instanceof TableProps && ((TableProps)node).getType() == 9)
             return 2;
         return 0;
     }
@@ -33,14 +33,14 @@ public class DGAndDiskHier extends VxHierarchy {
      * A null node means the root, the combined disk group and disk table. A remote failure is
      * shown in a dialog and null is returned, so callers must handle null.
      */
-    public VxRemoteTable getTable(VxPropsGuiObject obj1, VxPropsGuiObject parent) {
+    public VxRemoteTable getTable(VxPropsGuiObject node, VxPropsGuiObject parent) {
         try {
-            if (obj1 == null)
+            if (node == null)
                 return VxClient.getSession().vmServer.getDGAndDiskTable();
-            if (obj1 instanceof TableProps)
-                return ((TableProps)obj1).table;
-            if (obj1 instanceof DiskGroupProps) {
-                VxvmId dgid = (VxvmId)obj1.getObject();
+            if (node instanceof TableProps)
+                return ((TableProps)node).table;
+            if (node instanceof DiskGroupProps) {
+                VxvmId dgid = (VxvmId)node.getObject();
                 return VxClient.getSession().services.dgService
                                 .getDiskTable(dgid);
             }
@@ -54,15 +54,15 @@ public class DGAndDiskHier extends VxHierarchy {
     /**
      * Foreign-owned disks are hidden. Every other object is kept, null included.
      */
-    public boolean includeNode(VxPropsGuiObject obj1, VxPropsGuiObject obj2) {
-        if (obj1 instanceof DiskProps && ((DiskProps)obj1).isForeignOwned())
+    public boolean includeNode(VxPropsGuiObject node, VxPropsGuiObject parent) {
+        if (node instanceof DiskProps && ((DiskProps)node).isForeignOwned())
             return false;
         return true;
     }
 
-    public boolean selectNode(VxPropsGuiObject obj1) {
-        if (obj1 instanceof DiskProps) {
-            if (((DiskProps)obj1).isForeignOwned())
+    public boolean selectNode(VxPropsGuiObject node) {
+        if (node instanceof DiskProps) {
+            if (((DiskProps)node).isForeignOwned())
                 return false;
             return true;
         }

@@ -17,14 +17,14 @@ public class DGAndVolumeHier extends VxHierarchy {
      * Volumes are typed 1 and are the only selectable nodes. Disk groups and type-8 tables are
      * typed 2, which getTable expands. Null and anything else give 0.
      */
-    public byte getNodeType(VxPropsGuiObject obj1, VxPropsGuiObject parent) {
-        if (obj1 == null)
+    public byte getNodeType(VxPropsGuiObject node, VxPropsGuiObject parent) {
+        if (node == null)
             return 0;
-        if (obj1 instanceof VolumeProps)
+        if (node instanceof VolumeProps)
             return 1;
-        if (obj1 instanceof DiskGroupProps)
+        if (node instanceof DiskGroupProps)
             return 2;
-        if (obj1 instanceof TableProps && ((TableProps)obj1).getType() == 8)
+        if (node instanceof TableProps && ((TableProps)node).getType() == 8)
             return 2;
         return 0;
     }
@@ -33,14 +33,14 @@ public class DGAndVolumeHier extends VxHierarchy {
      * A null node yields the root disk group and volume table, and a table node returns its own
      * table. Errors are shown in a dialog and give null.
      */
-    public VxRemoteTable getTable(VxPropsGuiObject obj1, VxPropsGuiObject parent) {
+    public VxRemoteTable getTable(VxPropsGuiObject node, VxPropsGuiObject parent) {
         try {
-            if (obj1 == null)
+            if (node == null)
                 return session.vmServer.getDGAndVolumeTable();
-            if (obj1 instanceof TableProps)
-                return ((TableProps)obj1).table;
-            if (obj1 instanceof DiskGroupProps) {
-                VxvmId dgid = (VxvmId)obj1.getObject();
+            if (node instanceof TableProps)
+                return ((TableProps)node).table;
+            if (node instanceof DiskGroupProps) {
+                VxvmId dgid = (VxvmId)node.getObject();
                 return session.services.dgService.getVolumeTable(dgid);
             }
         } catch (Exception e) {
@@ -50,8 +50,8 @@ public class DGAndVolumeHier extends VxHierarchy {
         return null;
     }
 
-    public boolean selectNode(VxPropsGuiObject obj1) {
-        if (obj1 instanceof VolumeProps)
+    public boolean selectNode(VxPropsGuiObject node) {
+        if (node instanceof VolumeProps)
             return true;
         return false;
     }

@@ -15,12 +15,12 @@ public class DGDiskHier extends VxHierarchy {
     /**
      * Disks are 1, disk groups 2 and all else 0. There is no table-node case here.
      */
-    public byte getNodeType(VxPropsGuiObject obj1, VxPropsGuiObject parent) {
-        if (obj1 == null)
+    public byte getNodeType(VxPropsGuiObject node, VxPropsGuiObject parent) {
+        if (node == null)
             return 0;
-        if (obj1 instanceof DiskProps)
+        if (node instanceof DiskProps)
             return 1;
-        if (obj1 instanceof DiskGroupProps)
+        if (node instanceof DiskGroupProps)
             return 2;
         return 0;
     }
@@ -28,12 +28,12 @@ public class DGDiskHier extends VxHierarchy {
     /**
      * The root is the plain disk group table. A group's disks are fetched by the group's id.
      */
-    public VxRemoteTable getTable(VxPropsGuiObject obj1, VxPropsGuiObject parent) {
+    public VxRemoteTable getTable(VxPropsGuiObject node, VxPropsGuiObject parent) {
         try {
-            if (obj1 == null)
+            if (node == null)
                 return session.vmServer.getDiskGroupTable();
-            if (obj1 instanceof DiskGroupProps) {
-                VxvmId dgid = (VxvmId)obj1.getObject();
+            if (node instanceof DiskGroupProps) {
+                VxvmId dgid = (VxvmId)node.getObject();
                 return session.services.dgService.getDiskTable(dgid);
             }
         } catch (Exception e) {
@@ -43,9 +43,9 @@ public class DGDiskHier extends VxHierarchy {
         return null;
     }
 
-    public boolean includeNode(VxPropsGuiObject obj1, VxPropsGuiObject obj2) {
-        if (obj1 instanceof DiskProps) {
-            if (((DiskProps)obj1).isForeignOwned())
+    public boolean includeNode(VxPropsGuiObject node, VxPropsGuiObject parent) {
+        if (node instanceof DiskProps) {
+            if (((DiskProps)node).isForeignOwned())
                 return false;
             return true;
         }
@@ -56,7 +56,7 @@ public class DGDiskHier extends VxHierarchy {
      * A node is selectable exactly when it is included, so non-disk objects such as disk groups
      * are selectable too.
      */
-    public boolean selectNode(VxPropsGuiObject obj1) {
-        return includeNode(obj1, null);
+    public boolean selectNode(VxPropsGuiObject node) {
+        return includeNode(node, null);
     }
 }

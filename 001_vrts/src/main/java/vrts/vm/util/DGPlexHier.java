@@ -16,16 +16,16 @@ public class DGPlexHier extends VxHierarchy {
     /**
      * Plexes are 1, volumes 2 and disk groups 0. Every other case, null included, also gives 0.
      */
-    public byte getNodeType(VxPropsGuiObject obj1, VxPropsGuiObject parent) {
-        if (obj1 != null) {
-            if (obj1 instanceof DiskGroupProps)
+    public byte getNodeType(VxPropsGuiObject node, VxPropsGuiObject parent) {
+        if (node != null) {
+            if (node instanceof DiskGroupProps)
                 return 0;
-            if (obj1 instanceof VolumeProps)
+            if (node instanceof VolumeProps)
                 return 2;
-            if (obj1 instanceof PlexProps)
+            if (node instanceof PlexProps)
                 return 1;
         }
-        if (obj1 != null && parent != null)
+        if (node != null && parent != null)
             return 0;
         return 0;
     }
@@ -34,16 +34,16 @@ public class DGPlexHier extends VxHierarchy {
      * The root table is returned only when both arguments are null. A volume's mirror table is
      * fetched only when its parent is a disk group.
      */
-    public VxRemoteTable getTable(VxPropsGuiObject obj1, VxPropsGuiObject parent) {
+    public VxRemoteTable getTable(VxPropsGuiObject node, VxPropsGuiObject parent) {
         try {
-            if (parent == null && obj1 == null)
+            if (parent == null && node == null)
                 return session.vmServer.getDiskGroupTable();
             // The id is read before the type checks, so every non-root node must carry a VxvmId.
-            VxvmId id = (VxvmId)obj1.getObject();
-            if (obj1 instanceof DiskGroupProps)
+            VxvmId id = (VxvmId)node.getObject();
+            if (node instanceof DiskGroupProps)
                 return session.services.dgService.getVolumeTable(id);
             if (parent instanceof DiskGroupProps
-                        && obj1 instanceof VolumeProps)
+                        && node instanceof VolumeProps)
                 return session.services.volumeService.getMirrorTable(id);
         } catch (Exception e) {
             VGuiUtil.displayException(new VFrame(), VxClient.resource,
@@ -52,8 +52,8 @@ public class DGPlexHier extends VxHierarchy {
         return null;
     }
 
-    public boolean selectNode(VxPropsGuiObject obj1) {
-        if (obj1 instanceof PlexProps)
+    public boolean selectNode(VxPropsGuiObject node) {
+        if (node instanceof PlexProps)
             return true;
         return false;
     }

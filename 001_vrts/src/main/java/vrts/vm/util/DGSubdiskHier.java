@@ -16,12 +16,12 @@ public class DGSubdiskHier extends VxHierarchy {
     /**
      * Subdisks are 1 and disks 2. Disk groups and null give 0, yet getTable still expands groups.
      */
-    public byte getNodeType(VxPropsGuiObject obj1, VxPropsGuiObject parent) {
-        if (obj1 == null)
+    public byte getNodeType(VxPropsGuiObject node, VxPropsGuiObject parent) {
+        if (node == null)
             return 0;
-        if (obj1 instanceof SubdiskProps)
+        if (node instanceof SubdiskProps)
             return 1;
-        if (obj1 instanceof DiskProps)
+        if (node instanceof DiskProps)
             return 2;
         return 0;
     }
@@ -30,16 +30,16 @@ public class DGSubdiskHier extends VxHierarchy {
      * There are three levels: the root disk group table, then a group's disks by group id, then a
      * disk's subdisks by disk id. Errors are shown in a dialog and give null.
      */
-    public VxRemoteTable getTable(VxPropsGuiObject obj1, VxPropsGuiObject parent) {
+    public VxRemoteTable getTable(VxPropsGuiObject node, VxPropsGuiObject parent) {
         try {
-            if (obj1 == null)
+            if (node == null)
                 return session.vmServer.getDiskGroupTable();
-            if (obj1 instanceof DiskGroupProps) {
-                VxvmId dgid = (VxvmId)obj1.getObject();
+            if (node instanceof DiskGroupProps) {
+                VxvmId dgid = (VxvmId)node.getObject();
                 return session.services.dgService.getDiskTable(dgid);
             }
-            if (obj1 instanceof DiskProps) {
-                VxvmId diskid = (VxvmId)obj1.getObject();
+            if (node instanceof DiskProps) {
+                VxvmId diskid = (VxvmId)node.getObject();
                 return session.services.diskService.getSubdiskTable(diskid);
             }
         } catch (Exception e) {
@@ -49,8 +49,8 @@ public class DGSubdiskHier extends VxHierarchy {
         return null;
     }
 
-    public boolean selectNode(VxPropsGuiObject obj1) {
-        if (obj1 instanceof SubdiskProps)
+    public boolean selectNode(VxPropsGuiObject node) {
+        if (node instanceof SubdiskProps)
             return true;
         return false;
     }
@@ -58,9 +58,9 @@ public class DGSubdiskHier extends VxHierarchy {
     /**
      * Foreign-owned disks are hidden. All other objects are kept, null included.
      */
-    public boolean includeNode(VxPropsGuiObject obj1, VxPropsGuiObject obj2) {
-        if (obj1 instanceof DiskProps) {
-            if (((DiskProps)obj1).isForeignOwned())
+    public boolean includeNode(VxPropsGuiObject node, VxPropsGuiObject parent) {
+        if (node instanceof DiskProps) {
+            if (((DiskProps)node).isForeignOwned())
                 return false;
             return true;
         }

@@ -15,22 +15,22 @@ public class DGVolumeHier extends VxHierarchy {
     /**
      * Everything that is not a volume is typed 2, null included.
      */
-    public byte getNodeType(VxPropsGuiObject obj1, VxPropsGuiObject parent) {
-        if (obj1 instanceof VolumeProps)
+    public byte getNodeType(VxPropsGuiObject node, VxPropsGuiObject parent) {
+        if (node instanceof VolumeProps)
             return 1;
         return 2;
     }
 
     /**
-     * The root table is returned whenever parent is null, whatever obj1 is. Below that, only disk
+     * The root table is returned whenever parent is null, whatever node is. Below that, only disk
      * groups expand, to their volume tables. Failures are shown in a dialog and return null.
      */
-    public VxRemoteTable getTable(VxPropsGuiObject obj1, VxPropsGuiObject parent) {
+    public VxRemoteTable getTable(VxPropsGuiObject node, VxPropsGuiObject parent) {
         try {
             if (parent == null)
                 return session.vmServer.getDiskGroupTable();
-            if (obj1 instanceof DiskGroupProps) {
-                VxvmId dgid = (VxvmId)obj1.getObject();
+            if (node instanceof DiskGroupProps) {
+                VxvmId dgid = (VxvmId)node.getObject();
                 return session.services.dgService.getVolumeTable(dgid);
             }
         } catch (Exception e) {
@@ -40,8 +40,8 @@ public class DGVolumeHier extends VxHierarchy {
         return null;
     }
 
-    public boolean selectNode(VxPropsGuiObject obj1) {
-        if (obj1 instanceof VolumeProps)
+    public boolean selectNode(VxPropsGuiObject node) {
+        if (node instanceof VolumeProps)
             return true;
         return false;
     }

@@ -23,25 +23,25 @@ public class MatchingDGHier extends VxHierarchy {
         this.dgName = dgName;
     }
 
-    public byte getNodeType(VxPropsGuiObject obj1, VxPropsGuiObject parent) {
-        return hier.getNodeType(obj1, parent);
+    public byte getNodeType(VxPropsGuiObject node, VxPropsGuiObject parent) {
+        return hier.getNodeType(node, parent);
     }
 
     /**
      * Only the group named dgName is kept, and a null dgName drops every group. The wrapped
      * hierarchy's includeNode is never consulted.
      */
-    public boolean includeNode(VxPropsGuiObject obj1, VxPropsGuiObject obj2) {
-        if (obj1 instanceof DiskGroupProps)
-            return ((DiskGroupProps)obj1).getName().equals(dgName);
+    public boolean includeNode(VxPropsGuiObject node, VxPropsGuiObject parent) {
+        if (node instanceof DiskGroupProps)
+            return ((DiskGroupProps)node).getName().equals(dgName);
         return true;
     }
 
-    public VxRemoteTable getTable(VxPropsGuiObject obj1, VxPropsGuiObject parent) {
-        return hier.getTable(obj1, parent);
+    public VxRemoteTable getTable(VxPropsGuiObject node, VxPropsGuiObject parent) {
+        return hier.getTable(node, parent);
     }
 
-    public boolean selectNode(VxPropsGuiObject obj1) {
-        return hier.selectNode(obj1);
+    public boolean selectNode(VxPropsGuiObject node) {
+        return hier.selectNode(node);
     }
 }
