@@ -115,14 +115,14 @@ public class CreateVolumeDialog extends VxDialog implements ActionListener,
 		// determine name of disk group, if any, given selection
 		int numObj = startSelection.getNumSelected();
 		if (numObj > 0) {
-			VxPropsGuiObject  vxo = startSelection.getPropertyAt(0);
+			VxPropsGuiObject  firstObject = startSelection.getPropertyAt(0);
 
-			if (vxo instanceof DiskGroupProps) {
-				VxPropsGuiObject  vxo2 = startSelection.getPropertyAt(0);
-				if (vxo2 instanceof DiskGroupProps) {
-					dgroup = ((DiskGroupProps)vxo2).getName();
+			if (firstObject instanceof DiskGroupProps) {
+				VxPropsGuiObject  dgObject = startSelection.getPropertyAt(0);
+				if (dgObject instanceof DiskGroupProps) {
+					dgroup = ((DiskGroupProps)dgObject).getName();
 				}
-			} else if (vxo instanceof DiskProps) {
+			} else if (firstObject instanceof DiskProps) {
 
 				String dg = null;
 				// Collect only disks that share the disk group of the first disk that has one;
@@ -263,9 +263,9 @@ public class CreateVolumeDialog extends VxDialog implements ActionListener,
 	}
 
 	private void buildCreateVolume(VDialog parent) {
-		VActionPanel ap = new VActionPanel(true, true, true, true, true);
+		VActionPanel buttonPanel = new VActionPanel(true, true, true, true, true);
 		cp = new VContentPanel();
-		setVActionPanel(ap);
+		setVActionPanel(buttonPanel);
 		setVContentPanel(cp);
 		// Must be set before any code reads defaults, including the constructors right after this
 		// returns.
@@ -304,35 +304,35 @@ public class CreateVolumeDialog extends VxDialog implements ActionListener,
 		browser.addObserver(this);
 
 		name_l = new VLabel(resource.getText("Volume Name:"), 2);
-		GridBagConstraints gridCon1 = new GridBagConstraints();
-			gridCon1.gridx = 0; gridCon1.gridy = 2;
-			gridCon1.anchor = GridBagConstraints.EAST;
-			gridCon1.fill = GridBagConstraints.NONE;
-		dialogcp.placeComponent(name_l, gridCon1);
+		GridBagConstraints nameLabelCon = new GridBagConstraints();
+			nameLabelCon.gridx = 0; nameLabelCon.gridy = 2;
+			nameLabelCon.anchor = GridBagConstraints.EAST;
+			nameLabelCon.fill = GridBagConstraints.NONE;
+		dialogcp.placeComponent(name_l, nameLabelCon);
 		name = new VTextField(null, 15);
-		GridBagConstraints gridCon11 = new GridBagConstraints();
-			gridCon11.gridx = 1; gridCon11.gridy = 2;
-			gridCon11.anchor = GridBagConstraints.WEST;
-			gridCon11.gridwidth = GridBagConstraints.REMAINDER;
-			gridCon11.fill = GridBagConstraints.NONE;
-		dialogcp.placeComponent(name, gridCon11);
+		GridBagConstraints nameFieldCon = new GridBagConstraints();
+			nameFieldCon.gridx = 1; nameFieldCon.gridy = 2;
+			nameFieldCon.anchor = GridBagConstraints.WEST;
+			nameFieldCon.gridwidth = GridBagConstraints.REMAINDER;
+			nameFieldCon.fill = GridBagConstraints.NONE;
+		dialogcp.placeComponent(name, nameFieldCon);
 		name.setName(resource.getText("Volume Name:"));
 
 		// LUN fields are only shown for prism
 		if (VxClient.getVxClient().prism) {
 			lun_l = new VLabel(resource.getText("LUN:"), 2);
-			GridBagConstraints gridCon4 = new GridBagConstraints();
-				gridCon4.gridx = 0; gridCon4.gridy = 5;
-				gridCon4.anchor = GridBagConstraints.EAST;
-				gridCon4.fill = GridBagConstraints.NONE;
-			dialogcp.placeComponent(lun_l, gridCon4);
+			GridBagConstraints lunLabelCon = new GridBagConstraints();
+				lunLabelCon.gridx = 0; lunLabelCon.gridy = 5;
+				lunLabelCon.anchor = GridBagConstraints.EAST;
+				lunLabelCon.fill = GridBagConstraints.NONE;
+			dialogcp.placeComponent(lun_l, lunLabelCon);
 			lun = new VTextField(null, 15);
-			GridBagConstraints gridCon5 = new GridBagConstraints();
-				gridCon5.gridx = 1; gridCon5.gridy = 5;
-				gridCon5.anchor = GridBagConstraints.WEST;
-				gridCon5.gridwidth = GridBagConstraints.REMAINDER;
-				gridCon5.fill = GridBagConstraints.NONE;
-			dialogcp.placeComponent(lun, gridCon5);
+			GridBagConstraints lunFieldCon = new GridBagConstraints();
+				lunFieldCon.gridx = 1; lunFieldCon.gridy = 5;
+				lunFieldCon.anchor = GridBagConstraints.WEST;
+				lunFieldCon.gridwidth = GridBagConstraints.REMAINDER;
+				lunFieldCon.fill = GridBagConstraints.NONE;
+			dialogcp.placeComponent(lun, lunFieldCon);
 			VxvmMaker make = session.services.makerService;
 			try {
 				String next_lun = make.getNextLun();
@@ -360,24 +360,24 @@ public class CreateVolumeDialog extends VxDialog implements ActionListener,
 													   0, 5, null);
 		}
 		comment_l = new VLabel(resource.getText("Comment:"), 2);
-		GridBagConstraints gridCon2 = new GridBagConstraints();
-		gridCon2.gridx = 0; 
+		GridBagConstraints commentLabelCon = new GridBagConstraints();
+		commentLabelCon.gridx = 0; 
 		if ( VxClient.getVxClient().prism ) {
-			gridCon2.gridy = 3;
+			commentLabelCon.gridy = 3;
 		} else {
-			gridCon2.gridy = 2;
+			commentLabelCon.gridy = 2;
 		}
-		gridCon2.gridy = 3;
-		gridCon2.anchor = GridBagConstraints.EAST;
-		gridCon2.fill = GridBagConstraints.NONE;
-		dialogcp.placeComponent(comment_l, gridCon2);
+		commentLabelCon.gridy = 3;
+		commentLabelCon.anchor = GridBagConstraints.EAST;
+		commentLabelCon.fill = GridBagConstraints.NONE;
+		dialogcp.placeComponent(comment_l, commentLabelCon);
 		comment = new VTextField(null, 15);
-		GridBagConstraints gridCon3 = new GridBagConstraints();
-			gridCon3.gridx = 1; gridCon3.gridy = 3;
-			gridCon3.anchor = GridBagConstraints.WEST;
-			gridCon3.gridwidth = GridBagConstraints.REMAINDER;
-			gridCon3.fill = GridBagConstraints.NONE;
-		dialogcp.placeComponent(comment, gridCon3);
+		GridBagConstraints commentFieldCon = new GridBagConstraints();
+			commentFieldCon.gridx = 1; commentFieldCon.gridy = 3;
+			commentFieldCon.anchor = GridBagConstraints.WEST;
+			commentFieldCon.gridwidth = GridBagConstraints.REMAINDER;
+			commentFieldCon.fill = GridBagConstraints.NONE;
+		dialogcp.placeComponent(comment, commentFieldCon);
 		comment.setName("Comment:");
 
 		sizeV = dialogcp.placeSizeCaptionAndButton(
@@ -387,10 +387,10 @@ public class CreateVolumeDialog extends VxDialog implements ActionListener,
 		size = (VSizeTextField) sizeV.get("TextField");
 		maxsize = (VButton) sizeV.get("VButton");
 		maxsize.addActionListener(this);
-		GridBagConstraints gridCon6 = new GridBagConstraints();
-			gridCon6.gridx = 0; gridCon6.gridy = 0;
-			gridCon6.gridwidth = GridBagConstraints.REMAINDER;
-		cp.placeComponent(dialogcp, gridCon6);
+		GridBagConstraints topPanelCon = new GridBagConstraints();
+			topPanelCon.gridx = 0; topPanelCon.gridy = 0;
+			topPanelCon.gridwidth = GridBagConstraints.REMAINDER;
+		cp.placeComponent(dialogcp, topPanelCon);
 
 		GridBagConstraints sepCon = new GridBagConstraints();
 			sepCon.gridx = 0; sepCon.gridy = -1;
@@ -404,64 +404,64 @@ public class CreateVolumeDialog extends VxDialog implements ActionListener,
 		layoutchooser = new LayoutChooser(cp, this);
 		layoutchooser.reset();
 
-		VContentPanel vp = new VContentPanel();
+		VContentPanel detailPanel = new VContentPanel();
 
-		GridBagConstraints gridCon7 = new GridBagConstraints();
-		gridCon7.weightx = 1;
-		gridCon7.weighty = 1;
-		gridCon7.fill = GridBagConstraints.NONE;
-		vp.setColumnWidths(new int[] {30, 350});
-		gridCon7.insets = new Insets(5,0,5,0);
+		GridBagConstraints detailCon = new GridBagConstraints();
+		detailCon.weightx = 1;
+		detailCon.weighty = 1;
+		detailCon.fill = GridBagConstraints.NONE;
+		detailPanel.setColumnWidths(new int[] {30, 350});
+		detailCon.insets = new Insets(5,0,5,0);
 		addDisk = new VButton();
 		addDisk.setLabel(resource.getText("Assign Disks..."));
 		addDisk.setName("Assign Disks...");
 		addDisk.addActionListener(this);
 		addDisk.setActionButtonParticipation(true);
-		gridCon7.anchor = GridBagConstraints.NORTHWEST;
-		gridCon7.gridx = 0; gridCon7.gridy = -1;
-		gridCon7.fill = GridBagConstraints.NONE;
-		gridCon7.gridwidth = GridBagConstraints.RELATIVE;
-		vp.placeComponent(addDisk, gridCon7);
+		detailCon.anchor = GridBagConstraints.NORTHWEST;
+		detailCon.gridx = 0; detailCon.gridy = -1;
+		detailCon.fill = GridBagConstraints.NONE;
+		detailCon.gridwidth = GridBagConstraints.RELATIVE;
+		detailPanel.placeComponent(addDisk, detailCon);
 
 		// disks label
 		assignDisks_label = new VMultiLineLabel(" ");
 		assignDisks_label.setFont(VDialog.vup.
 				getFontPreference("userFont"));
-		gridCon7.gridy = -1;
-		gridCon7.fill = GridBagConstraints.BOTH;
-		gridCon7.gridwidth = GridBagConstraints.REMAINDER;
-		gridCon7.gridx = GridBagConstraints.RELATIVE;
+		detailCon.gridy = -1;
+		detailCon.fill = GridBagConstraints.BOTH;
+		detailCon.gridwidth = GridBagConstraints.REMAINDER;
+		detailCon.gridx = GridBagConstraints.RELATIVE;
 
-			vp.placeComponent(assignDisks_label, gridCon7);
+			detailPanel.placeComponent(assignDisks_label, detailCon);
 		addFS = new VButton();
 		addFS.setLabel(resource.getText("Add File System..."));
 		addFS.setName("Add File System...");
 		addFS.addActionListener(this);
 		addFS.setActionButtonParticipation(true);
-		gridCon7.anchor = GridBagConstraints.NORTHWEST;
-		gridCon7.gridx = 0; gridCon7.gridy = -1;
-		gridCon7.gridwidth = GridBagConstraints.RELATIVE;
-		gridCon7.fill = GridBagConstraints.NONE;
-		vp.placeComponent(addFS, gridCon7);
+		detailCon.anchor = GridBagConstraints.NORTHWEST;
+		detailCon.gridx = 0; detailCon.gridy = -1;
+		detailCon.gridwidth = GridBagConstraints.RELATIVE;
+		detailCon.fill = GridBagConstraints.NONE;
+		detailPanel.placeComponent(addFS, detailCon);
 
 		// file system label
 		addFS_label = new VMultiLineLabel(" ");
 		addFS_label.setFont(VDialog.vup.
 				getFontPreference("userFont"));
-		gridCon7.gridy = -1;
-		gridCon7.gridwidth = GridBagConstraints.REMAINDER;
-		gridCon7.fill = GridBagConstraints.BOTH;
-		gridCon7.gridx = GridBagConstraints.RELATIVE;
-		vp.placeComponent(addFS_label,gridCon7);
+		detailCon.gridy = -1;
+		detailCon.gridwidth = GridBagConstraints.REMAINDER;
+		detailCon.fill = GridBagConstraints.BOTH;
+		detailCon.gridx = GridBagConstraints.RELATIVE;
+		detailPanel.placeComponent(addFS_label,detailCon);
 
-		GridBagConstraints gridcc = new GridBagConstraints();
-			gridcc.gridx = 0; gridcc.gridy = -1;
-			gridcc.anchor = GridBagConstraints.NORTHWEST;
-			gridcc.fill = GridBagConstraints.HORIZONTAL;
-			gridcc.gridwidth = GridBagConstraints.RELATIVE;
-			gridcc.weightx = 1;
-			gridcc.insets = new Insets(10,0,0,0);
-		cp.placeComponent(vp, gridcc);
+		GridBagConstraints detailPanelCon = new GridBagConstraints();
+			detailPanelCon.gridx = 0; detailPanelCon.gridy = -1;
+			detailPanelCon.anchor = GridBagConstraints.NORTHWEST;
+			detailPanelCon.fill = GridBagConstraints.HORIZONTAL;
+			detailPanelCon.gridwidth = GridBagConstraints.RELATIVE;
+			detailPanelCon.weightx = 1;
+			detailPanelCon.insets = new Insets(10,0,0,0);
+		cp.placeComponent(detailPanel, detailPanelCon);
 	}
 
 
@@ -491,15 +491,15 @@ public class CreateVolumeDialog extends VxDialog implements ActionListener,
 
 		String vStr = name.getText().trim(); //vol name
 
-		VxPropsGuiObject vxp = null;
+		VxPropsGuiObject existingVolume = null;
 		try {
 			// A failed lookup counts as no object found. The name is regenerated only when the
 			// lookup returns an object, so a typed name that does not clash with the new disk
 			// group is kept.
-			vxp = session.vmServer.findObjectProps(dgStr, vStr, 2);
+			existingVolume = session.vmServer.findObjectProps(dgStr, vStr, 2);
 		} catch (Exception ex ) { }
 
-		if (vxp == null) {
+		if (existingVolume == null) {
 			return;
 		}
 
@@ -543,13 +543,13 @@ public class CreateVolumeDialog extends VxDialog implements ActionListener,
 		String disks_l = "";
 
 		if (disks != null && ! disks.equals("")) {
-			String s1 = resource.getText("Disks:  ");
+			String disksCaption = resource.getText("Disks:  ");
 			// Long disk lists are cut to 70 characters with " ..." added; an 80-character list
 			// shows its first 70 characters.
 			if (disks.length() > 70) {
-				disks_l = s1 + disks.substring(0, 70) + " ...";
+				disks_l = disksCaption + disks.substring(0, 70) + " ...";
 			} else {
-				disks_l = s1 + disks;
+				disks_l = disksCaption + disks;
 			}
 			disks_l += "\n";
 		}
@@ -573,9 +573,9 @@ public class CreateVolumeDialog extends VxDialog implements ActionListener,
 		String fs_l = "";
 
 		if (fs_applied) {
-			String s1 = resource.getText("fstype:  ");
+			String fsTypeCaption = resource.getText("fstype:  ");
 
-			fs_l = s1 + fs_type + "    ";
+			fs_l = fsTypeCaption + fs_type + "    ";
 			fs_l += resource.getText("automount:  ");
 			fs_l += fs_automount + "\n";
 			fs_l += resource.getText("mountpoint:  ");
@@ -962,7 +962,7 @@ public class CreateVolumeDialog extends VxDialog implements ActionListener,
 				try {
 					numMirrors = Integer.parseInt((String)defaults.get("mirrors"));
 
-				} catch(Exception e2) {
+				} catch(Exception defaultError) {
 					numMirrors = 2;
 				}
 			}
@@ -984,16 +984,16 @@ public class CreateVolumeDialog extends VxDialog implements ActionListener,
             if ( sizestr.equals( maxsize_btn_str )
                  && (! buildVolArgs().equalState(maxsize_volstate)) ) {
                 new VFrame();
-                VYesNoDialog  vyn;
-                vyn = new VYesNoDialog(parent, resource.getText("Maxsize Confirmation"),
+                VYesNoDialog  confirmDialog;
+                confirmDialog = new VYesNoDialog(parent, resource.getText("Maxsize Confirmation"),
                      MessageFormat.format(
 					    resource.getText("Volume settings have changed since the last maxsize usage.\n" +
 				                         "The current size entry of {0} may no longer be valid.\nDo you want to continue ?"),
                         new Object[] { sizestr }
 				    ), false);
-                vyn.setVisible(true);
-                vyn.setConfirm(false);
-                if (vyn.isNo() || vyn.isCancel())
+                confirmDialog.setVisible(true);
+                confirmDialog.setConfirm(false);
+                if (confirmDialog.isNo() || confirmDialog.isCancel())
                     return false;
 
             }
@@ -1026,7 +1026,7 @@ public class CreateVolumeDialog extends VxDialog implements ActionListener,
 			try {
 				args.ncolumns = Integer.parseInt((String)defaults.get("columns"));
 				layoutchooser.setNumColumns((String)defaults.get("columns"));
-			} catch(Exception e2) {
+			} catch(Exception defaultError) {
 				args.ncolumns = 2;
 			}
 		}
@@ -1053,7 +1053,7 @@ public class CreateVolumeDialog extends VxDialog implements ActionListener,
 					args.nmirrors = Integer.parseInt((String)defaults.get("mirrors"));
 					layoutchooser.setNumMirrors(
 							(String)defaults.get("mirrors"));
-				} catch(Exception e2) {
+				} catch(Exception defaultError) {
 					args.nmirrors = 2;
 				}
 			}

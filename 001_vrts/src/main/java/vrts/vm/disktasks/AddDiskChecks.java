@@ -100,11 +100,11 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
             }
 
             if (diskNameAlreadyUsed) {
-                VWarningDialog VWdg = new VWarningDialog(frame,
+                VWarningDialog warningDialog = new VWarningDialog(frame,
                         VxDialogUtil.createDialogTitle(session.server.getHostName(),
                                 resource.getText("Add Disk")),
                         diskName + resource.getText(": Disk Name already in use."));
-                VWdg.setVisible(true);
+                warningDialog.setVisible(true);
 
                 return false;
             }
@@ -203,7 +203,7 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
             encap = false;
         }
 
-        StringBuffer strbuffer = new StringBuffer();
+        StringBuffer message = new StringBuffer();
 
         // One blocking disk rejects the whole request. Every blocking disk is listed, and nothing
         // is added.
@@ -211,7 +211,7 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
             // o is reused for each disk, and each format call reads it at once.
             Object o[] = new Object[1];
 
-            strbuffer.append(resource.getText("These disks cannot be added:\n"));
+            message.append(resource.getText("These disks cannot be added:\n"));
 
             for (i = 0; i < dal.length; i++) {
                 switch (states[i]) {
@@ -222,7 +222,7 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
 
                         MessageFormat msg = new MessageFormat(str);
 
-                        strbuffer.append(msg.format(o));
+                        message.append(msg.format(o));
 
                         break;
                     }
@@ -234,7 +234,7 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
 
                         MessageFormat msg = new MessageFormat(str);
 
-                        strbuffer.append(msg.format(o));
+                        message.append(msg.format(o));
 
                         break;
                     }
@@ -248,7 +248,7 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
 
                         MessageFormat msg = new MessageFormat(str);
 
-                        strbuffer.append(msg.format(oo));
+                        message.append(msg.format(oo));
 
                         break;
                     }
@@ -260,7 +260,7 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
 
                         MessageFormat msg = new MessageFormat(str);
 
-                        strbuffer.append(msg.format(o));
+                        message.append(msg.format(o));
 
                         break;
                     }
@@ -272,7 +272,7 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
 
                         MessageFormat msg = new MessageFormat(str);
 
-                        strbuffer.append(msg.format(o));
+                        message.append(msg.format(o));
 
                         break;
                     }
@@ -284,11 +284,11 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
             }
 
             if (encap && newdg) {
-                strbuffer.append(resource.getText(
+                message.append(resource.getText(
                         "Disks to be encapsulated may not be used to create a disk group\n"));
             }
 
-            VErrorDialog errwindow = new VErrorDialog(strbuffer.toString());
+            VErrorDialog errwindow = new VErrorDialog(message.toString());
 
             errwindow.setVisible(true);
 
@@ -299,7 +299,7 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
         if (wasused) {
             int nwasused = 0;
 
-            strbuffer.append(resource.getText("These disks were previously in use:\n"));
+            message.append(resource.getText("These disks were previously in use:\n"));
 
             for (i = 0; i < dal.length; i++) {
                 if (states[i] == 3) {
@@ -315,7 +315,7 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
 
                         MessageFormat msg = new MessageFormat(str);
 
-                        strbuffer.append(msg.format(o));
+                        message.append(msg.format(o));
                     }
                     else {
                         Object o[] = new Object[1];
@@ -325,7 +325,7 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
 
                         MessageFormat msg = new MessageFormat(str);
 
-                        strbuffer.append(msg.format(o));
+                        message.append(msg.format(o));
                     }
 
                     // nwasused counts the state-3 disks, which decides below whether this prompt
@@ -334,16 +334,16 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
                 }
             }
 
-            strbuffer.append(resource.getText("\n\n\nAdd these disks anyway?"));
+            message.append(resource.getText("\n\n\nAdd these disks anyway?"));
 
-            VYesNoDialog vyn = new VYesNoDialog(frame, in_use, strbuffer
+            VYesNoDialog confirmDialog = new VYesNoDialog(frame, in_use, message
                     .toString(), false);
 
-            vyn.setConfirm(false);
-            vyn.setVisible(true);
+            confirmDialog.setConfirm(false);
+            confirmDialog.setVisible(true);
 
             // No or Cancel stops the request before any server call.
-            if (vyn.isNo() || vyn.isCancel()) {
+            if (confirmDialog.isNo() || confirmDialog.isCancel()) {
                 return false;
             }
 
@@ -355,26 +355,26 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
             }
 
             // Cleared so the next prompt does not repeat the previously-used list.
-            strbuffer.setLength(0);
+            message.setLength(0);
         }
 
         // Without encapsulation or system-volume file systems, a plain yes/no is enough, and the
         // disks are added with encap and reboot false.
         if (!encap && !sysvolfilesystems) {
-            strbuffer.append(resource.getText("Add the following disks?\n \n"));
+            message.append(resource.getText("Add the following disks?\n \n"));
 
             for (i = 0; i < dal.length; i++) {
-                strbuffer.append("    ");
-                strbuffer.append(dal[i].toString());
-                strbuffer.append("\n");
+                message.append("    ");
+                message.append(dal[i].toString());
+                message.append("\n");
             }
 
-            VYesNoDialog vyn = new VYesNoDialog(frame, in_use, strbuffer
+            VYesNoDialog confirmDialog = new VYesNoDialog(frame, in_use, message
                     .toString(), false);
 
-            vyn.setVisible(true);
+            confirmDialog.setVisible(true);
 
-            if (vyn.isYes()) {
+            if (confirmDialog.isYes()) {
                 return callserver(frame, session, resource, dgname, dal, fdp,
                         newdg, shareddg, false, false, dmseedname, comment);
             }
@@ -459,7 +459,7 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
         this.dialogtitle = dialogtitle;
         this.resource = resource;
 
-        StringBuffer strbuffer = new StringBuffer();
+        StringBuffer statusText = new StringBuffer();
         int i;
         int npartovl = 0;
 
@@ -467,7 +467,7 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
 
         Object o[] = new Object[1];
 
-        strbuffer.append(resource.getText("These disks may be in use:\n"));
+        statusText.append(resource.getText("These disks may be in use:\n"));
 
         // Only states 1, 6, 7, 8 and 9 are listed and counted here.
         for (i = 0; i < disks.length; i++) {
@@ -479,7 +479,7 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
 
                     MessageFormat msg = new MessageFormat(str);
 
-                    strbuffer.append(msg.format(o));
+                    statusText.append(msg.format(o));
 
                     npartovl++;
 
@@ -496,7 +496,7 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
 
                     MessageFormat msg = new MessageFormat(str);
 
-                    strbuffer.append(msg.format(oo));
+                    statusText.append(msg.format(oo));
 
                     npartovl++;
 
@@ -510,7 +510,7 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
 
                     MessageFormat msg = new MessageFormat(str);
 
-                    strbuffer.append(msg.format(o));
+                    statusText.append(msg.format(o));
                     npartovl++;
 
                     break;
@@ -523,7 +523,7 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
 
                     MessageFormat msg = new MessageFormat(str);
 
-                    strbuffer.append(msg.format(o));
+                    statusText.append(msg.format(o));
                     npartovl++;
 
                     break;
@@ -535,12 +535,12 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
             }
         }
 
-        strbuffer.append("\n \n");
+        statusText.append("\n \n");
 
         // List the remaining disks unless every disk may be in use.
 
         if (npartovl != disks.length) {
-            strbuffer.append(resource.getText("These disks are ready to be used:\n"));
+            statusText.append(resource.getText("These disks are ready to be used:\n"));
 
             // Only states 2, 10 and 3 appear in the ready list. Disks in other states are not
             // shown in either list.
@@ -555,7 +555,7 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
 
                         MessageFormat msg = new MessageFormat(str);
 
-                        strbuffer.append(msg.format(oo));
+                        statusText.append(msg.format(oo));
 
                         break;
                     }
@@ -568,7 +568,7 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
 
                         MessageFormat msg = new MessageFormat(str);
 
-                        strbuffer.append(msg.format(oo));
+                        statusText.append(msg.format(oo));
 
                         break;
                     }
@@ -632,7 +632,7 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
 
         // Lay out the components by hand in the content panel.
 
-        place_words(strbuffer.toString(), 0, 0, 0, 6);
+        place_words(statusText.toString(), 0, 0, 0, 6);
         // Column 0 holds the status list over rows 0-5, and this six-row separator in column 1 is
         // vertical. Column 2 stacks the encapsulation text, two buttons, a separator, the init
         // text and Initialize.
@@ -669,40 +669,40 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
             str = StringUtil.splitString(str, maxx);
         }
 
-        VBaseMultiLineLabel l2 = new VBaseMultiLineLabel(str, 10, 10, 0);
-        GridBagConstraints gbc2 = new GridBagConstraints();
+        VBaseMultiLineLabel label = new VBaseMultiLineLabel(str, 10, 10, 0);
+        GridBagConstraints constraints = new GridBagConstraints();
 
-        gbc2.gridx = x;
-        gbc2.gridy = y;
-        gbc2.gridheight = heightx;
-        gbc2.anchor = GridBagConstraints.WEST;
-        gbc2.fill = GridBagConstraints.BOTH;
-        this.contentPanel.placeComponent(l2, gbc2);
+        constraints.gridx = x;
+        constraints.gridy = y;
+        constraints.gridheight = heightx;
+        constraints.anchor = GridBagConstraints.WEST;
+        constraints.fill = GridBagConstraints.BOTH;
+        this.contentPanel.placeComponent(label, constraints);
     }
 
     private void place_button(VButton but, int x, int y) {
-        GridBagConstraints gbc2 = new GridBagConstraints();
+        GridBagConstraints constraints = new GridBagConstraints();
 
-        gbc2.gridx = x;
-        gbc2.gridy = y;
-        gbc2.anchor = GridBagConstraints.CENTER;
-        gbc2.insets = buttoninsets;
-        this.contentPanel.placeComponent(but, gbc2);
+        constraints.gridx = x;
+        constraints.gridy = y;
+        constraints.anchor = GridBagConstraints.CENTER;
+        constraints.insets = buttoninsets;
+        this.contentPanel.placeComponent(but, constraints);
     }
 
     // A separator one cell high is horizontal, a taller one vertical.
 
     private void place_sep(int x, int y, int widthx, int heightx) {
         VSeparator sep = new VSeparator();
-        GridBagConstraints gbc3 = new GridBagConstraints();
+        GridBagConstraints constraints = new GridBagConstraints();
 
-        gbc3.gridx = x;
-        gbc3.gridy = y;
-        gbc3.gridwidth = widthx;
-        gbc3.gridheight = heightx;
-        gbc3.anchor = GridBagConstraints.CENTER;
-        gbc3.fill = (heightx == 1) ? GridBagConstraints.HORIZONTAL : GridBagConstraints.VERTICAL;
-        this.contentPanel.placeComponent(sep, gbc3);
+        constraints.gridx = x;
+        constraints.gridy = y;
+        constraints.gridwidth = widthx;
+        constraints.gridheight = heightx;
+        constraints.anchor = GridBagConstraints.CENTER;
+        constraints.fill = (heightx == 1) ? GridBagConstraints.HORIZONTAL : GridBagConstraints.VERTICAL;
+        this.contentPanel.placeComponent(sep, constraints);
     }
 
     /**
@@ -733,22 +733,22 @@ public final class AddDiskChecks extends VDialog implements ActionListener {
             if (evt.getSource() == encapandrebootbutton) {
                 // Only Yes and Cancel are shown. Cancel keeps this dialog open so the user can
                 // choose again, and any answer other than Yes encapsulates without rebooting.
-                VQuestionDialog vq = new VQuestionDialog(frame,
+                VQuestionDialog rebootQuestion = new VQuestionDialog(frame,
                         this.dialogtitle,
                         resource.getText("Reboot now?"));
 
-                vq.showHelp(false);
-                vq.showCancel(true);
-                vq.showNo(false);
-                vq.setConfirm(false);
-                vq.setVisible(true);
+                rebootQuestion.showHelp(false);
+                rebootQuestion.showCancel(true);
+                rebootQuestion.showNo(false);
+                rebootQuestion.setConfirm(false);
+                rebootQuestion.setVisible(true);
 
-                if (vq.isCancel()) {
+                if (rebootQuestion.isCancel()) {
                     this.completed = false;
                     return;
                 }
 
-                if (vq.isYes()) {
+                if (rebootQuestion.isYes()) {
                     reboot = true;
                 }
             }

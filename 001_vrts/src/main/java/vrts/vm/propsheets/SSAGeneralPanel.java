@@ -16,11 +16,11 @@ final class SSAGeneralPanel extends VxContentPanel
     TextArea ta;
     boolean init;
     
-    SSAGeneralPanel(SSAProps ssaprops, SSADialog dialog)
+    SSAGeneralPanel(SSAProps ssaProps, SSADialog dialog)
     {
 	super(dialog);
 	init = true;
-	props = ssaprops;
+	props = ssaProps;
 	ta = new TextArea();
 	ta.setEditable(false);
 	// VPanel.vup must already be set here, because this panel does not create it.
@@ -35,17 +35,17 @@ final class SSAGeneralPanel extends VxContentPanel
     }
     
     public void newValues() {
-	String s = null;
+	String display = null;
 	try {
-	    s = ((SSA)props.controller).getDisplay(session.getVxUserId());
+	    display = ((SSA)props.controller).getDisplay(session.getVxUserId());
 	} catch(Exception e) {
 	    showError("SparcStorage Array Property Sheet",e);
 	    // On failure the previous text is kept.
 	    return;
 	}
-	String s1 = ta.getText();
+	String oldText = ta.getText();
 	// The whole existing text is replaced, so only the latest display remains.
-	ta.replaceRange(s, 0, s1.length());
+	ta.replaceRange(display, 0, oldText.length());
 	setSize(getSize());
 	repaint();
     }

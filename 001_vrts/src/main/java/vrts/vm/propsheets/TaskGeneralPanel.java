@@ -126,13 +126,13 @@ public final class TaskGeneralPanel extends PropertyPage implements VxServerTabl
 	bc.insets = new Insets(8, 0, 0, 0);
 	bc.weighty = 0;
 	place_value(label, bc);
-	StringBuffer stringbuffer = new StringBuffer();
+	StringBuffer commandText = new StringBuffer();
 	if (taskProps.commands != null) {
 	    // Commands are listed up to and including the failed one
 	    for (linecnt = 0; linecnt < taskProps.commands.size(); linecnt++) {
-		String s = (String) taskProps.commands.elementAt(linecnt);
-		if (s != null)
-		    stringbuffer.append(s).append("\n");
+		String command = (String) taskProps.commands.elementAt(linecnt);
+		if (command != null)
+		    commandText.append(command).append("\n");
 		// The break skips the loop's own increment, so linecnt is raised here to count the failed
 		// line. For example, failed_index 2 appends commands 0 to 2 and leaves linecnt at 3.
 		// Without a failure, linecnt ends at commands.size().
@@ -144,14 +144,14 @@ public final class TaskGeneralPanel extends PropertyPage implements VxServerTabl
 
 	}
 	Font font = VPanel.vup.getFontPreference("userFont");
-	int i = TextArea.SCROLLBARS_NONE;
+	int scrollbars = TextArea.SCROLLBARS_NONE;
 	// The height is capped at 11 rows, and a vertical scrollbar is used beyond that. For example,
 	// 15 commands give a box 11 rows high with a scrollbar.
 	if (linecnt > 10) {
-	    i = TextArea.SCROLLBARS_VERTICAL_ONLY;
+	    scrollbars = TextArea.SCROLLBARS_VERTICAL_ONLY;
 	    linecnt = 10;
 	}
-	text = new VTextArea(stringbuffer.toString(), linecnt + 1, txtAreaWidth, i);
+	text = new VTextArea(commandText.toString(), linecnt + 1, txtAreaWidth, scrollbars);
 	text.setFont(font);
 	text.setEditable(false);
 	// A fresh constraints object drops the EAST anchor set for the label above. The rows below
@@ -176,10 +176,10 @@ public final class TaskGeneralPanel extends PropertyPage implements VxServerTabl
 	    bc.insets = new Insets(8, 0, 0, 0);
 	    bc.weighty = 0;
 	    place_value(label, bc);
-	    String s1 = (String) taskProps.commands.elementAt(taskProps.failed_index);
+	    String failedCommand = (String) taskProps.commands.elementAt(taskProps.failed_index);
 	    // The failed command's height is not capped and has no scrollbar.
-	    linecnt = StringUtil.numLines(s1);
-	    text = new VTextArea(s1, linecnt + 1, txtAreaWidth, TextArea.SCROLLBARS_NONE);
+	    linecnt = StringUtil.numLines(failedCommand);
+	    text = new VTextArea(failedCommand, linecnt + 1, txtAreaWidth, TextArea.SCROLLBARS_NONE);
 	    text.setFont(font);
 	    text.setEditable(false);
 	    bc.gridx = textJ;
@@ -201,12 +201,12 @@ public final class TaskGeneralPanel extends PropertyPage implements VxServerTabl
 		bc.weighty = 0;
 		place_value(label, bc);
 		linecnt = StringUtil.splitStringLines(taskProps.errorMessage).size();
-		i = TextArea.SCROLLBARS_NONE;
+		scrollbars = TextArea.SCROLLBARS_NONE;
 		if (linecnt > 10) {
-		    i = TextArea.SCROLLBARS_VERTICAL_ONLY;
+		    scrollbars = TextArea.SCROLLBARS_VERTICAL_ONLY;
 		    linecnt = 10;
 		}
-		text = new VTextArea(taskProps.errorMessage, linecnt + 1, txtAreaWidth, i);
+		text = new VTextArea(taskProps.errorMessage, linecnt + 1, txtAreaWidth, scrollbars);
 		text.setFont(font);
 		text.setEditable(false);
 		bc.gridx = textJ;
@@ -241,8 +241,8 @@ public final class TaskGeneralPanel extends PropertyPage implements VxServerTabl
 	    bc.fill = GridBagConstraints.NONE;
 	    bc.weightx = 0;
 	    bc.weighty = 0;
-	    Component component = new VLabel(resource.getText("Task Speed:"), Label.RIGHT);
-	    place_value(component, bc);
+	    Component speedLabel = new VLabel(resource.getText("Task Speed:"), Label.RIGHT);
+	    place_value(speedLabel, bc);
 	    bc.gridx = textJ;
 	    bc.anchor = GridBagConstraints.WEST;
 	    // A gridwidth of 0 is GridBagConstraints.REMAINDER, so the speed panel takes the rest of
@@ -253,7 +253,7 @@ public final class TaskGeneralPanel extends PropertyPage implements VxServerTabl
 	    place_value(panel, bc);
 	    // state 1 is running, state 5 is paused
 	    if (taskProps.isVmTask() && (taskProps.state == 1 || taskProps.state == 5)) {
-		component.setEnabled(true);
+		speedLabel.setEnabled(true);
 		panel.setEnabled(true);
 		if (taskProps.state == 5) {
 		    pause.setState(true);
@@ -265,7 +265,7 @@ public final class TaskGeneralPanel extends PropertyPage implements VxServerTabl
 		    slow.setState(true);
 		}
 	    } else {
-		component.setEnabled(false);
+		speedLabel.setEnabled(false);
 		panel.setEnabled(false);
 	    }
 	}
@@ -283,15 +283,15 @@ public final class TaskGeneralPanel extends PropertyPage implements VxServerTabl
      */
     public void apply() {
 
-	Checkbox checkbox = throttle_group.getSelectedCheckbox();
-	if (lastcheckbox == checkbox)
+	Checkbox selected = throttle_group.getSelectedCheckbox();
+	if (lastcheckbox == selected)
 	    return;
 	Checkbox previous = lastcheckbox;
-	lastcheckbox = checkbox;
-	int i;
-	if (checkbox == pause || previous == pause) {
+	lastcheckbox = selected;
+	int throttleValue;
+	if (selected == pause || previous == pause) {
 	    try {
-		if (checkbox == pause) {
+		if (selected == pause) {
 		    session.vmServer.pause(session.getVxUserId(), taskProps.taskId);
 		} else {
 		    session.vmServer.resume(session.getVxUserId(), taskProps.taskId);
@@ -300,19 +300,19 @@ public final class TaskGeneralPanel extends PropertyPage implements VxServerTabl
 		showError("Pause and Resume", exception);
 	    }
 	}
-	if (checkbox != pause) {
-	    if (checkbox == fast) {
-		i = 0;
-	    } else if (checkbox == medium) {
-		i = 100;
-	    } else if (checkbox == slow) {
-		i = 250;
+	if (selected != pause) {
+	    if (selected == fast) {
+		throttleValue = 0;
+	    } else if (selected == medium) {
+		throttleValue = 100;
+	    } else if (selected == slow) {
+		throttleValue = 250;
 	    } else {
 		// A null or unknown selection sends nothing.
 		return;
 	    }
 	    try {
-		session.vmServer.throttle(session.getVxUserId(), taskProps.taskId, i);
+		session.vmServer.throttle(session.getVxUserId(), taskProps.taskId, throttleValue);
 	    } catch (Exception exception) {
 		showError("Task Throttle", exception);
 	    }
@@ -337,17 +337,17 @@ public final class TaskGeneralPanel extends PropertyPage implements VxServerTabl
      * Errors are reported here, not rethrown to the table service. If several changed rows equal
      * this task, the last one wins.
      */
-    public void update(VxRemoteTable vxremotetable, VxTableChanges vxtablechanges) throws RemoteException {
+    public void update(VxRemoteTable table, VxTableChanges changes) throws RemoteException {
 
 	try {
-	    if (vxtablechanges == null) {
+	    if (changes == null) {
 		return;
 	    }
-	    int i = vxtablechanges.changedSize();
-	    for (int j = 0; j < i; j++) {
-		VxPropsGuiObject vxpropsguiobject = vxtablechanges.getChanged(j);
-		if (vxpropsguiobject.equals(taskProps)) {
-		    resetProps = (VxTaskProps) vxpropsguiobject;
+	    int count = changes.changedSize();
+	    for (int j = 0; j < count; j++) {
+		VxPropsGuiObject changed = changes.getChanged(j);
+		if (changed.equals(taskProps)) {
+		    resetProps = (VxTaskProps) changed;
 		}
 	    }
 	} catch (Exception exception) {

@@ -40,16 +40,16 @@ public class JoinSubdisksDialog extends VxDialog implements Observer {
     this(frame, null);
   }
 
-  public JoinSubdisksDialog(VFrame frame, VxSelection vxselection) {
+  public JoinSubdisksDialog(VFrame frame, VxSelection initialSelection) {
     super(frame, "Join Subdisks", false, false);
     setTitle(resource.getText("Join Subdisks"));
 
-    VxContentPanel vxcontentpanel = new VxContentPanel(this);
+    VxContentPanel mainPanel = new VxContentPanel(this);
 
     // The dialog keeps its own selection and copies the caller's into it. The shorter constructors
     // pass null here.
     selection = new VxSelection();
-    selection.setSelection(vxselection);
+    selection.setSelection(initialSelection);
 
     browser =
       new VxExplorerBrowser(
@@ -57,7 +57,7 @@ public class JoinSubdisksDialog extends VxDialog implements Observer {
         new DGSubdiskHier(),
         VxSelectPolicy.VXSELECT_NONE_MULTI,
         this,
-        vxcontentpanel,
+        mainPanel,
         resource.getText("Source Subdisks:"),
         VMGuiUtil.getBrowseFieldLength(),
         resource.getText("Disk Group Name:"),
@@ -71,7 +71,7 @@ public class JoinSubdisksDialog extends VxDialog implements Observer {
         VmBrand.getVmBrand());
 
     targetField =
-      vxcontentpanel.placeCaption(
+      mainPanel.placeCaption(
         resource.getText("Target Subdisk Name:"),
         0,
         2,
@@ -84,13 +84,13 @@ public class JoinSubdisksDialog extends VxDialog implements Observer {
     browser.setObjectName(resource.getText("Subdisks"));
     browser.setNamespace(4);
 
-    vxcontentpanel.validate();
+    mainPanel.validate();
 
-    VActionPanel vactionpanel =
+    VActionPanel buttonPanel =
       new VActionPanel(true, true, false, true, true);
 
-    setVContentPanel(vxcontentpanel);
-    setVActionPanel(vactionpanel);
+    setVContentPanel(mainPanel);
+    setVActionPanel(buttonPanel);
     // The observer is registered before the first target proposal, and dispose removes it again.
     browser.addObserver(this);
     setTargetFromSrc();
@@ -100,58 +100,58 @@ public class JoinSubdisksDialog extends VxDialog implements Observer {
 
   // Proposes the name of the subdisk with the lowest disk offset as the target name.
   private void setTargetFromSrc() {
-    Vector vector = selection.getSelectionProperties();
-    if (vector == null)
+    Vector selected = selection.getSelectionProperties();
+    if (selected == null)
       return;
 
     // A null or empty selection leaves the target field as it is.
-    long l = vector.size();
-    if (l == 0)
+    long count = selected.size();
+    if (count == 0)
       return;
 
     // -1 marks that no offset has been seen yet. Only a strictly lower offset replaces the current
     // pick, so with offsets 2048, 0, 0 the second subdisk wins.
-    long l1 = -1;
-    SubdiskProps subdiskprops = null;
-    for (int j = 0; j < l; j++) {
-      SubdiskProps subdiskprops1 = null;
+    long lowestOffset = -1;
+    SubdiskProps lowestSubdisk = null;
+    for (int j = 0; j < count; j++) {
+      SubdiskProps subdisk = null;
       try {
-        subdiskprops1 = (SubdiskProps) vector.elementAt(j);
-      } catch (ClassCastException _ex) {
+        subdisk = (SubdiskProps) selected.elementAt(j);
+      } catch (ClassCastException e) {
         // Any element that is not SubdiskProps stops the proposal without touching the field.
         return;
       }
-      long l2 = subdiskprops1.dm_offset;
-      if (l1 == -1 || l2 < l1) {
-        l1 = l2;
-        subdiskprops = subdiskprops1;
+      long offset = subdisk.dm_offset;
+      if (lowestOffset == -1 || offset < lowestOffset) {
+        lowestOffset = offset;
+        lowestSubdisk = subdisk;
       }
     }
 
-    if (subdiskprops != null)
-      targetField.setText(subdiskprops.getName());
+    if (lowestSubdisk != null)
+      targetField.setText(lowestSubdisk.getName());
   }
 
-  protected void applyAction(ActionEvent actionevent) {
+  protected void applyAction(ActionEvent event) {
     applyAction();
-    super.applyAction(actionevent);
+    super.applyAction(event);
   }
 
   protected boolean applyAction() {
     if (!browser.processSelection(resource.getText("subdisks"), true))
       return false;
 
-    Vector vector = selection.getSelectionProperties();
-    if (vector == null)
+    Vector selected = selection.getSelectionProperties();
+    if (selected == null)
       return false;
 
-    Vector vector1 = VxPropsVector.getIds(vector);
-    if (vector1 == null)
+    Vector ids = VxPropsVector.getIds(selected);
+    if (ids == null)
       return false;
 
     // The count is of resolved ids. With fewer than two, an error is shown and nothing is sent to
     // the server.
-    if (vector1.size() < 2) {
+    if (ids.size() < 2) {
       new VErrorDialog(
         (VFrame) getParent(),
         resource.getText("Join Subdisk"),
@@ -160,19 +160,19 @@ public class JoinSubdisksDialog extends VxDialog implements Observer {
       return false;
     }
 
-    String s =
+    String newName =
       VxDialogUtil.stripNAssertText(
         this,
         targetField.getText(),
         resource.getText("New Name"),
         resource);
     // An empty name ends the join here.
-    if (s.equals(""))
+    if (newName.equals(""))
       return false;
 
-    Subdisk subdisk = session.services.subdiskService;
+    Subdisk subdiskService = session.services.subdiskService;
     try {
-      subdisk.join(vector1, s, session.getVxUserId());
+      subdiskService.join(ids, newName, session.getVxUserId());
     } catch (Exception exception) {
       // The wait cursor is cleared before the error dialog shows.
       setWaitCursor(false);
@@ -185,11 +185,11 @@ public class JoinSubdisksDialog extends VxDialog implements Observer {
   /**
    * The dialog closes only when the join succeeded.
    */
-  protected void okAction(ActionEvent actionevent) {
+  protected void okAction(ActionEvent event) {
     if (applyAction())
-      super.okAction(actionevent);
+      super.okAction(event);
   }
-  protected void helpAction(ActionEvent actionevent) {
+  protected void helpAction(ActionEvent event) {
     setWaitCursor(true);
     VxHelp.showDocument("sdjoinD.htm");
     setWaitCursor(false);

@@ -62,10 +62,10 @@ public class MoveSubdisksDialog extends VxDialog implements Observer {
      * Only DiskProps whose state equals 4 can be picked as the target. Every other object type is
      * filtered out.
      */
-    public boolean selectNode(VxPropsGuiObject vxpropsguiobject) {
-      if (vxpropsguiobject instanceof DiskProps) {
-        DiskProps diskprops = (DiskProps) vxpropsguiobject;
-        if (diskprops.state == 4)
+    public boolean selectNode(VxPropsGuiObject node) {
+      if (node instanceof DiskProps) {
+        DiskProps disk = (DiskProps) node;
+        if (disk.state == 4)
           return true;
       }
       return false;
@@ -74,37 +74,37 @@ public class MoveSubdisksDialog extends VxDialog implements Observer {
 
   static class TargetBrowser extends VxTableGridBrowser {
     private MoveSubdisksDialog moveDialog;
-    TargetBrowser(MoveSubdisksDialog movesubdisksdialog,
-      VxSelection vxselection, VxSelectorFilter vxselectorfilter,
-      VxRemoteTable vxremotetable, VSelectPolicy vselectpolicy, VxDialog vxdialog,
-      VxContentPanel vxcontentpanel, String s, int i, int j, int k,
-      String s1, String s2, boolean flag, String s3) {
-        super(vxselection, vxselectorfilter, vxremotetable,
-          vselectpolicy, vxdialog, vxcontentpanel, s,
-          i, j, k, s1, s2, flag,
-          s3);
-          moveDialog = movesubdisksdialog;
+    TargetBrowser(MoveSubdisksDialog owner,
+      VxSelection selection, VxSelectorFilter filter,
+      VxRemoteTable table, VSelectPolicy selectPolicy, VxDialog dialog,
+      VxContentPanel panel, String label, int cols, int groupCols, int column,
+      String title, String description, boolean showInfo, String debugString) {
+        super(selection, filter, table,
+          selectPolicy, dialog, panel, label,
+          cols, groupCols, column, title, description, showInfo,
+          debugString);
+          moveDialog = owner;
     }
 
     // Loads the disks of the source subdisks' disk group before browsing.
     public boolean preDialogLaunch() {
-      String s = moveDialog.getSrcDG();
+      String dgName = moveDialog.getSrcDG();
       // A null name means the source selection did not resolve, or a warning was already shown, so
       // the disk browse dialog does not open.
-      if (s == null)
+      if (dgName == null)
         return false;
       try {
         // The disk group id is looked up by name. Any failure is reported, and the browse dialog
         // does not open.
-        VxvmId vxvmid = (VxvmId) session.vmServer.findObjectProps("", s, 6).
+        VxvmId dgId = (VxvmId) session.vmServer.findObjectProps("", dgName, 6).
           getObject();
 
-        VxRemoteTable vxremotetable
-          = session.services.dgService.getDiskTable(vxvmid);
+        VxRemoteTable diskTable
+          = session.services.dgService.getDiskTable(dgId);
 
         // The table passed at construction is null, so this is the only place the browser gets
         // disks.
-        setTable(vxremotetable);
+        setTable(diskTable);
         return true;
       } catch (Exception exception) {
         moveDialog.showError(resource.getText("Move Subdisk"),
@@ -132,20 +132,20 @@ public class MoveSubdisksDialog extends VxDialog implements Observer {
     this(new VFrame(), null);
   }
 
-  public MoveSubdisksDialog(VFrame vframe) {
-    this(vframe, null);
+  public MoveSubdisksDialog(VFrame frame) {
+    this(frame, null);
   }
 
-  public MoveSubdisksDialog(VFrame vframe, VxSelection vxselection) {
-    super(vframe, "Move Subdisks", false, false);
+  public MoveSubdisksDialog(VFrame frame, VxSelection selection) {
+    super(frame, "Move Subdisks", false, false);
     setTitle(resource.getText("Move Subdisks"));
     // Stored before build, because build copies it into sdSelection.
-    preSel = vxselection;
+    preSel = selection;
     build(this.session);
 
   }
 
-  public void build(VxClientSession vxclientsession) {
+  public void build(VxClientSession clientSession) {
     if (policies == null) {
       policies = new String[3];
       policies[0] = resource.getText("One to One");
@@ -153,11 +153,11 @@ public class MoveSubdisksDialog extends VxDialog implements Observer {
       policies[2] = resource.getText("Split as Required");
     }
 
-    super.setSession(vxclientsession);
+    super.setSession(clientSession);
 
-    VxContentPanel vxcontentpanel = new VxContentPanel(this);
+    VxContentPanel mainPanel = new VxContentPanel(this);
 
-    sdSelection = new VxSelection(vxclientsession);
+    sdSelection = new VxSelection(clientSession);
     sdSelection.setSelection(preSel);
     sdBrowser =
       new VxExplorerBrowser(
@@ -165,7 +165,7 @@ public class MoveSubdisksDialog extends VxDialog implements Observer {
         new DGSubdiskHier(),
         VxSelectPolicy.VXSELECT_NONE_MULTI,
         this,
-        vxcontentpanel,
+        mainPanel,
         resource.getText("Source Subdisks:"),
         VMGuiUtil.getBrowseFieldLength(),
         resource.getText("Disk Group Name:"),
@@ -181,9 +181,9 @@ public class MoveSubdisksDialog extends VxDialog implements Observer {
     sdBrowser.setObjectName(resource.getText("Subdisks"));
     sdBrowser.setNamespace(4);
 
-    diskSelection = new VxSelection(vxclientsession);
+    diskSelection = new VxSelection(clientSession);
 
-    TargetFilter targetfilter = new TargetFilter();
+    TargetFilter targetFilter = new TargetFilter();
 
     //Create a new Diskbrowser that can watch selections
     //in this dialogs source browser.
@@ -191,11 +191,11 @@ public class MoveSubdisksDialog extends VxDialog implements Observer {
       new TargetBrowser(
         this,
         diskSelection,
-        targetfilter,
+        targetFilter,
         null,
         VSelectPolicy.SELECT_SINGLE_ROW,
         this,
-        vxcontentpanel,
+        mainPanel,
         resource.getText("Target Disk Name:"),
         VMGuiUtil.getBrowseFieldLength(),
         0,
@@ -218,16 +218,16 @@ public class MoveSubdisksDialog extends VxDialog implements Observer {
       policy =
         new VImageRadioBox(resource.getText("Move Policy"), policies, images);
 
-    } catch (VImageException vimageexception) {
+    } catch (VImageException e) {
       Bug.fail("Move Subdisks: Problems in loading images\n");
-      Bug.stackTrace(vimageexception);
+      Bug.stackTrace(e);
       return;
     }
 
-    VContentPanel vcontentpanel = new VContentPanel();
-    vcontentpanel.placeComponent(policy, 0, 0, 2, 0);
+    VContentPanel expertPanel = new VContentPanel();
+    expertPanel.placeComponent(policy, 0, 0, 2, 0);
     offsetField =
-      vcontentpanel.placeSizeCaption(
+      expertPanel.placeSizeCaption(
         resource.getText("Starting Offset for Gap Search:"),
         0,
         1,
@@ -236,20 +236,20 @@ public class MoveSubdisksDialog extends VxDialog implements Observer {
         VDialog.vup.getIntPreference("unitSizeLength"),
         "0");
 
-    vxcontentpanel.placeComponent(
-      new VBox(vcontentpanel, resource.getText("Expert Options"), VAlignment.ALIGNMENT_LEFT),
+    mainPanel.placeComponent(
+      new VBox(expertPanel, resource.getText("Expert Options"), VAlignment.ALIGNMENT_LEFT),
       0,
       4,
       0,
       0);
 
-    vxcontentpanel.validate();
+    mainPanel.validate();
 
-    VActionPanel vactionpanel =
+    VActionPanel buttonPanel =
       new VActionPanel(true, true, false, true, true);
 
-    setVContentPanel(vxcontentpanel);
-    setVActionPanel(vactionpanel);
+    setVContentPanel(mainPanel);
+    setVActionPanel(buttonPanel);
 
     pack();
   }
@@ -261,30 +261,30 @@ public class MoveSubdisksDialog extends VxDialog implements Observer {
   String getSrcDG() {
     if (!sdBrowser.processSelection(true))
       return null;
-    String s = "";
-    Vector vector = sdSelection.getSplitNamesVector();
-    int i = vector == null ? 0 : vector.size();
-    for (int j = 0; j < i; j++) {
-      NVPair nvpair = (NVPair) vector.elementAt(j);
-      if (nvpair.name.equals(""))
+    String dgName = "";
+    Vector splitNames = sdSelection.getSplitNamesVector();
+    int count = splitNames == null ? 0 : splitNames.size();
+    for (int j = 0; j < count; j++) {
+      NVPair pair = (NVPair) splitNames.elementAt(j);
+      if (pair.name.equals(""))
         continue;
-      s = nvpair.name;
+      dgName = pair.name;
       break;
     }
 
-    if (s.equals("")) {
-      VWarningDialog vwarningdialog = new VWarningDialog((VFrame) getParent(),
+    if (dgName.equals("")) {
+      VWarningDialog warningDialog = new VWarningDialog((VFrame) getParent(),
         resource.getText("Move Subdisk"), resource.getText("You must enter a source subdisk along with its disk group."));
-      vwarningdialog.setVisible(true);
+      warningDialog.setVisible(true);
       return null;
     } else {
-      return s;
+      return dgName;
     }
   }
 
-  protected void applyAction(ActionEvent actionevent) {
+  protected void applyAction(ActionEvent event) {
     applyAction();
-    super.applyAction(actionevent);
+    super.applyAction(event);
   }
 
   protected boolean applyAction() {
@@ -293,74 +293,74 @@ public class MoveSubdisksDialog extends VxDialog implements Observer {
     if (!diskBrowser.processSelection(resource.getText("disks"), true))
       return false;
 
-    Vector vector = sdSelection.getSelectionProperties();
-    Vector vector1 = diskSelection.getSelectionProperties();
+    Vector subdisks = sdSelection.getSelectionProperties();
+    Vector disks = diskSelection.getSelectionProperties();
 
-    if (vector == null || vector1 == null)
+    if (subdisks == null || disks == null)
       return false;
 
     // Only the first subdisk's disk group is checked against the target disk. The loop below
     // checks each subdisk only for layering and for already being on the target disk.
-    SubdiskProps subdiskprops = (SubdiskProps) vector.elementAt(0);
-    DiskProps diskprops = (DiskProps) vector1.elementAt(0);
-    if (!subdiskprops.dgname.equals(diskprops.dgname)) {
-      VFrame vframe = VGuiUtil.getVFrameParent(this);
-      VWarningDialog vwarningdialog = new VWarningDialog(vframe,
+    SubdiskProps firstSubdisk = (SubdiskProps) subdisks.elementAt(0);
+    DiskProps targetDisk = (DiskProps) disks.elementAt(0);
+    if (!firstSubdisk.dgname.equals(targetDisk.dgname)) {
+      VFrame frame = VGuiUtil.getVFrameParent(this);
+      VWarningDialog warningDialog = new VWarningDialog(frame,
         resource.getText("Move Subdisk"),
         resource.getText("Subdisks cannot be moved to disks of another disk group"));
-      vwarningdialog.setVisible(true);
+      warningDialog.setVisible(true);
       return false;
     }
-    long l = 0;
-    VFrame vframe1 = VGuiUtil.getVFrameParent(this);
+    long startOffset = 0;
+    VFrame frame = VGuiUtil.getVFrameParent(this);
     try {
       // The offset comes from the size field and defaults to "0". Text that does not parse shows a
       // warning and stops the move.
-      l = offsetField.valueOf();
-    } catch (NumberFormatException numberformatexception) {
-      VWarningDialog vwarningdialog1 = new VWarningDialog(vframe1,
+      startOffset = offsetField.valueOf();
+    } catch (NumberFormatException e) {
+      VWarningDialog warningDialog = new VWarningDialog(frame,
         "Move Subdisk",
         resource.getText("Offset is incorrect"));
-      vwarningdialog1.setVisible(true);
+      warningDialog.setVisible(true);
       return false;
     }
-    int i = vector.size();
+    int count = subdisks.size();
     // One layered subdisk stops the whole move. A subdisk already on the target disk prompts for
     // that subdisk, and answering no stops the move.
-    for (int j = 0; j < i; j++) {
-      SubdiskProps subdiskprops1 = (SubdiskProps) vector.elementAt(j);
-      if (subdiskprops1.isLayered) {
-        VWarningDialog vwarningdialog2 = new VWarningDialog(vframe1,
+    for (int j = 0; j < count; j++) {
+      SubdiskProps subdisk = (SubdiskProps) subdisks.elementAt(j);
+      if (subdisk.isLayered) {
+        VWarningDialog warningDialog = new VWarningDialog(frame,
           "Move Subdisk",
           resource.getText("Moving layered subdisks is not allowed"));
-        vwarningdialog2.setVisible(true);
+        warningDialog.setVisible(true);
         return false;
       }
-      if (subdiskprops1.dmid.equals(diskprops.dm_id)) {
-        VQuestionDialog vquestiondialog = new VQuestionDialog(vframe1,
+      if (subdisk.dmid.equals(targetDisk.dm_id)) {
+        VQuestionDialog questionDialog = new VQuestionDialog(frame,
           "Move Subdisks",
-          subdiskprops1.getFullName() + ": " +
+          subdisk.getFullName() + ": " +
           resource.getText("Subdisk is on the same disk as the target. Do you want to continue?"));
 		// With help and cancel hidden, the only choices are yes and no.
-		vquestiondialog.showHelp(false);
-		vquestiondialog.showCancel(false);
-        vquestiondialog.setVisible(true);
-        if (vquestiondialog.isNo())
+		questionDialog.showHelp(false);
+		questionDialog.showCancel(false);
+        questionDialog.setVisible(true);
+        if (questionDialog.isNo())
           return false;
       }
     }
     // The radio index goes straight to the server as the policy, in the order of the policies
     // array.
-    int k = policy.getSelectedIndex();
-    Vector vector2 = VxPropsVector.getIds(vector);
-    if (vector2 == null)
+    int policyIndex = policy.getSelectedIndex();
+    Vector ids = VxPropsVector.getIds(subdisks);
+    if (ids == null)
       return false;
-    VxvmId vxvmid = (VxvmId) diskprops.getObject();
-    Subdisk subdisk = session.services.subdiskService;
+    VxvmId diskId = (VxvmId) targetDisk.getObject();
+    Subdisk subdiskService = session.services.subdiskService;
     try {
       // One call moves all the subdisk ids to the target disk, starting the gap search at offset
-      // l.
-      subdisk.move(vector2, vxvmid, l, k, session.getVxUserId());
+      // startOffset.
+      subdiskService.move(ids, diskId, startOffset, policyIndex, session.getVxUserId());
     } catch (Exception exception) {
       setWaitCursor(false);
       showError(resource.getText("Move Subdisk"), exception);
@@ -369,11 +369,11 @@ public class MoveSubdisksDialog extends VxDialog implements Observer {
     return true;
   }
 
-  protected void okAction(ActionEvent actionevent) {
+  protected void okAction(ActionEvent event) {
     if (applyAction())
-      super.okAction(actionevent);
+      super.okAction(event);
   }
-  protected void helpAction(ActionEvent actionevent) {
+  protected void helpAction(ActionEvent event) {
     setWaitCursor(true);
     VxHelp.showDocument("sdmoveD.htm");
     setWaitCursor(false);

@@ -68,23 +68,23 @@ class AnalyzeParamsDlg extends JDialog implements AttachConst, ActionListener {
 		Container container = getContentPane();
 		Attachments attachments = new Attachments();
 		container.setLayout(new AttachLayout());
-		VLabel[] vlabel = new VLabel[labelStrings.length];
+		VLabel[] labels = new VLabel[labelStrings.length];
 		int i = 0;
-		int j = 0;
+		int maxWidth = 0;
 		// Finds the widest translated label. The first label gets that width, and every row label
 		// shares its left and right edges.
-		for (i = 0; i < vlabel.length; i++) {
-			vlabel[i] = new VLabel(resource.getText(labelStrings[i]));
-			int k =
-			        getFontMetrics(vlabel[i].getFont()).stringWidth(vlabel[i].getText());
-			if (k > j)
-				j = k;
+		for (i = 0; i < labels.length; i++) {
+			labels[i] = new VLabel(resource.getText(labelStrings[i]));
+			int labelWidth =
+			        getFontMetrics(labels[i].getFont()).stringWidth(labels[i].getText());
+			if (labelWidth > maxWidth)
+				maxWidth = labelWidth;
 		}
 		// The width is the widest label plus 10 pixels.
-		vlabel[0].setSize(j + 10, 0);
+		labels[0].setSize(maxWidth + 10, 0);
 		attachments.topAttachment = 1;
 		attachments.leftAttachment = 1;
-		container.add(vlabel[0], attachments);
+		container.add(labels[0], attachments);
 		sampleRate = new VSlider();
 		sampleRate.setMinimum(1);
 		sampleRate.setMaximum(60);
@@ -99,49 +99,49 @@ class AnalyzeParamsDlg extends JDialog implements AttachConst, ActionListener {
 		container.add(secMin, attachments);
 		// Each row label attaches below the previous row's label, because topComponent is moved
 		// along, and spans the first label's width.
-		Attachments attachments1 = new Attachments();
-		attachments1.topAttachment = 3;
-		attachments1.topComponent = sampleRate;
-		attachments1.topOffset = 10;
-		attachments1.leftAttachment = 4;
-		attachments1.leftComponent = vlabel[0];
-		attachments1.rightAttachment = 4;
-		attachments1.rightComponent = vlabel[0];
-		container.add(vlabel[1], attachments1);
+		Attachments rowAttachments = new Attachments();
+		rowAttachments.topAttachment = 3;
+		rowAttachments.topComponent = sampleRate;
+		rowAttachments.topOffset = 10;
+		rowAttachments.leftAttachment = 4;
+		rowAttachments.leftComponent = labels[0];
+		rowAttachments.rightAttachment = 4;
+		rowAttachments.rightComponent = labels[0];
+		container.add(labels[1], rowAttachments);
 		volHi = new VIntegerTextField(6);
 		container.add(volHi, attachments);
-		container.add(vlabel[2], attachments);
+		container.add(labels[2], attachments);
 		volLo = new VIntegerTextField(6);
 		container.add(volLo, attachments);
-		attachments1.topComponent = vlabel[1];
-		container.add(vlabel[3], attachments1);
+		rowAttachments.topComponent = labels[1];
+		container.add(labels[3], rowAttachments);
 		diskHi = new VIntegerTextField(6);
 		container.add(diskHi, attachments);
-		container.add(vlabel[4], attachments);
+		container.add(labels[4], attachments);
 		diskLo = new VIntegerTextField(6);
 		container.add(diskLo, attachments);
-		attachments1.topComponent = vlabel[3];
-		container.add(vlabel[5], attachments1);
+		rowAttachments.topComponent = labels[3];
+		container.add(labels[5], rowAttachments);
 		sdHi = new VIntegerTextField(6);
 		container.add(sdHi, attachments);
-		container.add(vlabel[6], attachments);
+		container.add(labels[6], attachments);
 		sdLo = new VIntegerTextField(6);
 		container.add(sdLo, attachments);
-		attachments1.topComponent = vlabel[5];
-		container.add(vlabel[7], attachments1);
+		rowAttachments.topComponent = labels[5];
+		container.add(labels[7], rowAttachments);
 		logFile = new VTextField(32);
 		container.add(logFile, attachments);
-		Container container1 = new VPanel();
+		Container buttonPanel = new VPanel();
 		ok = new VButton(resource.getText("Ok"));
 		ok.addActionListener(this);
-		container1.add(ok);
+		buttonPanel.add(ok);
 		cancel = new VButton(resource.getText("Cancel"));
 		cancel.addActionListener(this);
-		container1.add(cancel);
-		attachments1.topComponent = vlabel[7];
-		attachments1.leftAttachment = 1;
-		attachments1.rightAttachment = 1;
-		container.add(container1, attachments1);
+		buttonPanel.add(cancel);
+		rowAttachments.topComponent = labels[7];
+		rowAttachments.leftAttachment = 1;
+		rowAttachments.rightAttachment = 1;
+		container.add(buttonPanel, rowAttachments);
 		// 2 is DISPOSE_ON_CLOSE, so closing the window disposes the dialog the same way Cancel
 		// does.
 		setDefaultCloseOperation(2);
@@ -176,12 +176,12 @@ class AnalyzeParamsDlg extends JDialog implements AttachConst, ActionListener {
 	 * values are rejected.
 	 */
 	private void okCB() {
-		long l = 0L;
-		long l1 = 0L;
-		long l2 = 0L;
-		long l3 = 0L;
-		long l4 = 0L;
-		long l5 = 0L;
+		long unusedVolHigh = 0L;
+		long unusedVolLow = 0L;
+		long unusedDiskHigh = 0L;
+		long unusedDiskLow = 0L;
+		long unusedSdHigh = 0L;
+		long unusedSdLow = 0L;
 		try {
 			// Blank text, non-numeric text and values outside the long range all throw
 			// NumberFormatException, and every one of them gets the blank-field message.
@@ -212,16 +212,16 @@ class AnalyzeParamsDlg extends JDialog implements AttachConst, ActionListener {
 				}
 				dispose();
 			} else {
-				VErrorDialog verrordialog = new VErrorDialog(frame, resource
+				VErrorDialog errorDialog = new VErrorDialog(frame, resource
 				        .getText("Input error"), resource
 				        .getText("High limit must be greater than Low limit"));
-				verrordialog.setVisible(true);
+				errorDialog.setVisible(true);
 				return;
 			}
-		} catch (NumberFormatException numberformatexception) {
-			VErrorDialog verrordialog1 = new VErrorDialog(frame, resource
+		} catch (NumberFormatException e) {
+			VErrorDialog errorDialog = new VErrorDialog(frame, resource
 			        .getText("Input error"), resource.getText("limit field is blank"));
-			verrordialog1.setVisible(true);
+			errorDialog.setVisible(true);
 			return;
 		}
 	}
@@ -229,8 +229,8 @@ class AnalyzeParamsDlg extends JDialog implements AttachConst, ActionListener {
 	/**
 	 * Any source other than Cancel is treated as Ok.
 	 */
-	public void actionPerformed(ActionEvent actionevent) {
-		if (actionevent.getSource() == cancel) {
+	public void actionPerformed(ActionEvent event) {
+		if (event.getSource() == cancel) {
 			dispose();
 		} else {
 			okCB();

@@ -16,25 +16,25 @@ class DmNode extends VoldNode {
 	VxvmObjectId volid;
 	VoldVector sdgaplist;
 
-	public DmNode(DiskProps diskprops, VolDiskData voldiskdata) {
-		super(voldiskdata);
+	public DmNode(DiskProps disk, VolDiskData data) {
+		super(data);
 		state = "";
 		expanded = false;
 		sdgaplist = new VoldVector();
 		type = VoldNode.DM;
 		// The public length is the disk size, and the whole disk starts out as one gap.
-		size = diskprops.publen;
-		id = (VxvmObjectId) diskprops.dm_id;
-		name = diskprops.dmname;
-		props = diskprops;
+		size = disk.publen;
+		id = (VxvmObjectId) disk.dm_id;
+		name = disk.dmname;
+		props = disk;
 		// State 4 gets no suffix. Any other state is shown in parentheses after the name.
-		if (diskprops.state != 4)
-			state = "(" + diskprops.getState() + ")";
+		if (disk.state != 4)
+			state = "(" + disk.getState() + ")";
 		addGapTab(0L, size, this);
 	}
 
-	public DmNode(VxvmId vxvmid, VolDiskData voldiskdata) {
-		super(voldiskdata);
+	public DmNode(VxvmId diskId, VolDiskData data) {
+		super(data);
 		state = "";
 		expanded = false;
 		sdgaplist = new VoldVector();
@@ -42,16 +42,16 @@ class DmNode extends VoldNode {
 		// Built from an id only: size is -1, there are no props until change supplies them, and no
 		// gap is added.
 		size = -1L;
-		id = (VxvmObjectId) vxvmid;
+		id = (VxvmObjectId) diskId;
 		name = "";
 	}
 
-	public void change(DiskProps diskprops) {
-		props = diskprops;
-		size = diskprops.publen;
-		name = diskprops.dmname;
-		if (diskprops.state != 4) {
-			state = "(" + diskprops.getState() + ")";
+	public void change(DiskProps disk) {
+		props = disk;
+		size = disk.publen;
+		name = disk.dmname;
+		if (disk.state != 4) {
+			state = "(" + disk.getState() + ")";
 		} else {
 			state = "";
 		}
@@ -63,19 +63,19 @@ class DmNode extends VoldNode {
 	 */
 	public void expand(int i) {
 		expanded = true;
-		int j = sdgaplist.size();
-		for (int k = 0; k < j; k++) {
-			VoldNode voldnode = (VoldNode) sdgaplist.elementAt(k);
-			vdata.disks_tab.insertElementAt(voldnode, i + k + 1);
-			vdata.grid.addRow2(voldnode.dispString(), i + k);
+		int count = sdgaplist.size();
+		for (int k = 0; k < count; k++) {
+			VoldNode child = (VoldNode) sdgaplist.elementAt(k);
+			vdata.disks_tab.insertElementAt(child, i + k + 1);
+			vdata.grid.addRow2(child.dispString(), i + k);
 		}
 		vdata.grid.addAllExpandedRows(i);
-		for (int l = 0; l < j; l++) {
-			VoldNode voldnode1 = (VoldNode) sdgaplist.elementAt(l);
-			if (voldnode1.type == voldnode1.SD
-			        && ((SdNode) voldnode1).volid != null) {
-				int i1 = vdata.volumes_tab.indexOfId(voldnode1.volid);
-				vdata.grid.setContent(0, i + l + 1, i1);
+		for (int k = 0; k < count; k++) {
+			VoldNode child = (VoldNode) sdgaplist.elementAt(k);
+			if (child.type == child.SD
+			        && ((SdNode) child).volid != null) {
+				int volRow = vdata.volumes_tab.indexOfId(child.volid);
+				vdata.grid.setContent(0, i + k + 1, volRow);
 			}
 		}
 
@@ -86,17 +86,17 @@ class DmNode extends VoldNode {
 	 * i+1 because the later entries shift down.
 	 */
 	public void collapse(int i) {
-		DmNode dmnode = (DmNode) vdata.disks_tab.elementAt(i);
+		DmNode diskNode = (DmNode) vdata.disks_tab.elementAt(i);
 		if (!expanded)
 			return;
 		expanded = false;
 		if (i >= vdata.disks_tab.size())
 			return;
-		int j = i + sdgaplist.size();
-		int k = i + 1;
-		for (int l = k; l <= j; l++) {
-			vdata.disks_tab.removeElementAt(k);
-			vdata.grid.delRow(k);
+		int last = i + sdgaplist.size();
+		int first = i + 1;
+		for (int row = first; row <= last; row++) {
+			vdata.disks_tab.removeElementAt(first);
+			vdata.grid.delRow(first);
 		}
 
 	}
@@ -105,40 +105,40 @@ class DmNode extends VoldNode {
 	 * Inserts before the first entry whose offset is greater than or equal to this one, so an
 	 * equal offset goes ahead of the existing entry.
 	 */
-	public SdNode addSdTab(SubdiskProps subdiskprops, int i) {
-		SdNode sdnode = new SdNode(subdiskprops, vdata);
-		int j = vdata.volumes_tab.indexOfId(sdnode.getMapping());
-		if (j > -1)
-			vdata.grid.setContent(0, i, j);
-		long l = sdnode.offset;
-		int k;
-		for (k = 0; k < sdgaplist.size(); k++)
-			if (l <= ((VoldNode) sdgaplist.elementAt(k)).offset)
+	public SdNode addSdTab(SubdiskProps subdisk, int i) {
+		SdNode newNode = new SdNode(subdisk, vdata);
+		int volRow = vdata.volumes_tab.indexOfId(newNode.getMapping());
+		if (volRow > -1)
+			vdata.grid.setContent(0, i, volRow);
+		long newOffset = newNode.offset;
+		int position;
+		for (position = 0; position < sdgaplist.size(); position++)
+			if (newOffset <= ((VoldNode) sdgaplist.elementAt(position)).offset)
 				break;
 
-		sdgaplist.insertElementAt(sdnode, k);
+		sdgaplist.insertElementAt(newNode, position);
 		if (expanded) {
 			// When this disk is the last row the target index can be past the end, so the entry is
 			// appended instead.
-			if (vdata.disks_tab.size() < i + k + 1)
-				vdata.disks_tab.addElement(sdnode);
+			if (vdata.disks_tab.size() < i + position + 1)
+				vdata.disks_tab.addElement(newNode);
 			else
-				vdata.disks_tab.insertElementAt(sdnode, i + k + 1);
-			vdata.grid.addRow2(sdnode.dispString(), i + k);
-			vdata.grid.addAllExpandedRows(i + k);
-			if (j > -1)
-				vdata.grid.setContent(0, i + k + 1, j);
+				vdata.disks_tab.insertElementAt(newNode, i + position + 1);
+			vdata.grid.addRow2(newNode.dispString(), i + position);
+			vdata.grid.addAllExpandedRows(i + position);
+			if (volRow > -1)
+				vdata.grid.setContent(0, i + position + 1, volRow);
 		}
-		return sdnode;
+		return newNode;
 	}
 
-	public void chgSdTab(VxvmId vxvmid) {
-		int i = sdgaplist.indexOfId(vxvmid);
+	public void chgSdTab(VxvmId sdId) {
+		int i = sdgaplist.indexOfId(sdId);
 		if (i > -1 && expanded) {
-			VoldNode voldnode = (VoldNode) sdgaplist.elementAt(i);
-			int j = vdata.disks_tab.indexOfId(voldnode.id);
-			if (j > -1)
-				vdata.grid.chgRow2(voldnode.dispString(), j);
+			VoldNode node = (VoldNode) sdgaplist.elementAt(i);
+			int row = vdata.disks_tab.indexOfId(node.id);
+			if (row > -1)
+				vdata.grid.chgRow2(node.dispString(), row);
 		}
 	}
 
@@ -146,45 +146,45 @@ class DmNode extends VoldNode {
 	 * The volume mapping is compared before and after the change. Grid cells are reworked only
 	 * when it differs, including a change to or from null.
 	 */
-	public void chgSdTab(VxvmId vxvmid, SubdiskProps subdiskprops) {
-		int i = sdgaplist.indexOfId(vxvmid);
+	public void chgSdTab(VxvmId sdId, SubdiskProps subdisk) {
+		int i = sdgaplist.indexOfId(sdId);
 		if (i == -1)
 			return;
-		SdNode sdnode = (SdNode) sdgaplist.elementAt(i);
-		VxvmObjectId vxvmobjectid = sdnode.getMapping();
-		sdnode.change(subdiskprops);
-		VxvmObjectId vxvmobjectid1 = sdnode.getMapping();
-		int j = vdata.disks_tab.indexOf(sdnode);
-		boolean flag = false;
-		if (vxvmobjectid == null) {
-			if (vxvmobjectid1 != null)
-				flag = true;
-		} else if (!vxvmobjectid.equals(vxvmobjectid1))
-			flag = true;
-		if (flag) {
-			int k = vdata.volumes_tab.indexOfId(vxvmobjectid1);
-			int l = vdata.volumes_tab.indexOfId(vxvmobjectid);
-			int i1 = vdata.disks_tab.indexOfId(sdnode.dmid);
+		SdNode node = (SdNode) sdgaplist.elementAt(i);
+		VxvmObjectId oldVolId = node.getMapping();
+		node.change(subdisk);
+		VxvmObjectId newVolId = node.getMapping();
+		int sdRow = vdata.disks_tab.indexOf(node);
+		boolean mappingChanged = false;
+		if (oldVolId == null) {
+			if (newVolId != null)
+				mappingChanged = true;
+		} else if (!oldVolId.equals(newVolId))
+			mappingChanged = true;
+		if (mappingChanged) {
+			int newVolRow = vdata.volumes_tab.indexOfId(newVolId);
+			int oldVolRow = vdata.volumes_tab.indexOfId(oldVolId);
+			int diskRow = vdata.disks_tab.indexOfId(node.dmid);
 			// The disk row keeps its old volume mark if another entry on this disk still maps to
 			// that volume.
-			if (!volid_maps_to_vol(vxvmobjectid))
-				vdata.grid.clearContent(i1, l);
-			if (k > -1)
-				vdata.grid.setContent(0, i1, k);
+			if (!volid_maps_to_vol(oldVolId))
+				vdata.grid.clearContent(diskRow, oldVolRow);
+			if (newVolRow > -1)
+				vdata.grid.setContent(0, diskRow, newVolRow);
 			if (expanded) {
-				if (l > -1)
-					vdata.grid.clearContent(j, l);
-				if (k > -1)
-					vdata.grid.setContent(0, j, k);
+				if (oldVolRow > -1)
+					vdata.grid.clearContent(sdRow, oldVolRow);
+				if (newVolRow > -1)
+					vdata.grid.setContent(0, sdRow, newVolRow);
 			}
 		}
-		if (expanded && j > -1)
-			vdata.grid.chgRow2(sdnode.dispString(), j);
+		if (expanded && sdRow > -1)
+			vdata.grid.chgRow2(node.dispString(), sdRow);
 	}
 
-	public void chgSdGapTab(VoldNode voldnode, int i) {
+	public void chgSdGapTab(VoldNode node, int i) {
 		if (expanded && i > -1)
-			vdata.grid.chgRow2(voldnode.dispString(), i);
+			vdata.grid.chgRow2(node.dispString(), i);
 	}
 
 	/**
@@ -198,15 +198,15 @@ class DmNode extends VoldNode {
 		}
 	}
 
-	public void delSdTab(VxvmId vxvmid) {
-		int i = sdgaplist.indexOfId(vxvmid);
+	public void delSdTab(VxvmId sdId) {
+		int i = sdgaplist.indexOfId(sdId);
 		if (i > -1) {
 			if (expanded) {
-				VoldNode voldnode = (VoldNode) sdgaplist.elementAt(i);
-				int j = vdata.disks_tab.indexOf(voldnode);
-				if (j > -1) {
-					vdata.grid.delRow(j);
-					vdata.disks_tab.removeElementAt(j);
+				VoldNode node = (VoldNode) sdgaplist.elementAt(i);
+				int row = vdata.disks_tab.indexOf(node);
+				if (row > -1) {
+					vdata.grid.delRow(row);
+					vdata.disks_tab.removeElementAt(row);
 				}
 			}
 			sdgaplist.removeElementAt(i);
@@ -214,58 +214,58 @@ class DmNode extends VoldNode {
 	}
 
 	/**
-	 * Trims or removes every other entry that overlaps voldnode's range [start, end). Example: a
+	 * Trims or removes every other entry that overlaps node's range [start, end). Example: a
 	 * node at 100 with size 50 shrinks a gap spanning 120..200 to offset 150, size 50, and shrinks
 	 * a gap spanning 80..130 to size 20.
 	 */
-	public void rescan(VoldNode voldnode) {
-		if (voldnode == null) {
+	public void rescan(VoldNode node) {
+		if (node == null) {
 			return;
 		} else {
 			// With fewer than two entries there is nothing else to overlap.
 			if (sdgaplist.size() < 2)
 				return;
-			long start = voldnode.offset;
-			long end = voldnode.offset + voldnode.size;
+			long start = node.offset;
+			long end = node.offset + node.size;
 			for (int i = 0; i < sdgaplist.size(); i++) {
-				VoldNode voldnode1 = (VoldNode) sdgaplist.elementAt(i);
-				if (voldnode1 != voldnode) {
-					VxvmObjectId vxvmobjectid = voldnode1.id;
-					long otherStart = voldnode1.offset;
-					long otherEnd = voldnode1.offset + voldnode1.size;
-					int j = vdata.disks_tab.indexOf(voldnode1);
+				VoldNode other = (VoldNode) sdgaplist.elementAt(i);
+				if (other != node) {
+					VxvmObjectId otherId = other.id;
+					long otherStart = other.offset;
+					long otherEnd = other.offset + other.size;
+					int otherRow = vdata.disks_tab.indexOf(other);
 					// trim or drop entries that overlap the given node
 					if (end > otherStart && start < otherEnd)
 						if (start < otherStart) {
 							if (end < otherEnd) {
-								voldnode1.size = otherEnd - end;
-								voldnode1.offset = end;
-								chgSdGapTab(voldnode1, j);
+								other.size = otherEnd - end;
+								other.offset = end;
+								chgSdGapTab(other, otherRow);
 							} else if (end == otherEnd) {
-								delSdGapTab(i--, j);
+								delSdGapTab(i--, otherRow);
 							} else if (end > otherEnd) {
-								delSdGapTab(i--, j);
+								delSdGapTab(i--, otherRow);
 							}
 						} else if (start > otherStart) {
 							if (end < otherEnd) {
-								voldnode1.size = start - otherStart;
-								chgSdGapTab(voldnode1, j);
+								other.size = start - otherStart;
+								chgSdGapTab(other, otherRow);
 							} else if (end == otherEnd) {
-								voldnode1.size = start - otherStart;
-								chgSdGapTab(voldnode1, j);
+								other.size = start - otherStart;
+								chgSdGapTab(other, otherRow);
 							} else if (end > otherEnd) {
-								voldnode1.size = start - otherStart;
-								chgSdGapTab(voldnode1, j);
+								other.size = start - otherStart;
+								chgSdGapTab(other, otherRow);
 							}
 						} else if (start == otherStart)
 							if (end < otherEnd) {
-								voldnode1.offset = end;
-								voldnode1.size = otherEnd - end;
-								chgSdGapTab(voldnode1, j);
+								other.offset = end;
+								other.size = otherEnd - end;
+								chgSdGapTab(other, otherRow);
 							} else if (end == otherEnd) {
-								delSdGapTab(i--, j);
+								delSdGapTab(i--, otherRow);
 							} else if (end > otherEnd) {
-								delSdGapTab(i--, j);
+								delSdGapTab(i--, otherRow);
 							}
 				}
 			}
@@ -283,129 +283,129 @@ class DmNode extends VoldNode {
 			System.out.println("ERROR: this is not a DM");
 			return;
 		}
-		// Each pass pairs the current entry, voldnode, with the one before it, voldnode1. The
-		// extra final pass, with voldnode null, covers the tail up to diskSize.
-		int i = sdgaplist.size();
-		VoldNode voldnode = null;
-		VoldNode voldnode1 = null;
+		// Each pass pairs the current entry, current, with the one before it, previous. The
+		// extra final pass, with current null, covers the tail up to diskSize.
+		int count = sdgaplist.size();
+		VoldNode current = null;
+		VoldNode previous = null;
 		long diskSize = size;
 		long curStart = 0L;
-		long l2 = 0L;
+		long unused = 0L;
 		long curEnd = 0L;
 		long prevStart = 0L;
 		long prevEnd = 0L;
-		if (i == 0) {
+		if (count == 0) {
 			addGapTab(0L, diskSize, this);
 			return;
 		}
 		for (int j = 0; j < sdgaplist.size() + 1; j++) {
-			voldnode1 = voldnode;
-			if (voldnode1 != null) {
-				prevStart = voldnode1.offset;
-				prevEnd = prevStart + voldnode1.size;
+			previous = current;
+			if (previous != null) {
+				prevStart = previous.offset;
+				prevEnd = prevStart + previous.size;
 			}
 			if (j == sdgaplist.size())
-				voldnode = null;
+				current = null;
 			else {
-				voldnode = (VoldNode) sdgaplist.elementAt(j);
-				curStart = voldnode.offset;
-				curEnd = curStart + voldnode.size;
+				current = (VoldNode) sdgaplist.elementAt(j);
+				curStart = current.offset;
+				curEnd = curStart + current.size;
 			}
-			if (voldnode1 == null && voldnode != null
-			        && voldnode.type == voldnode.SD && curStart > 0L) {
+			if (previous == null && current != null
+			        && current.type == current.SD && curStart > 0L) {
 				addGapTab(0L, curStart, this);
 				// The new gap took index j, so j is stepped past it and the next pass reaches the
 				// entry after the current subdisk.
 				j++;
-			} else if (voldnode1 == null && voldnode != null
-			        && voldnode.type == voldnode.GAP && curStart > 0L)
-				chgGapTab((GapNode) voldnode, 0L, curEnd);
-			else if (voldnode1 != null
-			        && voldnode != null
-			        && voldnode1.type == voldnode1.SD
-			        && voldnode.type == voldnode.SD
+			} else if (previous == null && current != null
+			        && current.type == current.GAP && curStart > 0L)
+				chgGapTab((GapNode) current, 0L, curEnd);
+			else if (previous != null
+			        && current != null
+			        && previous.type == previous.SD
+			        && current.type == current.SD
 			        && prevEnd < curStart) {
 				addGapTab(prevEnd, curStart - prevEnd, this);
 				j++;
-			} else if (voldnode1 != null && voldnode != null
-			        && voldnode1.type == voldnode1.SD
-			        && voldnode.type == voldnode.GAP && prevEnd < curStart)
-				chgGapTab((GapNode) voldnode, prevEnd, curEnd - prevEnd);
-			else if (voldnode1 != null
-			        && voldnode != null
-			        && voldnode1.type == voldnode1.GAP
-			        && voldnode.type == voldnode.SD
+			} else if (previous != null && current != null
+			        && previous.type == previous.SD
+			        && current.type == current.GAP && prevEnd < curStart)
+				chgGapTab((GapNode) current, prevEnd, curEnd - prevEnd);
+			else if (previous != null
+			        && current != null
+			        && previous.type == previous.GAP
+			        && current.type == current.SD
 			        && prevEnd < curStart)
-				chgGapTab((GapNode) voldnode1, prevStart, curStart - prevStart);
-			else if (voldnode1 != null && voldnode != null
-			        && voldnode1.type == voldnode1.GAP
-			        && voldnode.type == voldnode.GAP) {
+				chgGapTab((GapNode) previous, prevStart, curStart - prevStart);
+			else if (previous != null && current != null
+			        && previous.type == previous.GAP
+			        && current.type == current.GAP) {
 				// Two adjacent gaps merge into the later one. The list shrank by one, and j--
 				// keeps the next pass on the entry after the merged gap.
-				delGapTab((GapNode) voldnode1);
-				chgGapTab((GapNode) voldnode, prevStart, curEnd - prevStart);
+				delGapTab((GapNode) previous);
+				chgGapTab((GapNode) current, prevStart, curEnd - prevStart);
 				j--;
-			} else if (voldnode1 != null && voldnode == null
-			        && voldnode1.type == voldnode1.SD && prevEnd < diskSize) {
+			} else if (previous != null && current == null
+			        && previous.type == previous.SD && prevEnd < diskSize) {
 				addGapTab(prevEnd, diskSize - prevEnd, this);
 				j++;
-			} else if (voldnode1 != null && voldnode == null
-			        && voldnode1.type == voldnode1.GAP && prevEnd < diskSize)
-				chgGapTab((GapNode) voldnode1, prevStart, diskSize - prevStart);
+			} else if (previous != null && current == null
+			        && previous.type == previous.GAP && prevEnd < diskSize)
+				chgGapTab((GapNode) previous, prevStart, diskSize - prevStart);
 		}
 
 	}
 
 	/**
 	 * Inserts after every entry whose offset is less than or equal to offset, which keeps
-	 * sdgaplist sorted. dmnode locates the disk row in disks_tab.
+	 * sdgaplist sorted. disk locates the disk row in disks_tab.
 	 */
-	public void addGapTab(long offset, long size, DmNode dmnode) {
-		GapNode gapnode = new GapNode(offset, size, dmnode);
-		int i = 0;
-		int j = 0;
-		int k = sdgaplist.size();
-		for (j = 0; j < k; j++)
-			if (offset < ((VoldNode) sdgaplist.elementAt(j)).offset)
+	public void addGapTab(long offset, long size, DmNode disk) {
+		GapNode gap = new GapNode(offset, size, disk);
+		int diskRow = 0;
+		int position = 0;
+		int count = sdgaplist.size();
+		for (position = 0; position < count; position++)
+			if (offset < ((VoldNode) sdgaplist.elementAt(position)).offset)
 				break;
 
-		sdgaplist.insertElementAt(gapnode, j);
+		sdgaplist.insertElementAt(gap, position);
 		if (expanded) {
-			i = vdata.disks_tab.indexOf(dmnode);
-			vdata.disks_tab.insertElementAt(gapnode, i + j + 1);
-			vdata.grid.addRow2(gapnode.dispString(), i + j);
-			vdata.grid.addAllExpandedRows(i + j);
+			diskRow = vdata.disks_tab.indexOf(disk);
+			vdata.disks_tab.insertElementAt(gap, diskRow + position + 1);
+			vdata.grid.addRow2(gap.dispString(), diskRow + position);
+			vdata.grid.addAllExpandedRows(diskRow + position);
 		}
 	}
 
-	public void delGapTab(GapNode gapnode) {
-		int i = sdgaplist.indexOf(gapnode);
+	public void delGapTab(GapNode gap) {
+		int i = sdgaplist.indexOf(gap);
 		sdgaplist.removeElementAt(i);
 		if (expanded) {
-			int j = vdata.disks_tab.indexOf(gapnode);
-			vdata.disks_tab.removeElementAt(j);
-			vdata.grid.delRow2(j);
+			int row = vdata.disks_tab.indexOf(gap);
+			vdata.disks_tab.removeElementAt(row);
+			vdata.grid.delRow2(row);
 		}
 	}
 
-	public void chgGapTab(GapNode gapnode, long offset, long size) {
-		gapnode.offset = offset;
-		gapnode.size = size;
+	public void chgGapTab(GapNode gap, long offset, long size) {
+		gap.offset = offset;
+		gap.size = size;
 		if (expanded) {
-			int i = vdata.disks_tab.indexOf(gapnode);
-			if (i > -1)
-				vdata.grid.chgRow2(gapnode.dispString(), i);
+			int row = vdata.disks_tab.indexOf(gap);
+			if (row > -1)
+				vdata.grid.chgRow2(gap.dispString(), row);
 		}
 	}
 
 	/**
 	 * True when any entry on this disk belongs to the given volume. Null never matches.
 	 */
-	public boolean volid_maps_to_vol(VxvmObjectId vxvmobjectid) {
-		if (vxvmobjectid == null)
+	public boolean volid_maps_to_vol(VxvmObjectId volumeId) {
+		if (volumeId == null)
 			return false;
 		for (int i = 0; i < sdgaplist.size(); i++)
-			if (vxvmobjectid.equals(((VoldNode) sdgaplist.elementAt(i)).volid))
+			if (volumeId.equals(((VoldNode) sdgaplist.elementAt(i)).volid))
 				return true;
 
 		return false;
@@ -414,20 +414,20 @@ class DmNode extends VoldNode {
 	public void printOut() {
 		System.out.println(">    name: " + name + "  size: " + size);
 		long offset = 0L;
-		long l1 = 0L;
+		long unused = 0L;
 		long end = 0L;
 		long prevEnd = 0L;
 		if (sdgaplist != null) {
 			for (int i = 0; i < sdgaplist.size(); i++) {
-				VoldNode voldnode = (VoldNode) sdgaplist.elementAt(i);
-				offset = voldnode.offset;
-				end = offset + voldnode.size;
+				VoldNode node = (VoldNode) sdgaplist.elementAt(i);
+				offset = node.offset;
+				end = offset + node.size;
 				if (offset != prevEnd)
-					System.out.println("-           " + voldnode.name + "  "
-					        + voldnode.offset + "  " + voldnode.size + " << GAP");
+					System.out.println("-           " + node.name + "  "
+					        + node.offset + "  " + node.size + " << GAP");
 				else
-					System.out.println("-           " + voldnode.name + "  "
-					        + voldnode.offset + "  " + voldnode.size);
+					System.out.println("-           " + node.name + "  "
+					        + node.offset + "  " + node.size);
 				prevEnd = end;
 			}
 
@@ -442,14 +442,14 @@ class DmNode extends VoldNode {
 	 */
 	public void checkList() {
 		long offset = 0L;
-		long l1 = 0L;
+		long unused = 0L;
 		long end = 0L;
 		long prevEnd = 0L;
 		if (sdgaplist != null) {
 			for (int i = 0; i < sdgaplist.size(); i++) {
-				VoldNode voldnode = (VoldNode) sdgaplist.elementAt(i);
-				offset = voldnode.offset;
-				end = offset + voldnode.size;
+				VoldNode node = (VoldNode) sdgaplist.elementAt(i);
+				offset = node.offset;
+				end = offset + node.size;
 				if (offset != prevEnd) {
 					System.out.println("ERROR in sdgaplist:");
 					printOut();

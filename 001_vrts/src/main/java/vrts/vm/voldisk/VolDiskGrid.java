@@ -1402,20 +1402,20 @@ public void getAllObjects()
 
 
   /**
-   * Method update takes in param '__arg' the change (substate) in the 
+   * Method update takes in param 'change' the change (substate) in the 
    * state of the obs ( subdisk/disk/volume ) that the users selected.
-   * @param __arg StateChange
+   * @param change StateChange
    */
-  public void update(Object __arg)
+  public void update(Object change)
    {
      TableSubObject obj = null;
 
      // Called through the remote observer interface with a StateChange. Only the part after the
      // last '/' is used, so "dg1/vol0" is looked up as "vol0".
-     String name = ((StateChange) __arg).getName();
+     String name = ((StateChange) change).getName();
      name = name.substring(name.lastIndexOf("/")+1);
-     String rid = ((StateChange) __arg).getRid();
-     int state = ((StateChange) __arg).getState();
+     String rid = ((StateChange) change).getRid();
+     int state = ((StateChange) change).getState();
 
      TableSubObject top = getStateObject(name);
      obj = getObjectByName(name);
@@ -1877,11 +1877,11 @@ private void setHeadingAnalysisState ( TableSubObject top )
 
 /** 
  *  Method pulls the color string from the VRTS properties file and converts it to color.
- *  @param s String 
+ *  @param propertyName String 
  *  @return Color
  */
 
-private Color getAnalysisColor( String s)
+private Color getAnalysisColor( String propertyName)
 {
 
   int r = -1;
@@ -1889,7 +1889,7 @@ private Color getAnalysisColor( String s)
   int b = -1;
   Color color = null;
   String cstring = null;
-  cstring = VRTSProperties.getProperty(s);
+  cstring = VRTSProperties.getProperty(propertyName);
   if ( cstring != null ) {
   StringTokenizer c = new StringTokenizer(cstring, ",");
 
@@ -1903,8 +1903,8 @@ private Color getAnalysisColor( String s)
             b = Integer.parseInt(c.nextToken());
             color = new Color( r , g  , b);
        } catch (NumberFormatException e ) {
-           } catch (NoSuchElementException e1) {
-           } catch (IllegalArgumentException e2) {
+           } catch (NoSuchElementException e) {
+           } catch (IllegalArgumentException e) {
           }
     }
   }
@@ -1947,12 +1947,12 @@ private Color getAnalysisColor( String s)
     return true;
    }
 
-  public void showActiveAnalysisDialog(String s1, String s2) {
+  public void showActiveAnalysisDialog(String title, String message) {
 	JOptionPane monitor = new JOptionPane();
 	((Component)monitor).setBackground(vup.getColorPreference("background"));
 	JOptionPane.showMessageDialog(null, 
-                    	s2, 
-                    	s1,
+                    	message, 
+                    	title,
                    	JOptionPane.INFORMATION_MESSAGE);  
   }
 
