@@ -864,7 +864,7 @@ public class VMServerImpl extends UnicastRemoteObject implements VMServer {
 	    if(VxExec.execOutput(sb.toString()).rc != 0)
 		throw new VxRequestException("Can not throttle task.");
 
-	    if(props.state == 5) {
+	    if(props.state == VxTaskProps.StatePaused) {
 		sb = VxServerUtil.mkCmd("vxtask");
 		sb.append(" resume ");
 		sb.append(props.taskId);

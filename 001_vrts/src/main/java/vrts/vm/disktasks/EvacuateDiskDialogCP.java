@@ -67,7 +67,7 @@ class EvacuateDiskDialogCP extends VxContentPanel
 		return false;
 	    if (cObj instanceof DiskProps) {
 		DiskProps props = (DiskProps)cObj;
-		if ((props.state == 4) 
+		if ((props.state == DiskProps.StateImported) 
 		    && (!props.isForeignOwned())) {
 		    if (props.publen == props.unallocated)
 			return false;
@@ -87,7 +87,7 @@ class EvacuateDiskDialogCP extends VxContentPanel
                 return false;
             if (obj instanceof DiskProps) {
                 DiskProps props = (DiskProps) obj;
-                if ((props.state == 4)
+                if ((props.state == DiskProps.StateImported)
                     && (!props.isForeignOwned())) {
                     if (props.publen == props.unallocated)
                         return false;

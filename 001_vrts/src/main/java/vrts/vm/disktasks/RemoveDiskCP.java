@@ -142,10 +142,10 @@ implements ItemListener, ActionListener, Observer
          // exclusions match includeNode; keep the two in step.
          if (gobj instanceof DiskProps) {
             DiskProps dp = (DiskProps)gobj;
-            if (dp.state == 12)
+            if (dp.state == DiskProps.StateForeignOwned)
                 return false;
 
-            if ((dp.state == 10) && (dp.publen != 0))
+            if ((dp.state == DiskProps.StateDisconnected) && (dp.publen != 0))
                 return false;
             else
                return true;
@@ -163,10 +163,10 @@ implements ItemListener, ActionListener, Observer
          // Non-disk nodes are always shown. Disks are filtered by the same rule as selectNode.
          if (vxobj instanceof DiskProps) {
             DiskProps props = (DiskProps)vxobj;
-            if (props.state == 12)
+            if (props.state == DiskProps.StateForeignOwned)
                 return false;
 
-            else if ((props.state == 10) && (props.publen != 0))
+            else if ((props.state == DiskProps.StateDisconnected) && (props.publen != 0))
                 return false;
 
             else

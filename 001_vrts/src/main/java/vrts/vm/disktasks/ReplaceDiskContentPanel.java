@@ -135,9 +135,9 @@ class ReplaceDiskContentPanel extends VxContentPanel {
                     DiskProps dp = (DiskProps)plist;
 
                     if (
-			(dp.state == 5) ||
-			(dp.state == 10) ||
-			(dp.state == 8) ||
+			(dp.state == DiskProps.StateFree) ||
+			(dp.state == DiskProps.StateDisconnected) ||
+			(dp.state == DiskProps.StateInactive) ||
 			(dp.isUnitialized())
 			)
                         return true;
@@ -237,7 +237,7 @@ class ReplaceDiskContentPanel extends VxContentPanel {
 	}
 
 	// State should be 10 (disconnected)
-	if (dp.state != 10) {
+	if (dp.state != DiskProps.StateDisconnected) {
 	    String mes = resource.getText(
 	"{0} is not disconnected. \n It cannot be used for replacement.");
 	    Object args[] = { dp.getFullName() };

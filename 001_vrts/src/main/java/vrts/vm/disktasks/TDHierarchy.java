@@ -113,20 +113,20 @@ class TDHierarchy extends VxHierarchy {
 
 	// Exclude the following disk states:
 	//
-	if (dp.state == 4 ||
-           dp.state == 2)
+	if (dp.state == DiskProps.StateImported ||
+           dp.state == DiskProps.StateNotSetup)
 	    return false;
 
 	// The offline dialog lists disks not in state 1,
 	// the online dialog lists disks in state 1.
 	if (showonline) {
-	    if (dp.state == 1)
+	    if (dp.state == DiskProps.StateOffline)
 		return false;
 	    else
 		return true;
 	}
 	else {
-	    if (dp.state == 1)
+	    if (dp.state == DiskProps.StateOffline)
 		return true;
 	    else
 		return false;
@@ -149,13 +149,13 @@ class TDHierarchy extends VxHierarchy {
 	// the online dialog selects disks in state 1.
 	// Other states will be dealt with at the server.
 	if (showonline) {
-	    if (dp.state == 1)
+	    if (dp.state == DiskProps.StateOffline)
 		return false;
 	    else
 		return true;
 	}
 	else {
-	    if (dp.state == 1)
+	    if (dp.state == DiskProps.StateOffline)
 		return true;
 	    else
 		return false;

@@ -222,12 +222,12 @@ public class DiskMenu extends VxObjectMenu {
 		    return;
 		}
 		dp = (DiskProps) o;
-		if (dp.state == 4 || 
-		    dp.state == 6 || 
-		    dp.state == 7 || 
-		    dp.state == 1 ||
-		    dp.state == 10 || 
-		    dp.state == 12) {
+		if (dp.state == DiskProps.StateImported || 
+		    dp.state == DiskProps.StateDeported || 
+		    dp.state == DiskProps.StateLocked || 
+		    dp.state == DiskProps.StateOffline ||
+		    dp.state == DiskProps.StateDisconnected || 
+		    dp.state == DiskProps.StateForeignOwned) {
 		    state = false;
 		    break;
 		}
@@ -245,11 +245,11 @@ public class DiskMenu extends VxObjectMenu {
 		    return;
 		}
 		dp = (DiskProps) o;
-		if (dp.state == 1 ||
-		    dp.state == 2 ||
-		    dp.state == 4 ||
-		    dp.state == 10 ||
-		    dp.state == 12) {
+		if (dp.state == DiskProps.StateOffline ||
+		    dp.state == DiskProps.StateNotSetup ||
+		    dp.state == DiskProps.StateImported ||
+		    dp.state == DiskProps.StateDisconnected ||
+		    dp.state == DiskProps.StateForeignOwned) {
 		    state = false;
 		    break;
 		}
@@ -264,7 +264,7 @@ public class DiskMenu extends VxObjectMenu {
 		    return;
 		}
 		dp = (DiskProps) o;
-		if (dp.state != 1) {
+		if (dp.state != DiskProps.StateOffline) {
 		    state = false;
 		    break;
 		}
@@ -282,7 +282,7 @@ public class DiskMenu extends VxObjectMenu {
 		} else {
 		    continue;
 		}
-		if (dp.state == 4 && 
+		if (dp.state == DiskProps.StateImported && 
 			dp.publen != dp.unallocated) {
 		    state = true;
 		    // ??? do we need to check if all disks are from same dg
@@ -313,20 +313,20 @@ public class DiskMenu extends VxObjectMenu {
 
 	//Disable rename for multiple selection. 
 	//The rename dialog handles one device at a time
-	if ((dp.state == 4) ||
-	    (dp.state == 10)) {
+	if ((dp.state == DiskProps.StateImported) ||
+	    (dp.state == DiskProps.StateDisconnected)) {
 	    rename.setEnabled(true);
 	} else {
 	    rename.setEnabled(false);
 	}
 
 	//Enable add if disk is valid.
-	if ((dp.state == 4) || 
-	    (dp.state == 6) ||
-	    (dp.state == 7) ||
-	    (dp.state == 1)    ||
-	    (dp.state == 10)     ||
-	    (dp.state == 12)) {
+	if ((dp.state == DiskProps.StateImported) || 
+	    (dp.state == DiskProps.StateDeported) ||
+	    (dp.state == DiskProps.StateLocked) ||
+	    (dp.state == DiskProps.StateOffline)    ||
+	    (dp.state == DiskProps.StateDisconnected)     ||
+	    (dp.state == DiskProps.StateForeignOwned)) {
 
 	    add.setEnabled(false);
 	    newdg.setEnabled(false);
@@ -337,39 +337,39 @@ public class DiskMenu extends VxObjectMenu {
 
 	// Evacuate, Mirror and Recover share one condition, for example state 4 with publen 100 and
 	// unallocated 40 enables all three.
-	if (dp.state == 4 && 
+	if (dp.state == DiskProps.StateImported && 
 		dp.publen != dp.unallocated) { //should determine use here
 	    evacuate.setEnabled(true); 
 	} else {
 	    evacuate.setEnabled(false); 
 	}
 
-	if (dp.state == 4 && 
+	if (dp.state == DiskProps.StateImported && 
 		dp.publen != dp.unallocated) { //should determine use here
 	    mirror.setEnabled(true); 
 	} else {
 	    mirror.setEnabled(false); 
 	}
 
-	if (dp.state == 4 && 
+	if (dp.state == DiskProps.StateImported && 
 		dp.publen != dp.unallocated) { //should determine use here
 	    recover.setEnabled(true); 
 	} else {
 	    recover.setEnabled(false); 
 	}
 
-	if (dp.state == 1) {
+	if (dp.state == DiskProps.StateOffline) {
 	    online.setEnabled(true); 
 	} else {
 	    online.setEnabled(false); 
 	}
 
 	// Offline is allowed for every state except 1, 2, 4, 10 and 12.
-	if ((dp.state != 1) &&
-	    (dp.state != 4) &&
-	    (dp.state != 10) &&
-	    (dp.state != 2) &&
-	    (dp.state != 12)) {
+	if ((dp.state != DiskProps.StateOffline) &&
+	    (dp.state != DiskProps.StateImported) &&
+	    (dp.state != DiskProps.StateDisconnected) &&
+	    (dp.state != DiskProps.StateNotSetup) &&
+	    (dp.state != DiskProps.StateForeignOwned)) {
 
 	    offline.setEnabled(true); 
 	} else {
@@ -378,20 +378,20 @@ public class DiskMenu extends VxObjectMenu {
 
 
 	// State 10 permits Remove only when publen is 0. States 1, 2, 3, 6, 7 and 12 never permit it.
-	if ((dp.state != 1) &&
-	    (dp.state != 2) &&
-	    (dp.state != 3) &&
-	    (dp.state != 7) &&
-	    ((dp.state != 10) || 
+	if ((dp.state != DiskProps.StateOffline) &&
+	    (dp.state != DiskProps.StateNotSetup) &&
+	    (dp.state != DiskProps.StateNotInitialized) &&
+	    (dp.state != DiskProps.StateLocked) &&
+	    ((dp.state != DiskProps.StateDisconnected) || 
 	     (dp.publen == 0L)) &&
-	    (dp.state != 6) &&
-	    (dp.state != 12)) {
+	    (dp.state != DiskProps.StateDeported) &&
+	    (dp.state != DiskProps.StateForeignOwned)) {
 	    remove.setEnabled(true); 
 	} else {
 	    remove.setEnabled(false); 
 	}
 
-	if (dp.state == 10) {
+	if (dp.state == DiskProps.StateDisconnected) {
 	    replace.setEnabled(true); 
 	} else {
 	    replace.setEnabled(false); 

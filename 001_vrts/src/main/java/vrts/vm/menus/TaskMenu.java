@@ -245,18 +245,18 @@ public class TaskMenu extends VxObjectMenu
 			VxObjectMenuItem resume) 
 	{
 		// abort is allowed in state 1 or 5; pause only in 1, resume only in 5, both for VM tasks
-		if(props.state == 1 ||
-		   props.state == 5) {
+		if(props.state == VxTaskProps.StateExecuting ||
+		   props.state == VxTaskProps.StatePaused) {
 			abort.setEnabled(true);
 		} else {
 			abort.setEnabled(false);
 		}
-		if(props.state == 1 && props.isVmTask()) {
+		if(props.state == VxTaskProps.StateExecuting && props.isVmTask()) {
 			pause.setEnabled(true);
 		} else {
 			pause.setEnabled(false);
 		}
-		if(props.state == 5 && props.isVmTask()) {
+		if(props.state == VxTaskProps.StatePaused && props.isVmTask()) {
 			resume.setEnabled(true);
 		} else {
 			resume.setEnabled(false);

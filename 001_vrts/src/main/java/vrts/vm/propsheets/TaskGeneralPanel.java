@@ -252,10 +252,10 @@ public final class TaskGeneralPanel extends PropertyPage implements VxServerTabl
 	    bc.weighty = 1;
 	    place_value(panel, bc);
 	    // state 1 is running, state 5 is paused
-	    if (taskProps.isVmTask() && (taskProps.state == 1 || taskProps.state == 5)) {
+	    if (taskProps.isVmTask() && (taskProps.state == VxTaskProps.StateExecuting || taskProps.state == VxTaskProps.StatePaused)) {
 		speedLabel.setEnabled(true);
 		panel.setEnabled(true);
-		if (taskProps.state == 5) {
+		if (taskProps.state == VxTaskProps.StatePaused) {
 		    pause.setState(true);
 		} else if (taskProps.throttle == 0) {
 		    fast.setState(true);

@@ -65,7 +65,7 @@ public class MoveSubdisksDialog extends VxDialog implements Observer {
     public boolean selectNode(VxPropsGuiObject node) {
       if (node instanceof DiskProps) {
         DiskProps disk = (DiskProps) node;
-        if (disk.state == 4)
+        if (disk.state == DiskProps.StateImported)
           return true;
       }
       return false;

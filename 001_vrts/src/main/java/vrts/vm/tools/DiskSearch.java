@@ -36,7 +36,7 @@ final class DiskSearch extends Search implements Serializable {
 
             String dgName;
             // state 5: disk has no disk group name to match
-            if (props.state != 5) {
+            if (props.state != DiskProps.StateFree) {
                dgName = props.getDGname();
             }
             else {

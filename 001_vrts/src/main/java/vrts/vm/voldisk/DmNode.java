@@ -28,7 +28,7 @@ class DmNode extends VoldNode {
 		name = disk.dmname;
 		props = disk;
 		// State 4 gets no suffix. Any other state is shown in parentheses after the name.
-		if (disk.state != 4)
+		if (disk.state != DiskProps.StateImported)
 			state = "(" + disk.getState() + ")";
 		addGapTab(0L, size, this);
 	}
@@ -50,7 +50,7 @@ class DmNode extends VoldNode {
 		props = disk;
 		size = disk.publen;
 		name = disk.dmname;
-		if (disk.state != 4) {
+		if (disk.state != DiskProps.StateImported) {
 			state = "(" + disk.getState() + ")";
 		} else {
 			state = "";

@@ -263,10 +263,10 @@ public class RelayoutStatusPanel extends VxContentPanel implements ActionListene
 	statusValue_lbl.setText(taskProp.getStateString());
 	// State 3 forces the bar to 100 and state 1 uses percentComplete. Any other state leaves the
 	// bar where it was.
-	if(taskProp.state == 3){
+	if(taskProp.state == VxTaskProps.StateComplete){
 	    progressBar.setValue(100);
 	}
-	else if(taskProp.state == 1)
+	else if(taskProp.state == VxTaskProps.StateExecuting)
 	    progressBar.setValue(taskProp.percentComplete);
 	setButtonState();
     }
@@ -315,7 +315,7 @@ public class RelayoutStatusPanel extends VxContentPanel implements ActionListene
 	    reverse_btn.setEnabled(false);
 	}
 	// A task in state 5 overrides the status parsed from the text, shown as Paused.
-	if((taskProp != null) && (taskProp.state == 5)){
+	if((taskProp != null) && (taskProp.state == VxTaskProps.StatePaused)){
 	    statusValue_lbl.setText(resource.getText("Paused"));
 	    pause_btn.setEnabled(false);
 	    continue_btn.setEnabled(true);
@@ -395,7 +395,7 @@ public class RelayoutStatusPanel extends VxContentPanel implements ActionListene
 	else if(ae.getSource() == continue_btn){
 	    try{
 		//check if the command is resume or start
-		if((taskProp != null) && (taskProp.taskId != null) && (taskProp.state == 5)){
+		if((taskProp != null) && (taskProp.taskId != null) && (taskProp.state == VxTaskProps.StatePaused)){
 		    session.vmServer.resume(session.getVxUserId(), taskProp.taskId);
 		}
 		else{

@@ -100,7 +100,7 @@ class SAHierarchy extends VxHierarchy {
             DiskProps dp = (DiskProps) parentP;
             // A disk is excluded unless its state is 4 and it is not foreign owned; this check
             // comes before the dgname check.
-            if (dp.state != 4 || dp.isForeignOwned ()) {
+            if (dp.state != DiskProps.StateImported || dp.isForeignOwned ()) {
                 return false;
             }
 

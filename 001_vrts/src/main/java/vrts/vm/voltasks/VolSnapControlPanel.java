@@ -411,7 +411,7 @@ class VolSnapControlPanel
 	    resource.getText(plexProp.getState());
 	}
 	// state 6: snapshot mirror is ready
-	if (plexProp != null && plexProp.state == 6) {
+	if (plexProp != null && plexProp.state == PlexProps.StateSnapReady) {
 	    snapStart_btn.setEnabled(false);
 	    disks_btn.setEnabled(false);
 	    snapShot_btn.setEnabled(true);
@@ -427,7 +427,7 @@ class VolSnapControlPanel
 	    }
 	    parent.setInfoMessage(resource.getText("Click Snapshot to create the snapshot volume."));
 	// state 5: snapstart still running
-	} else if (plexProp != null && plexProp.state  == 5) {
+	} else if (plexProp != null && plexProp.state  == PlexProps.StateSnapInProgress) {
 		snapStart_btn.setEnabled(false);
 	    	disks_btn.setEnabled(false);
 	    	snapShot_btn.setEnabled(false);
