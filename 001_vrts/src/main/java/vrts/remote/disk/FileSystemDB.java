@@ -269,16 +269,16 @@ public final class FileSystemDB {
     public static String getFStypeString(byte fstype) {
 
 			switch(fstype) {
-			case 1:
+			case FileSystemProps.type_ufs:
 			    return "ufs";
 		
-			case 2:
+			case FileSystemProps.type_vxfs:
 			    return "vxfs";
 	    	
-			case 3:
+			case FileSystemProps.type_hfs:
 			    return "hfs";
 
-		    case 4:
+		    case FileSystemProps.type_advfs:
 			    return "advfs";
 		
 			default:

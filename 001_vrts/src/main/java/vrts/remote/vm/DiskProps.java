@@ -348,13 +348,13 @@ public class DiskProps extends VxPropsGuiObject implements Serializable
         VGuiListResourceBundle bundle = VxClient.resource;
         switch(type)
         {
-        case 0:
+        case TypeSimple:
             return bundle.getText("simple");
 
-        case 1:
+        case TypeNopriv:
             return bundle.getText("nopriv");
 
-        case 2:
+        case TypeSliced:
             return bundle.getText("sliced");
         }
         return "-";
@@ -365,43 +365,43 @@ public class DiskProps extends VxPropsGuiObject implements Serializable
         VGuiListResourceBundle bundle = VxClient.resource;
         switch(state)
         {
-        case 1:
+        case StateOffline:
             return bundle.getText("Offline");
 
-        case 2:
+        case StateNotSetup:
             return bundle.getText("Not Setup");
 
-        case 3:
+        case StateNotInitialized:
             return bundle.getText("Not Initialized");
 
-        case 4:
+        case StateImported:
             return bundle.getText("Imported");
 
-        case 5:
+        case StateFree:
             return bundle.getText("Free");
 
-        case 6:
+        case StateDeported:
             return bundle.getText("Deported");
 
-        case 7:
+        case StateLocked:
             return bundle.getText("Locked");
 
-        case 8:
+        case StateInactive:
             return bundle.getText("Inactive");
 
-        case 9:
+        case StateImportFailed:
             return bundle.getText("Import Failed");
 
-        case 10:
+        case StateDisconnected:
             return bundle.getText("Disconnected");
 
-        case 11:
+        case StateNoAttrs:
             return bundle.getText("No Attributes");
 
-        case 12:
+        case StateForeignOwned:
             return bundle.getText("In Use");
 
-        case 14:
+        case StateAdvfs:
             return bundle.getText("AdvFS");
         }
         return "-";

@@ -167,11 +167,11 @@ public class PathProps extends VxPropsGuiObject
         // Uses the StateEnabled and StateDisabled values. Any other value shows "-".
         switch(state)
         {
-        case 2:
+        case StateDisabled:
             text = resource.getText("Disabled");
             break;
 
-        case 1:
+        case StateEnabled:
             text = resource.getText("Enabled");
             break;
 
@@ -189,11 +189,11 @@ public class PathProps extends VxPropsGuiObject
         // Uses TypePrimary and TypeSecondary, which do not overlap the state values.
         switch(type)
         {
-        case 3:
+        case TypePrimary:
             text = resource.getText("Primary");
             break;
 
-        case 4:
+        case TypeSecondary:
             text = resource.getText("Secondary");
             break;
 

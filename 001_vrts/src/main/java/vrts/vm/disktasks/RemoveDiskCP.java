@@ -401,16 +401,16 @@ implements ItemListener, ActionListener, Observer
      // and state 5 is refused only when returning to the free pool.
      switch (diskProperties.state) {
 
-     case 2:
-     case 3:
-     case 12:
+     case DiskProps.StateNotSetup:
+     case DiskProps.StateNotInitialized:
+     case DiskProps.StateForeignOwned:
         ttext = resource.getText("Remove Disk");
         serr = resource.getText("{0} cannot be removed.  It is not in use.");
         args[0] = diskProperties.getFullName();
         text = MessageFormat.format(serr, args);
         break;
 
-     case 5:
+     case DiskProps.StateFree:
         ttext = resource.getText("Remove Disk");
         if (disptopoolstate) {
             serr = resource.getText("{0} is already in Free LSM Disk Pool");
@@ -419,28 +419,28 @@ implements ItemListener, ActionListener, Observer
         }
         break;
 
-     case 6:
+     case DiskProps.StateDeported:
         ttext = resource.getText("Remove Disk");
         serr = resource.getText("{0} is in use by a deported disk group.");
         args[0] = diskProperties.getFullName();
         text = MessageFormat.format(serr, args);
         break;
 
-     case 1:
+     case DiskProps.StateOffline:
         ttext = resource.getText("Remove Disk");
         serr = resource.getText("{0} cannot be removed.  It is offline.");
         args[0] = diskProperties.getFullName();
         text = MessageFormat.format(serr, args);
         break;
 
-     case 7:
+     case DiskProps.StateLocked:
         ttext = resource.getText("Remove Disk");
         serr = resource.getText("{0} is in use on another host.");
         args[0] = diskProperties.getFullName();
         text = MessageFormat.format(serr, args);
         break;
 
-     case 4:
+     case DiskProps.StateImported:
         // Asks only when part of the public region is allocated and evacuation is off. For
         // example, publen 1000 with unallocated 1000 removes without asking.
         if ((diskProperties.publen != diskProperties.unallocated) && (evaccheck == false)) {
@@ -451,7 +451,7 @@ implements ItemListener, ActionListener, Observer
         }
         break;
 
-    case 10:
+    case DiskProps.StateDisconnected:
          ttext = resource.getText("Remove Disk");
          // Removable, with confirmation, only when publen is 0 and both ids are known. The prompt
          // names both the DA and DM names.
@@ -606,9 +606,9 @@ implements ItemListener, ActionListener, Observer
 
       switch (diskProperties.state) {
 
-         case 4:
-         case 8:
-         case 11:
+         case DiskProps.StateImported:
+         case DiskProps.StateInactive:
+         case DiskProps.StateNoAttrs:
             m_evac.setState(true);
             m_evac.setEnabled(true);
             m_freeDiskPool.setState(true);
@@ -616,7 +616,7 @@ implements ItemListener, ActionListener, Observer
             m_uninitialized.setEnabled(true);
             m_evactgt.setEnabled(true);
             break;
-         case 9:
+         case DiskProps.StateImportFailed:
             m_evac.setState(false);
             m_evac.setEnabled(false);
             m_freeDiskPool.setState(true);
@@ -624,7 +624,7 @@ implements ItemListener, ActionListener, Observer
             m_uninitialized.setEnabled(true);
             m_evactgt.setEnabled(false);
             break;
-         case 10:
+         case DiskProps.StateDisconnected:
             m_evac.setEnabled(false);
             m_evactgt.setEnabled(false);
             m_uninitialized.setState(true);
