@@ -1740,14 +1740,14 @@ private synchronized void setHeadingColor ( int type, int rown, Color stateColor
   // cell of their column.
   switch (type) {
 
-    case 0: // disk
-    case 2: // subdisk
+    case TableSubObject.DISK:
+    case TableSubObject.SUBDISK:
 
          res.add("row", rown);
          res.add("column", 1);
          res.add("columnType", "HEADING");
       break;
-    case 1: // volume, col num
+    case TableSubObject.VOLUME: // col num
          res.add("row", 0);
          res.add("rowType", "HEADING");
          res.add("column", (rown));
@@ -1815,7 +1815,7 @@ private void setHeadingAnalysisState ( TableSubObject top )
   stateColorValue = getCurrentColor( top.state );
 
   switch (top.type) {
-    case 2: // subdisk
+    case TableSubObject.SUBDISK:
 
       // Subdisk rows are found by their first word, just as disk rows are.
       int num = getDiskRowNumber( top.name );  // row num
@@ -1823,13 +1823,13 @@ private void setHeadingAnalysisState ( TableSubObject top )
         setHeadingColor ( top.type, num, stateColorValue );
       }
       break;
-    case 1: // volume
+    case TableSubObject.VOLUME:
       rown = getVolumeColumnNumber( top.name );
       if ( rown >= 0 ) { 
         setHeadingColor ( top.type, rown, stateColorValue );
       }
       break;
-    case 0: // disk
+    case TableSubObject.DISK:
 
       rown = getDiskRowNumber( top.name );
       if ( rown >= 0 ) {
