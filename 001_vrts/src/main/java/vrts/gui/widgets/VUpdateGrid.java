@@ -675,9 +675,9 @@ public class VUpdateGrid extends MlGrid implements MlGridListener, MouseListener
             Bug.thread("VUpdateGrid:: doLayout");
         }
         VFrame vFr = VGuiUtil.getVFrameParent(this);
-        // Type 13 is Cursor.MOVE_CURSOR. A frame still showing it is reset to the default cursor
+        // A frame still showing the move cursor is reset to the default cursor
         // whenever this grid lays out.
-        if (vFr != null && vFr.getCursor() != null && vFr.getCursor().getType() == 13) {
+        if (vFr != null && vFr.getCursor() != null && vFr.getCursor().getType() == Cursor.MOVE_CURSOR) {
             vFr.setCursor(VGuiGlobals.defaultCursor);
         }
         super.doLayout();

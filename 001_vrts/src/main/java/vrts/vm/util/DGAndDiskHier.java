@@ -14,7 +14,7 @@ import vrts.vxfw.util.VxPropsGuiObject;
 public class DGAndDiskHier extends VxHierarchy {
     public DGAndDiskHier() { super(VxClient.getSession()); }
     /**
-     * Disks are typed 1 and are the only nodes selectNode accepts. Disk groups and type-9 tables
+     * Disks are typed 1 and are the only nodes selectNode accepts. Disk groups and DGDisks tables
      * are typed 2, the objects getTable can expand. Null and anything else give 0.
      */
     public byte getNodeType(VxPropsGuiObject node, VxPropsGuiObject parent) {
@@ -24,7 +24,7 @@ public class DGAndDiskHier extends VxHierarchy {
             return 1;
         if (node instanceof DiskGroupProps)
             return 2;
-        if (node instanceof TableProps && ((TableProps)node).getType() == 9)
+        if (node instanceof TableProps && ((TableProps)node).getType() == TableProps.DGDisks)
             return 2;
         return 0;
     }

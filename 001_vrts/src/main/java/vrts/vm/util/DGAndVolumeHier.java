@@ -14,7 +14,7 @@ import vrts.vxfw.util.VxPropsGuiObject;
 public class DGAndVolumeHier extends VxHierarchy {
     public DGAndVolumeHier() { super(VxClient.getSession()); }
     /**
-     * Volumes are typed 1 and are the only selectable nodes. Disk groups and type-8 tables are
+     * Volumes are typed 1 and are the only selectable nodes. Disk groups and DGVolumes tables are
      * typed 2, which getTable expands. Null and anything else give 0.
      */
     public byte getNodeType(VxPropsGuiObject node, VxPropsGuiObject parent) {
@@ -24,7 +24,7 @@ public class DGAndVolumeHier extends VxHierarchy {
             return 1;
         if (node instanceof DiskGroupProps)
             return 2;
-        if (node instanceof TableProps && ((TableProps)node).getType() == 8)
+        if (node instanceof TableProps && ((TableProps)node).getType() == TableProps.DGVolumes)
             return 2;
         return 0;
     }
