@@ -43,8 +43,8 @@ public class SubdiskImpl extends UnicastRemoteObject implements Subdisk {
 	
 	    public int compare(Object o1, Object o2) {
 	
-		long leftOffset = (long)(Long)o1;
-		long rightOffset = (long)(Long)o2;
+		long leftOffset = (Long)o1;
+		long rightOffset = (Long)o2;
 		if (leftOffset < rightOffset) {
 		    return -1;
 		} else if (leftOffset == rightOffset) {
@@ -456,10 +456,10 @@ public class SubdiskImpl extends UnicastRemoteObject implements Subdisk {
 	    SortedOffset sorted = getSortedOffset(subdiskid, true);
 	    VxvmId id = (VxvmId)subdiskid.elementAt(0);
 	    VxvmDiskGroup diskgroup = checkVxvmObject(id);
-	    long expected = (long)(Long)sorted.elementAt(0);
+	    long expected = (Long)sorted.elementAt(0);
 	    for (int i = 0; i < size; i++) {
 		Object offset = sorted.elementAt(i);
-		long startoffset = (long)(Long)offset;
+		long startoffset = (Long)offset;
 		if (startoffset != expected) {
 		    throw new VxRequestException("Selected subdisks should be " +
 			"contiguous.");
