@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import vrts.remote.vm.DiskProps;
 import vrts.vxfw.services.util.VxServer;
 import vrts.vxfw.services.util.VxServerOS;
 
@@ -148,11 +149,11 @@ public class UnixDevices {
 	VTOC vtoc = new VTOC();
 	if (VxServerOS.ostype == 3) {
 
-	    if (HPDevices.is_system_disk(bpt)) return 7;
+	    if (HPDevices.is_system_disk(bpt)) return DiskProps.UsageHasFilesystem;
 
-	    if (HPDevices.check_use(bpt)) return 7;
+	    if (HPDevices.check_use(bpt)) return DiskProps.UsageHasFilesystem;
 
-	    return 6;
+	    return DiskProps.UsageNeedsPartitioning;
 	}
 	else {
 	    if (UnixDevices.getVTOC(bpt, vtoc) == UnixDevices.DiskOkay) {
@@ -168,11 +169,11 @@ public class UnixDevices {
 		}
 		
 		if (rv != 0) return rv;
-		if (vtoc.hasVxvmSlices) return 10;
-		return 9;
+		if (vtoc.hasVxvmSlices) return DiskProps.UsageOkay;
+		return DiskProps.UsageNotSliced;
 	    }
 	}
-	return 6;
+	return DiskProps.UsageNeedsPartitioning;
     }
     
 
@@ -186,18 +187,18 @@ public class UnixDevices {
 			FileSystemProps fs = FileSystemDB.findFileSystem(bdev);
 			
 			if ( fs != null) {
-				return 7;
+				return DiskProps.UsageHasFilesystem;
 			}
 			if (swapDevices != null && swapDevices.contains(bdev)) {
-				return 8;
+				return DiskProps.UsageHasSwap;
 			}
 			if (ostype == 4 &&
 				DECDevices.checkUse(bdev) != 0) {
-				return 7;
+				return DiskProps.UsageHasFilesystem;
 			}
 		}
 		if (ostype == 4) {
-			return 10;
+			return DiskProps.UsageOkay;
 		}
 		return 0;
     }

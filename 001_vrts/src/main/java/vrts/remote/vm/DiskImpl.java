@@ -539,7 +539,7 @@ public class DiskImpl extends java.rmi.server.UnicastRemoteObject implements Dis
 	boolean cpv, boolean cassodiskgp, Vector swapdevices) {
 		DiskProps props = (DiskProps) VxvmDB.getProps(da_id);
 		if(props == null)  {
-			return 1;
+			return DiskProps.UsageIndeterminate;
 		}
 		
 		if(props.state == DiskProps.StateForeignOwned) {
@@ -547,31 +547,31 @@ public class DiskImpl extends java.rmi.server.UnicastRemoteObject implements Dis
 		}
 		
 		if (props.state == DiskProps.StateInactive) {
-			return 10;
+			return DiskProps.UsageOkay;
 		}
 		
 		if (props.state == DiskProps.StateFree) {
 			if (cinpool == true) {
-				return 2;
+				return DiskProps.UsageFree;
 			}
 			if (VxvmDB.getVxvmDB().lastdadm.containsKey(da_id) == true) {
-				return 3;
+				return DiskProps.UsageDisconnected;
 			}
-			return 10;
+			return DiskProps.UsageOkay;
 		}
 		if (props.state == DiskProps.StateOffline) {
-			return 4;
+			return DiskProps.UsageOffline;
 		}
 		if (props.state == DiskProps.StateImportFailed) {
-			return 10;
+			return DiskProps.UsageOkay;
 		}
 		if (props.state != DiskProps.StateNotSetup &&
 			props.state != DiskProps.StateNotInitialized) {
-			return 5;
+			return DiskProps.UsageInUse;
 		}
 		if (cpv == false) {
 			//	if not interested in file system or swap usage done
-			return 1;
+			return DiskProps.UsageIndeterminate;
 		}
 		return UnixDevices.testUsage(da_id.toString(), swapdevices);
 	}
