@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Menu;
 import java.util.ArrayList;
@@ -17,10 +18,13 @@ import jobs.Ui;
 import vrts.gui.dialogs.VErrorDialog;
 import vrts.gui.dialogs.VInfoDialog;
 import vrts.gui.dialogs.VWarningDialog;
+import vrts.gui.util.VException;
+import vrts.remote.disk.FileSystemProps;
 import vrts.vm.fstasks.FileSystemCheckDialog;
 import vrts.vm.fstasks.FileSystemMountDialog;
 import vrts.vm.voltasks.AddFSDialog;
 import vrts.vm.voltasks.VolMountDialog;
+import vrts.vxfw.util.VxUserId;
 import vrts.vxfw.widgets.VxCmdLauncherBase;
 
 /**
@@ -114,5 +118,19 @@ public class FileSystemRulesTest {
         Ui.press(Ui.window(FileSystemCheckDialog.class), "Ok");
         assertEquals("File system /dev/rdisk/dsk0g is mounted.", Ui.message(VInfoDialog.class));
         assertEquals("fsck: sanity check: /dev/rdisk/dsk0g already mounted", Ui.message(VErrorDialog.class));
+    }
+
+    /** The server answers the mkfs query of a file system (its properties' options) only within a session. */
+    @Test
+    public void theMkfsQueryWithoutASessionIsRefused() throws Exception {
+        FileSystemProps vol01 = FileSystemJobsTest.fileSystem("/vol01");
+        VxUserId root = new VxUserId();
+        root.userId = "root";
+        try {
+            vol01.filesystem.getMkfsCommand(vol01.resourceName, root);
+            fail("the query is answered");
+        } catch (VException e) {
+            assertTrue(e.getMessage(), e.getMessage().endsWith("User root is not authorized."));
+        }
     }
 }

@@ -101,13 +101,13 @@ snapshot(String mntpoint,
 	cmd.append(" ");
 	cmd.append(ssize);
 	if (aclst != null && aclst.length() > 0) {
-	    cmd.append(" alloc=\"").append(aclst).append("\"");
+	    cmd.append(" alloc=").append(VxServerUtil.quote(aclst));
 	}
 	if (asel != null && asel.length() > 0) {
-	    cmd.append(" alloc=\"").append(asel).append("\"");
+	    cmd.append(" alloc=").append(VxServerUtil.quote(asel));
 	}
 	if (msel != null && msel.length() > 0) {
-	    cmd.append(" mirror=\"").append(msel).append("\"");
+	    cmd.append(" mirror=").append(VxServerUtil.quote(msel));
 	}
 	ocmd[0] = cmd.toString();
 
@@ -178,7 +178,7 @@ resize(String asz, String aclst,
 	cmd.append(" ");
 	cmd.append(asz);
 	if (aclst != null && aclst.length() > 0) {
-	    cmd.append(" alloc=\"").append(aclst).append("\"");
+	    cmd.append(" alloc=").append(VxServerUtil.quote(aclst));
 	}
 	task.execute(cmd.toString());
 
@@ -254,7 +254,9 @@ getRawDeviceName(FileSystemProps fsProps) {
     String name = fsProps.resourceName.substring(idx+1,
 					      fsProps.resourceName.length());
     if (fsProps.resourceName.indexOf(osobj.vxbdevdir) > -1) {
-	devName = osobj.vxrdevdir + name;
+	// a volume keeps its disk group: /dev/vol/datadg/vol01 gives /dev/rvol/datadg/vol01
+	devName = osobj.vxrdevdir + fsProps.resourceName.substring(
+	    fsProps.resourceName.indexOf(osobj.vxbdevdir) + osobj.vxbdevdir.length());
     } else {
 	devName = osobj.devrdsk + name;
     }
@@ -303,13 +305,14 @@ public String
 getMkfsCommand(String path, VxUserId who) 
     throws VException {
     try {
+	VxServerUtil.authorizeUser(who);
 	if (VxServerOS.ostype == 4) {
 	    return null;
 	}
 	VxServerOS osobj = VxServer.getVxServer().os;
 	String cmd;
 	// vxfs gets mkfs command with -m option
-	cmd = osobj.mkfsCmd + " -m " + path;
+	cmd = osobj.mkfsCmd + " -m " + VxServerUtil.quote(path);
 
 	VxCmdOut out = null;
 	try {

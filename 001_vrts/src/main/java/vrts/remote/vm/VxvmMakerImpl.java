@@ -203,9 +203,9 @@ throws VException
 {
 	StringBuffer cmd = VxServerUtil.mkCmd("vxlun");
 	cmd.append(" map ");
-	cmd.append(volumeName);
+	cmd.append(VxServerUtil.quote(volumeName));
 	cmd.append(" ");
-	cmd.append(wwn);
+	cmd.append(VxServerUtil.quote(wwn));
 	VxCmdOut ret = VxExec.execOutput(cmd.toString());
 	return ret.output;
 }
@@ -215,7 +215,7 @@ throws VException
 {
 	StringBuffer cmd = VxServerUtil.mkCmd("vxlun");
 	cmd.append(" setwwn ");
-	cmd.append(wwn);
+	cmd.append(VxServerUtil.quote(wwn));
 	VxExec.execOutput(cmd.toString());
 }
 

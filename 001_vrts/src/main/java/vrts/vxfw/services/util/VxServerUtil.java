@@ -69,6 +69,14 @@ public final class VxServerUtil
     }
 
     /**
+     * The text as one word of a command line, whatever it holds: in single quotes, each single
+     * quote in it written '\''.
+     */
+    public static String quote(String s) {
+        return "'" + s.replace("'", "'\\''") + "'";
+    }
+
+    /**
      * Block device of a volume: vrts.vxbdevdir + dg/vol.
      */
     public static String mkvolbdev(String dg, String vol) {
