@@ -235,11 +235,6 @@ abstract class VxSecureSocket extends Socket
 //-----------------------------------------------------------------------------
     void setSecureStreams( byte[] key)
     {
-	//keep only the low four bits of the even key bytes
-	key[0] = (byte) (key[0] & 0xf);
-	key[2] = (byte) (key[2] & 0xf);
-	key[4] = (byte) (key[4] & 0xf);
-	key[6] = (byte) (key[6] & 0xf);
 	DES des = new DES( key );
 	Bug.security( "DES cipher created");
 	out = new VxSecureOutputStream( realOut, des);
