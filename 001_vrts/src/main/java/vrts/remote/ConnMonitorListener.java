@@ -26,10 +26,15 @@ class ConnMonitorListener extends Thread {
         synchronized(ConnMonitorListener.class) {
             numSessions++;
         }
-        // Wait until earlier pending sessions have been picked up by listen()
-        while(numSessions > 1)
+        // Wait until earlier pending sessions have been picked up by listen(). A client that has
+        // not connected within 10 s gives up its place.
+        for(int i = 1; numSessions > 1; i++)
             try {
                 sleep(200L);
+                if(i % 50 == 0)
+                    synchronized(ConnMonitorListener.class) {
+                        numSessions--;
+                    }
             } catch(Exception ex) {
                 break;
             }

@@ -1,6 +1,7 @@
 package jobs.session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,10 +20,12 @@ import jobs.Program;
 import jobs.Ui;
 import vrts.gui.dialogs.VScrollableErrorDialog;
 import vrts.gui.util.VAction;
+import vrts.remote.ConnMonitor;
 import vrts.remote.vm.VolumeProps;
 import vrts.vxfw.security.VxSecureSocketFactory;
 import vrts.vxfw.services.tables.VxTableChanges;
 import vrts.vxfw.util.VxClient;
+import vrts.vxfw.util.VxSessionId;
 import vrts.vxfw.widgets.VxExplorer;
 import vrts.vxfw.widgets.VxSessionInitDialog;
 
@@ -95,5 +98,19 @@ public class LoginTest {
                     return true;
             return false;
         }));
+    }
+
+    /** A client that registers with the server's connection monitor and never connects holds up no later session. */
+    @Test
+    public void d_aClientThatNeverConnectsHoldsUpNoLaterOne() throws Exception {
+        ConnMonitor monitor = VxClient.getSession().vmServer.getConnectionMonitor();
+        monitor.setSession(new VxSessionId("localhost", "lost", 0, -1));
+        Thread later = new Thread(() -> {
+            try { monitor.setSession(new VxSessionId("localhost", "later", 0, -2)); } catch (Exception e) { }
+        });
+        later.setDaemon(true);
+        later.start();
+        later.join(30000);
+        assertFalse("the later session waits for ever", later.isAlive());
     }
 }
