@@ -1,9 +1,11 @@
 package jobs.advfs;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Cursor;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.BeforeClass;
@@ -59,8 +61,27 @@ public class DomainJobsTest {
         }
     }
 
+    /** The names of the rows that the server adds to one of a domain's tables (its Filesets or Volumes node). */
+    static class Added extends VxTableObserverImpl {
+        final Set<String> names = ConcurrentHashMap.newKeySet();
+
+        Added(String domain, String node) throws Exception {
+            VxTableChanges nodes = Program.start().services.advfsService.getDomainExplorerTable(domain).getRows();
+            for (int i = 0; i < nodes.addedSize(); i++)
+                if (node.equals(nodes.getAdded(i).getName()))
+                    setTable((VxRemoteTable) nodes.getAdded(i).getObject());
+            observeChanges(Program.start().getId());
+        }
+
+        public void update(VxRemoteTable t, VxTableChanges c) {
+            for (int i = 0; i < c.addedSize(); i++)
+                names.add(c.getAdded(i).getName());
+        }
+    }
+
     @Test
     public void a_newDomainWithAFilesetMountedAtBoot() throws Exception {
+        Added dom1 = new Added("dom1", "Filesets");
         Ui.pick(Ui.treePopup("AdvFS Domains"), "New Domain...");
         NewDomainDlg d = Ui.window(NewDomainDlg.class);
         Ui.type(d, 0, "dom2");
@@ -74,10 +95,12 @@ public class DomainJobsTest {
         Ui.node("AdvFS Domains", "dom2", "Filesets");
         assertTrue(Ui.rowBecomes("fs2", FilesetProps.class, f -> f.isMounted() && "/fs2".equals(f.getMountPoint())));
         assertTrue(Program.waitFor(() -> Ui.vfstab().lines().anyMatch(l -> l.matches("dom2#fs2\\s+/fs2\\s+advfs.*"))));
+        assertFalse("dom1 lists the fileset of dom2", dom1.names.contains("fs2"));
     }
 
     @Test
     public void b_addVolume() throws Exception {
+        Added dom1 = new Added("dom1", "Volumes");
         Ui.node("AdvFS Domains");
         Ui.pick(Ui.popup("dom2"), "Add volume...");
         AddVolDlg d = Ui.window(AddVolDlg.class);
@@ -86,6 +109,7 @@ public class DomainJobsTest {
         assertTrue(Ui.rowBecomes("dom2", DomainProps.class, p -> p.size == 409600 + 204800));
         Ui.node("AdvFS Domains", "dom2", "Volumes");
         assertTrue(Ui.row("/dev/vol/rootdg/mirvol") != null);
+        assertFalse("dom1 lists the volume of dom2", dom1.names.contains("/dev/vol/rootdg/mirvol"));
     }
 
     @Test

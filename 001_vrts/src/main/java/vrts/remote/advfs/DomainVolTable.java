@@ -44,7 +44,7 @@ public class DomainVolTable extends VxGenericTable implements Observer {
 
 	for (int i = 0; i < db.deleted.size(); i++) {
 	    Object o = db.deleted.elementAt(i);
-	    if (o instanceof DomainVolProps) {
+	    if (o instanceof DomainVolProps && domainName.equals(((DomainVolProps) o).domainName)) {
 		DomainVolProps prop = (DomainVolProps) o;
 		changes.deleteRow(prop.name);
 	    }
@@ -52,7 +52,7 @@ public class DomainVolTable extends VxGenericTable implements Observer {
 
 	for (int i = 0; i < db.added.size(); i++) {
 	    Object o = db.added.elementAt(i);
-	    if (o instanceof DomainVolProps) {
+	    if (o instanceof DomainVolProps && domainName.equals(((DomainVolProps) o).domainName)) {
 		DomainVolProps prop = (DomainVolProps) o;
 		changes.addRow(prop);
 	    }
@@ -60,7 +60,7 @@ public class DomainVolTable extends VxGenericTable implements Observer {
 
 	for (int i = 0; i < db.changed.size(); i++) {
 	    Object o = db.changed.elementAt(i);
-	    if (o instanceof DomainVolProps) {
+	    if (o instanceof DomainVolProps && domainName.equals(((DomainVolProps) o).domainName)) {
 		DomainVolProps prop = (DomainVolProps) o;
 		changes.changeRow(prop);
 	    }

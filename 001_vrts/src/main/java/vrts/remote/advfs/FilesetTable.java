@@ -44,7 +44,7 @@ public class FilesetTable extends VxGenericTable implements Observer {
 
 	for (int i = 0; i < db.deleted.size(); i++) {
 	    Object o = db.deleted.elementAt(i);
-	    if (o instanceof FilesetProps) {
+	    if (o instanceof FilesetProps && domainName.equals(((FilesetProps) o).domainName)) {
 		FilesetProps prop = (FilesetProps) o;
 		changes.deleteRow(prop.name);
 	    }
@@ -52,7 +52,7 @@ public class FilesetTable extends VxGenericTable implements Observer {
 
 	for (int i = 0; i < db.added.size(); i++) {
 	    Object o = db.added.elementAt(i);
-	    if (o instanceof FilesetProps) {
+	    if (o instanceof FilesetProps && domainName.equals(((FilesetProps) o).domainName)) {
 		FilesetProps prop = (FilesetProps) o;
 		changes.addRow(prop);
 	    }
@@ -60,7 +60,7 @@ public class FilesetTable extends VxGenericTable implements Observer {
 
 	for (int i = 0; i < db.changed.size(); i++) {
 	    Object o = db.changed.elementAt(i);
-	    if (o instanceof FilesetProps) {
+	    if (o instanceof FilesetProps && domainName.equals(((FilesetProps) o).domainName)) {
 		FilesetProps prop = (FilesetProps) o;
 		changes.changeRow(prop);
 	    }
