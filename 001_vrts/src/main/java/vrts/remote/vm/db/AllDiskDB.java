@@ -402,7 +402,7 @@ extends Observable {
 	synchronized (vxvmdb) {
 	    initChangeVectors();
 	    VxvmDAId daid = vxvmdb.findDiskAccess(lda);
-	    // Unknown disks and null props return without notifying observers.
+	    // Unknown disks and null access-side props return without notifying observers.
 	    if (daid == null)
 		return;
 	    VxvmObjectId dmid = VxvmLib.getDiskMediaId(daid);
@@ -423,15 +423,14 @@ extends Observable {
 		addedDAProps.addElement(dp);
 		allDAProps.put((Object)daid, (Object) dp); 
 	    }
-	    // The same disk is queried again with false to get its DM-side props.
+	    // The same disk is queried again with false to get its DM-side props, which a disk outside
+	    // any group may lack.
 	    dp = vxvmdb.vxvmlib.getDiskProps(false, daid, diskgroup, dmid);
-	    if (dp == null)
-		return;
-	    if (allDMProps.containsKey((Object)dmid)) {
+	    if (dp != null && allDMProps.containsKey((Object)dmid)) {
 		changedDMProps.addElement(dp);
 		allDMProps.put((Object)dmid, (Object)dp);
 	    }
-	    else {
+	    else if (dp != null) {
 		addedDMProps.addElement(dp);
 		allDMProps.put((Object)dmid, (Object)dp);
 	    }
