@@ -119,9 +119,9 @@ public class MainFrame extends VxSelectedMenuFrame  implements Observer,
     }
 
     /**
-     * Rebuilds a pooled frame the same way as buildMainFrame, except that initMenus is not run.
-     * Instead, the existing view menu is pointed at the new MainForm as the last step, once that
-     * form exists.
+     * Rebuilds a pooled frame the same way as buildMainFrame. The menus of its earlier use hold
+     * the selection that dispose finalized, so they are removed and initMenus runs again as the
+     * last step, once the new MainForm exists.
      */
     private static void buildExistingMainFrame(MainFrame mf,
 	VxClientSession session,
@@ -166,7 +166,14 @@ public class MainFrame extends VxSelectedMenuFrame  implements Observer,
         // mainWindowSize preference above.
         mf.setSize(mf.getPreferredSize());
 
-        mf.view_menu.setMainForm(mf.mForm);
+        mf.removeMenu(mf.console_menu);
+        mf.removeMenu(mf.view_menu);
+        mf.removeMenu(mf.window_menu);
+        mf.removeMenu(mf.selected_menu);
+        if (mf.debug_menu != null)
+            mf.removeMenu(mf.debug_menu);
+        mf.removeMenu(mf.help_menu);
+        mf.initMenus();
     }
 
     /**

@@ -32,6 +32,7 @@ import vrts.gui.widgets.VBaseMultiLineLabel;
 import vrts.vm.MainFrame;
 import vrts.vm.client.mw.VMAboutDialog;
 import vrts.vm.client.mw.VMSupportDialog;
+import vrts.vm.propsheets.DGDialog;
 import vrts.vm.propsheets.VolumeDialog;
 import vrts.vm.tools.VMObjectSearch;
 import vrts.vm.view.GeneralPanel;
@@ -39,6 +40,7 @@ import vrts.vm.view.VMPreferenceDialog;
 import vrts.vm.widgets.VmStatusArea;
 import vrts.vxfw.util.VxClient;
 import vrts.vxfw.util.VxClientSession;
+import vrts.vxfw.util.VxTreeRowData;
 import vrts.vxfw.widgets.VxExplorerGrid;
 import vrts.vxfw.widgets.VxExplorerTree;
 
@@ -134,7 +136,25 @@ public class WindowTest {
         Ui.waitFor("no window from the toolbar", () -> mainFrames().size() == 2);
         MainFrame again = mainFrames().get(0) == first ? mainFrames().get(1) : mainFrames().get(0);
         assertSame("the closed window is not reused", second, again);
-        Ui.waitFor("the window shows no tree", () -> Ui.all(again, VxExplorerTree.class).get(0).getLastRowNumber() > 5);
+        VxExplorerTree tree = Ui.all(again, VxExplorerTree.class).get(0);
+        Ui.waitFor("the window shows no tree", () -> tree.getLastRowNumber() > 5);
+        // its menus follow its own selection: Console > Properties shows the sheet of its node
+        int[] rootdg = {-1};
+        Ui.waitFor("no rootdg node", () -> Ui.edt(() -> {
+            for (int r = 0; r < tree.getNumRows(); r++) {
+                VxTreeRowData d = (VxTreeRowData) tree.getRowData(r);
+                if (d != null && "Disk Groups".equals(d.getProperties().getName()) && !d.getExpanded())
+                    tree.expandRow(r);
+                if (d != null && "rootdg".equals(d.getProperties().getName()))
+                    rootdg[0] = r;
+            }
+            return rootdg[0] >= 0;
+        }));
+        Ui.clickTreeRow(again.getVxExplorer(), rootdg[0]);
+        Ui.choose(again, "Console", "Properties...");
+        DGDialog sheet = Ui.window(DGDialog.class);
+        assertNotNull("no properties", sheet);
+        Ui.onEvents(() -> sheet.dispose());
         Ui.choose(again, "Console", "Close");
         Ui.waitFor("the window stays", () -> mainFrames().size() == 1);
     }
