@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -13,9 +17,11 @@ import org.junit.runners.MethodSorters;
 import jobs.Program;
 import jobs.Ui;
 import vrts.gui.dialogs.VYesNoDialog;
+import vrts.gui.util.VUpdateLock;
 import vrts.remote.vm.DiskProps;
 import vrts.remote.vm.VolumeProps;
 import vrts.vm.disktasks.AddDiskDialog;
+import vrts.vm.disktasks.EvacTgtDiskDialog;
 import vrts.vm.disktasks.EvacuateDiskDialog;
 import vrts.vm.disktasks.MirrorDiskDialog;
 import vrts.vm.disktasks.OfflineDiskDialog;
@@ -25,6 +31,9 @@ import vrts.vm.disktasks.RenameDiskDialog;
 import vrts.vm.disktasks.ScanDiskQuestion;
 import vrts.vm.propsheets.DiskDialog;
 import vrts.vxfw.services.task.VxTaskProps;
+import vrts.vxfw.util.VxTreeRowData;
+import vrts.vxfw.widgets.VxExplorerGrid;
+import vrts.vxfw.widgets.VxHierTree;
 
 /**
  * The disk jobs, each started where a user starts it (the Disks grid's popup menu, the popups of
@@ -116,6 +125,24 @@ public class DiskJobsTest {
         Ui.node("Disks");
         Ui.pick(Ui.popup("dsk5"), "Remove...");
         RemoveDiskDialog d = Ui.window(RemoveDiskDialog.class);
+        // Evacuate is checked for a disk in use: the target disks offered are the other disks of its group
+        Ui.press(d, "Target Disks...");
+        EvacTgtDiskDialog t = Ui.window(EvacTgtDiskDialog.class);
+        VxHierTree groups = Ui.all(t, VxHierTree.class).get(0);
+        VxExplorerGrid disks = Ui.all(t, VxExplorerGrid.class).get(0);
+        Ui.waitFor("no disk group", () -> Ui.edt(() -> groups.getNumRows() > 1));
+        Ui.onEvents(() -> {
+            synchronized (VUpdateLock.getVUpdateLock()) {
+                groups.selectRow(1, true);
+            }
+        });
+        Ui.waitFor("not the other disks of datadg", () -> Ui.edt(() -> {
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < disks.getNumRows(); i++)
+                names.add(((VxTreeRowData) disks.getRowData(i)).getProperties().getName());
+            return names.equals(Arrays.asList("data01", "datadg01"));
+        }));
+        Ui.close(t, "Cancel");
         Ui.check(d, "Return to Free Disk State", true);
         Ui.press(d, "Ok");
         assertTrue(Ui.rowBecomes("dsk5", DiskProps.class, p -> p.dgname == null && p.isUnitialized()));

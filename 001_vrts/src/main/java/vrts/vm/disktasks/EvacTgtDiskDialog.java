@@ -21,21 +21,21 @@ public class EvacTgtDiskDialog extends VxDialog {
      * 
      * @param frame
      *            frame.
-     * @param srcDgName
+     * @param srcDisk
+     *            Disk media name of the source disk being evacuated.
+     * @param srcDiskGroup
      *            Name of the source disk's disk group.
-     * @param srcDiskName
-     *            Name of the source disk being evacuated.
-     * @param srcDiskDaName
-     *            Disk access name of the source disk being evacuated.
-     * @param srcDroppedSdInfo
-     *            List of source dropped subdisk info.
+     * @param srcDiskVolSize
+     *            Space in use on the source disk, as a decimal string.
+     * @param tgtDisks
+     *            Receives the names of the chosen target disks.
      */
-    public EvacTgtDiskDialog(VFrame frame, String srcDgName,
-            String srcDiskName, String srcDiskDaName, Vector srcDroppedSdInfo) {
+    public EvacTgtDiskDialog(VFrame frame, String srcDisk,
+            String srcDiskGroup, String srcDiskVolSize, Vector tgtDisks) {
         super(frame, "Evacuate Disk: Target Disks Selection", true, false);
         setTitle(resource.getText("Evacuate Disk: Target Disks Selection"));
-        buildEvacTgtDiskDialog(frame, srcDgName, srcDiskName, srcDiskDaName,
-                srcDroppedSdInfo,
+        buildEvacTgtDiskDialog(frame, srcDisk, srcDiskGroup, srcDiskVolSize,
+                tgtDisks,
                 resource.getText("Total Space being Evacuated: "),
                 resource.getText("Select one or more target disks to evacuate"));
     }
@@ -45,32 +45,32 @@ public class EvacTgtDiskDialog extends VxDialog {
      * 
      * @param frame
      *            frame.
-     * @param srcDgName
+     * @param srcDisk
+     *            Disk media name of the source disk being evacuated.
+     * @param srcDiskGroup
      *            Name of the source disk's disk group.
-     * @param srcDiskName
-     *            Name of the source disk being evacuated.
-     * @param srcDiskDaName
-     *            Disk access name of the source disk being evacuated.
-     * @param srcDroppedSdInfo
-     *            List of source dropped subdisk info.
+     * @param srcDiskVolSize
+     *            Space in use on the source disk, as a decimal string.
+     * @param tgtDisks
+     *            Receives the names of the chosen target disks.
      */
-    public EvacTgtDiskDialog(VFrame frame, String srcDgName,
-            String srcDiskName, String srcDiskDaName, Vector srcDroppedSdInfo,
+    public EvacTgtDiskDialog(VFrame frame, String srcDisk,
+            String srcDiskGroup, String srcDiskVolSize, Vector tgtDisks,
             String titleStr, String dialogTxt1Str, String dialogTxt2Str) {
         // dialogTxt1Str and dialogTxt2Str replace the two default texts used by the shorter
         // constructor.
         super(frame, titleStr, true, false);
         setTitle(titleStr);
 
-        buildEvacTgtDiskDialog(frame, srcDgName, srcDiskName, srcDiskDaName,
-                srcDroppedSdInfo, dialogTxt1Str, dialogTxt2Str);
+        buildEvacTgtDiskDialog(frame, srcDisk, srcDiskGroup, srcDiskVolSize,
+                tgtDisks, dialogTxt1Str, dialogTxt2Str);
     }
 
-    private void buildEvacTgtDiskDialog(VFrame frame, String srcDgName,
-            String srcDiskName, String srcDiskDaName, Vector srcDroppedSdInfo,
+    private void buildEvacTgtDiskDialog(VFrame frame, String srcDisk,
+            String srcDiskGroup, String srcDiskVolSize, Vector tgtDisks,
             String dialogTxt1Str, String dialogTxt2Str) {
-        m_acp = new EvacTgtDiskDialogCP(this, srcDgName, srcDiskName,
-                srcDiskDaName, srcDroppedSdInfo, dialogTxt1Str, dialogTxt2Str);
+        m_acp = new EvacTgtDiskDialogCP(this, srcDisk, srcDiskGroup,
+                srcDiskVolSize, tgtDisks, dialogTxt1Str, dialogTxt2Str);
         // Uses different action-panel options from AddDiskDialog, with the third and fifth flags
         // off.
         m_ap = new VActionPanel(true, false, false, true, false);

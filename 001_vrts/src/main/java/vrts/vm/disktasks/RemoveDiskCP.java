@@ -540,7 +540,7 @@ implements ItemListener, ActionListener, Observer
               // 1536, passed as a string.
               Long usedbdisks = new Long(diskProperties.publen - diskProperties.unallocated);
 
-              String list = diskProperties.getDAname();
+              String list = diskProperties.getDMname();
               // Each press starts an empty Vector, dropping targets chosen earlier.
               m_evacDisks = new Vector();
               EvacTgtDiskDialog ev = new EvacTgtDiskDialog(VGuiUtil.getVFrameParent(this), list, diskProperties.dgname, usedbdisks.toString(), m_evacDisks);
