@@ -229,7 +229,7 @@ class MountDContentPanel extends VxContentPanel implements ItemListener
 
 	    if (vxldlog.getState() == true && readOnlyBool == false)
 	    {
-		options.append(options.length() > 0 ? "," : "").append("vxldlog=");
+		options.append(options.length() > 0 ? "," : "").append("vxldlog");
 	    }
 	}
 	String text = extras.getText().trim();
