@@ -119,8 +119,8 @@ public class VxPropsSelection extends Observable {
 
     }
         
-    /** Removes the items at the indexes 0 to the size of
-     *  theIndexVector minus one.
+    /** Removes the items at the indexes that theIndexVector holds in
+     *  ascending order, the last first so that the others keep their place.
     */
     public synchronized void removeSelection(IntegerVector theIndexVector) 
     {
@@ -130,9 +130,9 @@ public class VxPropsSelection extends Observable {
             return;
         }
         size = theIndexVector.size();
-        for (i=0; i < size; i++) 
+        for (i=size-1; i >= 0; i--) 
         {
-            removeSelection(i);
+            removeSelection(theIndexVector.elementAtAsInt(i));
         }
         
     }
