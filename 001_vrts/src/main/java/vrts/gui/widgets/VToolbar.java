@@ -2,6 +2,7 @@ package vrts.gui.widgets;
 
 import javax.swing.Action;
 import javax.swing.BoxLayout;
+import javax.swing.JButton;
 import javax.swing.JToolBar;
 
 import java.awt.Dimension;
@@ -9,6 +10,8 @@ import java.awt.Image;
 import java.awt.Insets;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.Vector;
 
 import vrts.gui.util.VAbstractAction;
@@ -135,6 +138,19 @@ public class VToolbar extends JToolBar implements MouseListener, VComponent, VCl
 		return vt;
 
     }
+
+	/**
+	 * The listener that addButton gives an action: it enables and disables the button with the
+	 * action. JToolBar's own gives none.
+	 */
+	protected PropertyChangeListener createActionChangeListener(final JButton b) {
+		return new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent e) {
+				if ("enabled".equals(e.getPropertyName()))
+					b.setEnabled(((Boolean) e.getNewValue()).booleanValue());
+			}
+		};
+	}
 
 	/**
 		Set the display mode of all the buttons in this toolbar
