@@ -74,8 +74,6 @@ public final class GraphicsUtil {
     */
     public static Dimension getStringSize(Component c, Font f, String s) {
 
-        // The multi-line branch below measures with the component's own font, not f; only
-        // single-line text uses f.
         if (s == null || s.equals("") || c == null) return new Dimension(0, 0);
         if (f == null) return new Dimension(0, 0);
         FontMetrics fm = c.getFontMetrics(f);
@@ -84,7 +82,10 @@ public final class GraphicsUtil {
 
 
         if (msgVector.size() > 1) {
-            return getStringVectorSize(c, msgVector);
+            int w = 0;
+            for (int i = 0; i < msgVector.size(); i++)
+                w = Math.max(w, fm.stringWidth(msgVector.elementAt(i)));
+            return new Dimension(w, fm.getHeight() * msgVector.size());
         }
 
         return new Dimension(fm.stringWidth(s), fm.getHeight());
