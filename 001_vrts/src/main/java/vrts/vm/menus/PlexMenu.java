@@ -141,10 +141,8 @@ public class PlexMenu extends VxObjectMenu{
 		disable_mirror.setEnabled(false);
 		repair_mirror.setEnabled(false);
 		allowed = true;
-		// The first plex that has a type other than 3, 4 or 6, or is not top level, decides the
-		// result and stops the loop. Top-level plexes before it only keep the result false, and
-		// null entries are skipped. For example, a top-level type 3 followed by a non-top-level
-		// type 6 enables Remove Mirror.
+		// As for one plex, every plex must have type 3, 4 or 6 and not be top level; the first
+		// that fails disables Remove Mirror. Null entries are skipped.
 		for( int i=0 ; i< numsel; i++) {
 			VxPropsGuiObject p=sel.getPropertyAt(i);
                 	if( p == null) { continue; }
@@ -153,11 +151,9 @@ public class PlexMenu extends VxObjectMenu{
 				allowed = false; 
 				break;
 			};
-			if(!props.toplevel) {
-				allowed = true;
-				break;
-			} else {
+			if(props.toplevel) {
 				allowed = false;
+				break;
 			}
 		}
 		remove_mirror.setEnabled(allowed);
