@@ -1,8 +1,10 @@
 package jobs.volume;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
+import java.lang.reflect.Field;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -30,7 +32,10 @@ import vrts.vm.voltasks.VolSnapshotDialog;
 import vrts.vxfw.services.tables.VxTableChanges;
 import vrts.vxfw.util.VxClientSession;
 import vrts.vxfw.util.VxPropsGuiObject;
+import vrts.vxfw.util.VxSelection;
 import vrts.vxfw.util.VxTreeRowData;
+import vrts.vxfw.widgets.VxTableGrid;
+import vrts.vxfw.widgets.VxTableGridFrame;
 
 /**
  * The jobs of the Volume menu (and its popup) on the host's volumes, each started from the main
@@ -223,8 +228,23 @@ public class VolumeJobsTest {
 
     @Test
     public void p_remove() throws Exception {
+        // a copy of the Volumes table, with stripevol selected there, keeps that selection
+        Ui.toolbar("Table");
+        VxTableGridFrame copy = Ui.window(VxTableGridFrame.class);
+        VxTableGrid grid = Ui.all(copy, VxTableGrid.class).get(0);
+        pickRow(copy, "stripevol");
         Ui.selected("Remove", "vol01b");
         assertTrue(Ui.answer(VYesNoDialog.class, "Yes").indexOf("rootdg/vol01b") >= 0);
         assertTrue(Ui.rowGoes("vol01b"));
+        Ui.waitFor("the copy keeps vol01b", () -> Ui.edt(() -> {
+            for (int i = 0; i < grid.getNumRows(); i++)
+                if ("vol01b".equals(((VxPropsGuiObject) grid.getRowData(i)).getName()))
+                    return false;
+            return true;
+        }));
+        Field selection = VxTableGrid.class.getDeclaredField("selection");
+        selection.setAccessible(true);
+        assertEquals(1, ((VxSelection) selection.get(grid)).getNumSelected());
+        Ui.onEvents(copy::dispose);
     }
 }

@@ -639,10 +639,10 @@ public class VxTableGrid extends VGrid implements KeyListener, VxSessionClient, 
             }
 	    if (myProps.equals(deleted)) {
 	      deleteRow(x);
+	      // check if used by selection and remove accordingly
+	      if ((selection != null) && selection.isSelected(x))
+	        selection.removeSelection(x, true);
 	    }
-	    // check if used by selection and remove accordingly
-	    if ((selection != null) && selection.isSelected(x))
-	      selection.removeSelection(x, true);
 	}
       }
     }
