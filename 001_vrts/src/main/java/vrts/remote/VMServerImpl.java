@@ -602,9 +602,9 @@ public class VMServerImpl extends UnicastRemoteObject implements VMServer {
 
 		sb.append(VxServerUtil.mkCmd("vxedit"));
 		sb.append(" set \"");
-		sb.append(escapeQuoted(fieldName));
+		sb.append(VxServerUtil.escapeQuoted(fieldName));
 		sb.append("=");
-		sb.append(escapeQuoted(value));
+		sb.append(VxServerUtil.escapeQuoted(value));
 		sb.append("\" ");
 		sb.append(dg.getName());
 	    } else {
@@ -617,9 +617,9 @@ public class VMServerImpl extends UnicastRemoteObject implements VMServer {
 
 		sb.append(VxServerUtil.mkCmd("vxedit", dgname));
 		sb.append(" set \"");
-		sb.append(escapeQuoted(fieldName));
+		sb.append(VxServerUtil.escapeQuoted(fieldName));
 		sb.append("=");
-		sb.append(escapeQuoted(value));
+		sb.append(VxServerUtil.escapeQuoted(value));
 		sb.append("\" ");
 		sb.append(vxvmname);
 	    }
@@ -628,18 +628,6 @@ public class VMServerImpl extends UnicastRemoteObject implements VMServer {
 	} catch(Exception ex) {
 	    VxServerUtil.reportException(ex);
 	}
-    }
-
-    private static String escapeQuoted(String s) {
-	if(s == null) return "";
-	StringBuffer out = new StringBuffer(s.length());
-	for(int i = 0; i < s.length(); i++) {
-	    char c = s.charAt(i);
-	    if(c == '\\' || c == '"' || c == '$' || c == '`')
-		out.append('\\');
-	    out.append(c);
-	}
-	return out.toString();
     }
 
     public void rescanDisks(VxUserId uid) throws VException {

@@ -101,13 +101,13 @@ snapshot(String mntpoint,
 	cmd.append(" ");
 	cmd.append(ssize);
 	if (aclst != null && aclst.length() > 0) {
-	    cmd.append(" alloc=").append(VxServerUtil.quote(aclst));
+	    cmd.append(" alloc=\"").append(VxServerUtil.escapeQuoted(aclst)).append("\"");
 	}
 	if (asel != null && asel.length() > 0) {
-	    cmd.append(" alloc=").append(VxServerUtil.quote(asel));
+	    cmd.append(" alloc=\"").append(VxServerUtil.escapeQuoted(asel)).append("\"");
 	}
 	if (msel != null && msel.length() > 0) {
-	    cmd.append(" mirror=").append(VxServerUtil.quote(msel));
+	    cmd.append(" mirror=\"").append(VxServerUtil.escapeQuoted(msel)).append("\"");
 	}
 	ocmd[0] = cmd.toString();
 
@@ -178,7 +178,7 @@ resize(String asz, String aclst,
 	cmd.append(" ");
 	cmd.append(asz);
 	if (aclst != null && aclst.length() > 0) {
-	    cmd.append(" alloc=").append(VxServerUtil.quote(aclst));
+	    cmd.append(" alloc=\"").append(VxServerUtil.escapeQuoted(aclst)).append("\"");
 	}
 	task.execute(cmd.toString());
 
@@ -312,7 +312,7 @@ getMkfsCommand(String path, VxUserId who)
 	VxServerOS osobj = VxServer.getVxServer().os;
 	String cmd;
 	// vxfs gets mkfs command with -m option
-	cmd = osobj.mkfsCmd + " -m " + VxServerUtil.quote(path);
+	cmd = osobj.mkfsCmd + " -m \"" + VxServerUtil.escapeQuoted(path) + "\"";
 
 	VxCmdOut out = null;
 	try {

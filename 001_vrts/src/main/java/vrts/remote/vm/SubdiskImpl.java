@@ -471,7 +471,7 @@ public class SubdiskImpl extends UnicastRemoteObject implements Subdisk {
 		}
 	    }
 	    StringBuffer cmd = VxServerUtil.mkCmd("vxsd", diskgroup.getName()); 
-	    cmd.append(" join ").append(vxsd).append(" ").append(VxServerUtil.quote(newsubdiskname));
+	    cmd.append(" join ").append(vxsd).append(" \"").append(VxServerUtil.escapeQuoted(newsubdiskname)).append("\"");
 	    new VxTaskThread("Join Subdisks", userid, cmd.toString());
 	} catch (Exception e) {
 	    VxServerUtil.reportException(e);

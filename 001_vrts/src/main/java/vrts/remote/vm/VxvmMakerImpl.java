@@ -202,10 +202,11 @@ public String mapVolLun(String volumeName, String wwn)
 throws VException
 {
 	StringBuffer cmd = VxServerUtil.mkCmd("vxlun");
-	cmd.append(" map ");
-	cmd.append(VxServerUtil.quote(volumeName));
-	cmd.append(" ");
-	cmd.append(VxServerUtil.quote(wwn));
+	cmd.append(" map \"");
+	cmd.append(VxServerUtil.escapeQuoted(volumeName));
+	cmd.append("\" \"");
+	cmd.append(VxServerUtil.escapeQuoted(wwn));
+	cmd.append("\"");
 	VxCmdOut ret = VxExec.execOutput(cmd.toString());
 	return ret.output;
 }
@@ -214,8 +215,9 @@ public void setWWN(String wwn)
 throws VException
 {
 	StringBuffer cmd = VxServerUtil.mkCmd("vxlun");
-	cmd.append(" setwwn ");
-	cmd.append(VxServerUtil.quote(wwn));
+	cmd.append(" setwwn \"");
+	cmd.append(VxServerUtil.escapeQuoted(wwn));
+	cmd.append("\"");
 	VxExec.execOutput(cmd.toString());
 }
 

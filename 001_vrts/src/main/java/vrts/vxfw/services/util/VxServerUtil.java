@@ -69,11 +69,19 @@ public final class VxServerUtil
     }
 
     /**
-     * The text as one word of a command line, whatever it holds: in single quotes, each single
-     * quote in it written '\''.
+     * The text for the inside of a double-quoted word of a command line: \\, ", $ and ` each get
+     * a backslash before them; null gives "".
      */
-    public static String quote(String s) {
-        return "'" + s.replace("'", "'\\''") + "'";
+    public static String escapeQuoted(String s) {
+        if (s == null) return "";
+        StringBuffer out = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\\' || c == '"' || c == '$' || c == '`')
+                out.append('\\');
+            out.append(c);
+        }
+        return out.toString();
     }
 
     /**
