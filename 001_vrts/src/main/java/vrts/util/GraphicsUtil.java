@@ -33,7 +33,10 @@ public final class GraphicsUtil {
      */
     public static Dimension getStringVectorSize(Component c,
     StringVector msgVector) {
-        FontMetrics fm = c.getFontMetrics(c.getFont());
+        return getStringVectorSize(c.getFontMetrics(c.getFont()), msgVector);
+    }
+    private static Dimension getStringVectorSize(FontMetrics fm,
+    StringVector msgVector) {
         int w = -1;
         int h = 0;
         int lineHeight = fm.getHeight();
@@ -82,10 +85,7 @@ public final class GraphicsUtil {
 
 
         if (msgVector.size() > 1) {
-            int w = 0;
-            for (int i = 0; i < msgVector.size(); i++)
-                w = Math.max(w, fm.stringWidth(msgVector.elementAt(i)));
-            return new Dimension(w, fm.getHeight() * msgVector.size());
+            return getStringVectorSize(fm, msgVector);
         }
 
         return new Dimension(fm.stringWidth(s), fm.getHeight());
