@@ -206,8 +206,10 @@ extends Observable {
 	    }
 	    DiskProps dp = vxvmdb.vxvmlib.getDiskProps(true, daid, 
 						       diskgroup, dmid);
-	    addedDAProps.addElement(dp);
-	    allDAProps.put((Object)daid, (Object)dp); 
+	    if (dp != null) {
+		addedDAProps.addElement(dp);
+		allDAProps.put((Object)daid, (Object)dp); 
+	    }
 	    datable.put((Object)daid, (Object)daid);
 	}
 
@@ -235,8 +237,10 @@ extends Observable {
 	    }
 	    DiskProps dp = vxvmdb.vxvmlib.getDiskProps(true, daid, 
 						       diskgroup, dmid);
-	    changedDAProps.addElement(dp); 
-	    allDAProps.put((Object)daid, (Object) dp); 
+	    if (dp != null) {
+		changedDAProps.addElement(dp); 
+		allDAProps.put((Object)daid, (Object) dp); 
+	    }
 	    datable.put((Object)daid, (Object)daid);
 	}
 
@@ -251,8 +255,10 @@ extends Observable {
 		    if (daid != null) {
 			DiskProps dp = vxvmdb.vxvmlib.getDiskProps(true, daid, 
 							        dg, dmid);
-			changedDAProps.addElement(dp);
-			allDAProps.put((Object) daid, (Object)dp);
+			if (dp != null) {
+			    changedDAProps.addElement(dp);
+			    allDAProps.put((Object) daid, (Object)dp);
+			}
 			datable.put((Object)daid, (Object)daid);
 		    }
 		}
@@ -284,8 +290,10 @@ extends Observable {
 		    }
 		    DiskProps dp = vxvmdb.vxvmlib.getDiskProps(true, lda, 
 							       diskgroup, dmid);
-		    changedDAProps.addElement(dp); 
-		    allDAProps.put((Object)lda, (Object) dp); 
+		    if (dp != null) {
+			changedDAProps.addElement(dp); 
+			allDAProps.put((Object)lda, (Object) dp); 
+		    }
 		    datable.put((Object)lda, (Object)lda);
 		}
 	    }
@@ -309,8 +317,10 @@ extends Observable {
 		DiskProps dmp = vxvmdb.vxvmlib.getDiskProps(false, 
 							    vxvmdb.findDiskAccess(dm),
 							    dg, dm);
-		allDMProps.put((Object)dm, (Object)dmp);
-		addedDMProps.addElement(dmp);
+		if (dmp != null) {
+		    allDMProps.put((Object)dm, (Object)dmp);
+		    addedDMProps.addElement(dmp);
+		}
 		dmtable.put((Object)dm, (Object)dm);
 	    }
 	}
@@ -329,8 +339,10 @@ extends Observable {
 			DiskProps dmp = vxvmdb.vxvmlib.
 			    getDiskProps(false, vxvmdb.findDiskAccess(dm),
 					 vxvmdbdg, dm);
-			allDMProps.put((Object)dm, (Object)dmp);
-			changedDMProps.addElement(dmp);
+			if (dmp != null) {
+			    allDMProps.put((Object)dm, (Object)dmp);
+			    changedDMProps.addElement(dmp);
+			}
 			dmtable.put((Object)dm, (Object)dm);
 		    }
 		}
@@ -338,8 +350,10 @@ extends Observable {
 		    DiskProps dmp = vxvmdb.vxvmlib.
 			getDiskProps(false, vxvmdb.findDiskAccess(dm),
 				     vxvmdbdg, dm);
-		    allDMProps.put((Object)dm, (Object)dmp);
-		    addedDMProps.addElement(dmp);
+		    if (dmp != null) {
+			allDMProps.put((Object)dm, (Object)dmp);
+			addedDMProps.addElement(dmp);
+		    }
 		    dmtable.put((Object)dm, (Object)dm);
 		}
 	    }
@@ -371,6 +385,9 @@ extends Observable {
 	 */
 	if (vxvmdb.dmpalertupdated) {
 	    Vector dmpalertchanges = VxvmLib.dmpalertChanges();
+	    // This is the last step, so returning here only skips the alert refresh.
+	    if (dmpalertchanges == null)
+		return;
 	    for (int i = 0; i < dmpalertchanges.size(); i++) {
 		VxvmDAId lda = (VxvmDAId)dmpalertchanges.elementAt(i);
 		VxvmObjectId dm = VxvmLib.getDiskMediaId(lda);
@@ -384,8 +401,10 @@ extends Observable {
 		    DiskProps dmp = vxvmdb.vxvmlib.
 			getDiskProps(false, vxvmdb.findDiskAccess(dm),
 				     dg, dm);
-		    allDMProps.put((Object)dm, (Object)dmp);
-		    changedDMProps.addElement(dmp);
+		    if (dmp != null) {
+			allDMProps.put((Object)dm, (Object)dmp);
+			changedDMProps.addElement(dmp);
+		    }
 		    dmtable.put((Object)dm, (Object)dm);
 		}
 	    }
