@@ -101,7 +101,7 @@ public abstract class VxSelector extends VSelector
 	selection.setSelection(initialSelection);
 
 	// Only one of hierarchy and sFilter is set, depending on the constructor. initSelection uses
-	// sFilter whenever hierarchy is null.
+	// sFilter, if set, whenever hierarchy is null.
 	this.hierarchy = hierarchy;
     }
 
@@ -211,7 +211,7 @@ public abstract class VxSelector extends VSelector
 		for (int i = nsel - 1; i >= 0; i--)
 		{
 	    		VxPropsGuiObject o = initialSelection.getPropertyAt(i);
-			if (!(sFilter.selectNode(o)))
+			if (sFilter != null && !(sFilter.selectNode(o)))
 			    initialSelection.removeSelection((initialSelection.getSelectionAt(i)), false);
 		}
         	if(initialSelection.getNumSelected() <= 0)
