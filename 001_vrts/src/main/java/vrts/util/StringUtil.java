@@ -631,8 +631,8 @@ public final class StringUtil {
 	// strip the trailing file separator
 	int newlen = buf.length();
 	// buf holds at least the separator found above, so newlen is at least 1 here. A trailing
-	// separator is dropped: "a/b/" becomes "a/b".
-	if (buf.charAt(newlen - 1) == sep)
+	// separator is dropped: "a/b/" becomes "a/b"; the root "/" is kept.
+	if (newlen > 1 && buf.charAt(newlen - 1) == sep)
 	    buf.setLength(newlen - 1);
 
 	return buf.toString();
