@@ -9,7 +9,7 @@ import vrts.vxfw.util.VxSessionId;
 
 class ConnMonitorConnection extends Thread {
     ConnMonitorListener cml;
-    VxSessionId sessionId;
+    volatile VxSessionId sessionId;
     Socket s;
     DataInputStream in;
 
@@ -35,7 +35,7 @@ class ConnMonitorConnection extends Thread {
                 return;
             }
         }
-        // Blocks until the client closes its end of the socket
+        // Blocks until the client closes its end of the socket, or exitSession closes this end
         try {
             in.read();
         } catch(Exception ignored) { }

@@ -43,8 +43,12 @@ class ConnMonitorListener extends Thread {
     public void exitSession(VxSessionId vxsessionid) {
         ConnMonitorConnection connmonitorconnection = (ConnMonitorConnection)sessions.get(vxsessionid);
         removeSession(vxsessionid);
-        if(connmonitorconnection != null)
-            connmonitorconnection.stop();
+        if(connmonitorconnection != null) {
+            connmonitorconnection.sessionId = null;
+            try {
+                connmonitorconnection.s.close();
+            } catch(Exception ex) { }
+        }
     }
     public void removeSession(VxSessionId vxsessionid) {
         sessions.remove(vxsessionid);

@@ -18,6 +18,7 @@ import org.junit.runners.MethodSorters;
 import unnamed.Vmsa;
 import jobs.Program;
 import jobs.Ui;
+import vrts.gui.dialogs.VErrorDialog;
 import vrts.gui.dialogs.VScrollableErrorDialog;
 import vrts.gui.util.VAction;
 import vrts.remote.ConnMonitor;
@@ -112,5 +113,12 @@ public class LoginTest {
         later.start();
         later.join(30000);
         assertFalse("the later session waits for ever", later.isAlive());
+    }
+
+    /** A session that ends through the connection monitor: the server closes its watch connection, whose end the client sees. */
+    @Test
+    public void e_anExitThroughTheMonitorClosesTheWatchConnection() throws Exception {
+        VxClient.getSession().vmServer.getConnectionMonitor().exitSession(VxClient.getSession().id);
+        assertNotNull(Ui.window(VErrorDialog.class));
     }
 }
