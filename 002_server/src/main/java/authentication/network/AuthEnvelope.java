@@ -5,12 +5,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.security.GeneralSecurityException;
 import java.security.PrivateKey;
+import java.security.PublicKey;
 import java.security.Signature;
 
 /**
@@ -22,6 +24,10 @@ import java.security.Signature;
 
 public class AuthEnvelope
 {
+	private static final ObjectInputFilter REQUEST_CLASSES = ObjectInputFilter.Config.createFilter(
+		"authentication.network.ClientInfo;java.lang.String;java.util.Vector;java.lang.Object;"
+		+ "java.lang.Enum;java.security.KeyRep;java.security.KeyRep$Type;!*");
+
 	private ClientInfo clientInfo = null;
 	private byte[] data = null;
 	private byte[] signature = null;
@@ -44,6 +50,10 @@ public class AuthEnvelope
 
 		try {
 			ObjectInputStream is = new ObjectInputStream(new ByteArrayInputStream(data));
+			// Only what a request holds: the ClientInfo, Strings, Vectors and public keys.
+			is.setObjectInputFilter(info -> info.serialClass() != null
+				&& PublicKey.class.isAssignableFrom(info.serialClass())
+				? ObjectInputFilter.Status.ALLOWED : REQUEST_CLASSES.checkInput(info));
 			clientInfo = (ClientInfo) is.readObject();
 		}
 		catch (Exception e) {
